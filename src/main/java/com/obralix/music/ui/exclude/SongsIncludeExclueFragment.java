@@ -1,0 +1,254 @@
+package com.obralix.music.ui.exclude;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.obralix.music.AppConfig;
+import com.obralix.music.data.DataManager;
+import com.obralix.music.data.local.pref.PreferenceHelper;
+import com.obralix.music.data.models.Folder;
+import com.obralix.music.data.models.Song;
+import com.obralix.music.pservices.listener.SongChangeListener;
+import com.obralix.music.ui.base.BaseActivity;
+import com.obralix.music.ui.songs.SongAdapter;
+import com.obralix.music.ui.theme.ThemeManager;
+import com.obralix.music.ui.theme.ThemeStyle;
+import com.obralix.music.utils.AdsHelper;
+import com.obralix.music.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import teen.patti.music.player.paid.R;
+
+/**
+ * Dialog that lists the songs of one folder. It must be built with newInstance, because the folder
+ * comes only from the "folder" argument.
+ */
+public class SongsIncludeExclueFragment extends DialogFragment implements SongChangeListener {
+
+    @BindView(R.id.rv_songs) RecyclerView rvSongs;
+    @BindView(R.id.iv_no_data) ImageView ivSongNoSong;
+    @BindView(R.id.tv_no_data) TextView tvSongNoSong;
+    @BindView(R.id.ll_ads_container_empty) LinearLayout llAdsContainerEmptySong;
+    @BindView(R.id.tv_title_dialog_song_in_folder) TextView tvTitleDialogSongInFolder;
+    private ThemeStyle currentTheme;
+
+    private Context context;
+    private SongAdapter songAdapter;
+
+    private ArrayList<Song> songs = new ArrayList<>();
+    private Unbinder unbinder;
+
+    private Folder folder;
+
+    public static SongsIncludeExclueFragment newInstance(Folder folder) {
+        Bundle args = new Bundle();
+        // This key must match the getParcelable read in onCreateView.
+        args.putParcelable("folder", folder);
+
+        SongsIncludeExclueFragment fragment = new SongsIncludeExclueFragment();
+        fragment.a(1, 0);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        Dialog dialog = c();
+        if (dialog != null) {
+            // Full width, height sized to the list. The dialog can be null, hence the check.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_include_exclude_detail_songs, container, false);
+        unbinder = ButterKnife.bind(this, v);
+
+        ivSongNoSong.setImageResource(R.drawable.ic_no_song);
+        tvSongNoSong.setText(R.string.tab_song_no_song);
+
+        context = o();
+        // If the "folder" argument is missing, this is null and getName below fails.
+        folder = k().getParcelable("folder");
+
+        // For a folder named Rock this reads: <title text> 'Rock'. Selecting it lets a long title
+        // run as a marquee.
+        tvTitleDialogSongInFolder.setText(a(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        tvTitleDialogSongInFolder.setSelected(true);
+
+        applyTheme(v);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        // The adapter must exist before reloadSongs, because showSongs calls into it.
+        setupRecyclerView();
+        reloadSongs();
+    }
+
+    public void reloadSongs() {
+        showSongs(DataManager.getInstance().getRepository().getSongListInFolder(folder.getId(),
+                PreferenceHelper.getSongSortType(context), PreferenceHelper.getSongSortOrder(context)));
+    }
+
+    private void setupRecyclerView() {
+        // The adapter shares the songs list, so showSongs refills that list in place and never
+        // replaces it.
+        songAdapter = new SongAdapter(context, songs, null);
+        rvSongs.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        rvSongs.setAdapter(songAdapter);
+    }
+
+    @Override
+    public void B() {
+        if (o() instanceof BaseActivity) {
+            ((BaseActivity) o()).addSongChangeListener((SongChangeListener) this);
+            // Redraws because playback state may have changed while the listener was not
+            // registered.
+            refreshAdapter();
+        }
+        super.B();
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        if (o() instanceof BaseActivity) {
+            ((BaseActivity) o()).removeSongChangeListener(this);
+        }
+    }
+
+    // Shows the empty-list ad in place of the empty icon when one is loaded
+    public void updateEmptyView() {
+        try {
+            // Acts only with ads enabled and no songs. Any exception is printed, not thrown.
+            if (AppConfig.adsEnabled && songs.isEmpty()) {
+                if (z()) {
+                    // The ad replaces the empty icon only when its view exists and is visible.
+                    // Otherwise the icon stays.
+                    if (AdsHelper.emptyScreenAds != null && AdsHelper.emptyScreenAds.getAdView() != null && AdsHelper.emptyScreenAds.getAdView().getVisibility() == View.VISIBLE) {
+                        AdsHelper.emptyScreenAds.addTo(llAdsContainerEmptySong);
+                        ivSongNoSong.setVisibility(View.GONE);
+                    } else {
+                        ivSongNoSong.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    private void setEmptyViewVisible(boolean visible) {
+        if (visible) {
+            tvSongNoSong.setVisibility(View.VISIBLE);
+            ivSongNoSong.setVisibility(View.VISIBLE);
+            llAdsContainerEmptySong.setVisibility(View.VISIBLE);
+            // Called after the icon is made visible so a loaded ad can hide it again.
+            updateEmptyView();
+        } else {
+            tvSongNoSong.setVisibility(View.GONE);
+            ivSongNoSong.setVisibility(View.GONE);
+            llAdsContainerEmptySong.setVisibility(View.GONE);
+        }
+    }
+
+    public void showSongs(List<Song> songsList) {
+        // A null list counts as empty. Clearing and refilling keeps the instance the adapter
+        // holds.
+        songs.clear();
+        if (songsList != null) {
+            songs.addAll(songsList);
+        }
+        songAdapter.c();
+
+        setEmptyViewVisible(songs.isEmpty());
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        // Unbind throws if called twice on the same binding.
+        unbinder.unbind();
+    }
+
+    protected void applyTheme(View view) {
+        ThemeStyle themeStyle = ThemeManager.getInstance().getCurrentTheme();
+        // Rebuilds the background only when the theme changes. A null view leaves currentTheme
+        // unset so a later call retries.
+        if (currentTheme == null || !themeStyle.equals(currentTheme)) {
+            if (view != null) {
+                currentTheme = themeStyle;
+                view.setBackground(ToastUtils.createBackground(context, currentTheme.startColor, currentTheme.endColor));
+            }
+        }
+    }
+
+    @Override
+    public void onRepeatModeChanged() {
+        // Do nothing
+    }
+
+    @Override
+    public void onShuffleModeChanged() {
+        // Do nothing
+    }
+
+    @Override
+    public void onServiceConnected() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onQueueChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onPlayingMetaChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onPlayStateChanged() {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onMediaStoreChanged() {
+        refreshAdapter();
+    }
+
+    private void refreshAdapter() {
+        // Callbacks can arrive before setupRecyclerView has created the adapter.
+        if (songAdapter != null) {
+            songAdapter.c();
+        }
+    }
+}
