@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.obralix.music.AppConfig;
 
@@ -35,7 +34,7 @@ public class AdsUtils {
         // The device id is added to the request only in test mode.
         if (AppConfig.testMode) {
             String deviceId = ToastUtils.getDeviceId(context);
-            builder.b(deviceId);
+            builder.addTestDevice(deviceId);
         }
 
         return builder.build();
@@ -55,8 +54,8 @@ public class AdsUtils {
                 if (adView.getParent() != null) {
                     if (adView.getParent() == groupAds) {
                         return;
-                    } else if ((adView == AdsHelper.bannerFallback.getView() ||
-                            adView == AdsHelper.largeBannerFallback.getView()) &&
+                    } else if ((adView == AdsHelper.bannerFallback.getAdView() ||
+                            adView == AdsHelper.largeBannerFallback.getAdView()) &&
                             adView.getParent() != null &&
                             adView.getParent().getParent() != null &&
                             adView.getParent().getParent().getParent() == groupAds) {
@@ -77,7 +76,7 @@ public class AdsUtils {
                 // Fallback banners get a text label and are wrapped as group > ScrollView >
                 // LinearLayout > adView. This is the same three-level nesting the early-return
                 // check walks up.
-                if (adView == AdsHelper.bannerFallback.getView() || adView == AdsHelper.largeBannerFallback.getView()) {
+                if (adView == AdsHelper.bannerFallback.getAdView() || adView == AdsHelper.largeBannerFallback.getAdView()) {
                     ScrollView scrollView = new ScrollView(groupAds.getContext());
 
                     LinearLayout adView_scroll = new LinearLayout(groupAds.getContext());
@@ -116,7 +115,7 @@ public class AdsUtils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -139,7 +138,7 @@ public class AdsUtils {
         // The application context keeps the ad view from holding a reference to the calling
         // activity.
         AdView mAdView = new AdView(context.getApplicationContext());
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(adId);
         if (adListener != null) {
             mAdView.setAdListener(adListener);
@@ -157,7 +156,7 @@ public class AdsUtils {
 
         AdView mAdView = new AdView(context.getApplicationContext());
         // Unlike createBannerAd, here the listener is attached only after loadAd has been called.
-        mAdView.setAdSize(AdSize.e);
+        mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(adId);
         mAdView.setVisibility(View.GONE);
         AdRequest adRequest = buildAdRequest(context);

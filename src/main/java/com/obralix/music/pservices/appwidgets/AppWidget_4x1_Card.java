@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.obralix.music.data.local.preference.PreferenceHelper;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicService;
 import com.obralix.music.pservices.appwidgets.base.BaseAppWidget;
@@ -133,7 +133,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                             .setRoundCorners(true)
                             .build()
                             .buildRequest()
-                            .a()
+                            .centerCrop()
                             .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {

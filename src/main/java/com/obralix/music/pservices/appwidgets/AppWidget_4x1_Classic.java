@@ -178,7 +178,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
                             .setUseCache(true)
                             .asBitmap()
                             .build()
-                            .a()
+                            .centerCrop()
                             .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {

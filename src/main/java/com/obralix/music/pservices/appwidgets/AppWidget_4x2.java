@@ -134,7 +134,7 @@ public class AppWidget_4x2 extends BaseAppWidget {
                         .setUseCache(true)
                         .asBitmap()
                         .build()
-                        .a()
+                        .centerCrop()
                         .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -175,8 +175,8 @@ public class AppWidget_4x2 extends BaseAppWidget {
             @Override
             public void run() {
                 if (service == null) return;
-                // While skipWidgetUpdate is set, ticks skip the redraw but keep looping.
-                if (!BaseApplication.skipWidgetUpdate) {
+                // While pauseWidgetUpdates is set, ticks skip the redraw but keep looping.
+                if (!BaseApplication.pauseWidgetUpdates) {
                     updateViews(service, appWidgetIds);
                 }
                 //looping
@@ -246,12 +246,12 @@ public class AppWidget_4x2 extends BaseAppWidget {
                         break;
                 }
 
-                int position = service.getSongProgress();
+                int position = service.getSongProgressMillis();
                 views.setTextViewText(R.id.endTime, ToastUtils.formatDuration(song.duration));
                 views.setTextViewText(R.id.startTime, ToastUtils.formatDuration(position));
                 // The bar's max is 100, so the value is read as a percentage. Its duration comes
                 // from the service, while the end-time label uses song.duration.
-                views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgressPercent(position, service.getSongDuration()), false);
+                views.setProgressBar(R.id.pb_playing_song, 100, ToastUtils.getProgressPercent(position, service.getSongDurationMillis()), false);
             }
             // Set correct drawable for pause state
             views.setImageViewResource(R.id.button_toggle_play_pause, isPlaying

@@ -111,9 +111,9 @@ public class AppWidget_4x5 extends BaseAppWidget {
             @Override
             public void run() {
                 if (service == null) return;
-                // While skipWidgetUpdate is set, a tick loads neither text nor cover but keeps
+                // While pauseWidgetUpdates is set, a tick loads neither text nor cover but keeps
                 // looping.
-                if (!BaseApplication.skipWidgetUpdate) {
+                if (!BaseApplication.pauseWidgetUpdates) {
                     updateViews(service, appWidgetIds);
                     // Re-read on every tick, so the cover follows a track change within about a
                     // second.
@@ -209,7 +209,7 @@ public class AppWidget_4x5 extends BaseAppWidget {
 
                 views.setTextViewText(com.utility.R.id.text, getSongInfo(song));
 
-                int position = service.getSongProgress();
+                int position = service.getSongProgressMillis();
                 views.setTextViewText(R.id.endTime, ToastUtils.formatDuration(song.duration));
                 views.setTextViewText(R.id.startTime, ToastUtils.formatDuration(position));
                 // The bar's max is 100. Both the end-time label and the percentage use

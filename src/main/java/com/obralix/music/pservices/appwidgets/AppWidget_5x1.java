@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicService;
@@ -27,7 +27,7 @@ import teen.patti.music.player.paid.R;
  */
 public class AppWidget_5x1 extends BaseAppWidget {
     private static AppWidget_5x1 instance;
-    private j<Bitmap> coverTarget;
+    private Target<Bitmap> coverTarget;
 
     private static int imageSize;
     private static float cardRadius;
@@ -130,29 +130,29 @@ public class AppWidget_5x1 extends BaseAppWidget {
             }
             final Context appContext = service.getApplicationContext();
 
-            service.executeTask(new Runnable() {
+            service.post(new Runnable() {
                 @Override
                 public void run() {
                     // coverTarget is replaced on every update, so only the newest request's target
                     // is kept.
                     if (coverTarget != null) {
-                        g_2.a(coverTarget);// cancel loader
+                        Glide.clear(coverTarget);// cancel loader
                     }
                     coverTarget = CoverLoader
-                            .CoverRequestBuilder.create(g_2.b(appContext), song)
+                            .CoverRequestBuilder.create(Glide.with(appContext), song)
                             .setRoundCorners(true)
                             .build()
-                            .a()
-                            .a()
-                            .a(new g<Bitmap>(imageSize, imageSize) {
+                            .buildRequest()
+                            .centerCrop()
+                            .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     applyCover(null);
                                 }
 
                                 @Override
-                                public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                     applyCover(resource);
                                 }
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.obralix.music.BaseApplication;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
@@ -30,7 +30,7 @@ import teen.patti.music.player.paid.R;
  */
 public class AppWidget_5x2 extends BaseAppWidget {
     private static AppWidget_5x2 instance;
-    private j<Bitmap> coverTarget;
+    private Target<Bitmap> coverTarget;
 
     private static int imageSize;
     private static float cardRadius;
@@ -90,28 +90,28 @@ public class AppWidget_5x2 extends BaseAppWidget {
 
                     final Context appContext = service.getApplicationContext();
                     // A new cover request starts on every tick, about once per second while
-                    // playing. The previous target goes to g_2.a before it is replaced.
-                    service.executeTask(new Runnable() {
+                    // playing. The previous target goes to Glide.clear before it is replaced.
+                    service.post(new Runnable() {
                         @Override
                         public void run() {
                             if (coverTarget != null) {
-                                g_2.a(coverTarget);// cancel loader
+                                Glide.clear(coverTarget);// cancel loader
                             }
                             coverTarget = CoverLoader
-                                    .CoverRequestBuilder.create(g_2.b(appContext), song)
+                                    .CoverRequestBuilder.create(Glide.with(appContext), song)
                                     .setRoundCorners(true)
                                     .build()
-                                    .a()
-                                    .a()
-                                    .a(new g<Bitmap>(imageSize, imageSize) {
+                                    .buildRequest()
+                                    .centerCrop()
+                                    .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                         @Override
-                                        public void a(Exception e, Drawable errorDrawable) {
-                                            super.a(e, errorDrawable);
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            super.onLoadFailed(e, errorDrawable);
                                             applyCover(null);
                                         }
 
                                         @Override
-                                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             applyCover(resource);
                                         }
 

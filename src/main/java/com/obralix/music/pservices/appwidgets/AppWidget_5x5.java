@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.obralix.music.BaseApplication;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
@@ -32,7 +32,7 @@ import teen.patti.music.player.paid.R;
  */
 public class AppWidget_5x5 extends BaseAppWidget {
     private static AppWidget_5x5 instance;
-    private j<Bitmap> coverTarget;
+    private Target<Bitmap> coverTarget;
     /**
      * new Handler() binds to the constructing thread's looper. The first getInstance call must run
      * on a thread with a Looper.
@@ -82,27 +82,27 @@ public class AppWidget_5x5 extends BaseAppWidget {
                     final int minSize = Math.min(size.x, size.y);
 
                     // Each tick starts a new cover request, and the previous target is handed to
-                    // g_2.a first.
-                    service.executeTask(new Runnable() {
+                    // Glide.clear first.
+                    service.post(new Runnable() {
                         @Override
                         public void run() {
                             if (coverTarget != null) {
-                                g_2.a(coverTarget);// cancel loader
+                                Glide.clear(coverTarget);// cancel loader
                             }
                             coverTarget = CoverLoader.CoverRequestBuilder
-                                    .create(g_2.b(appContext), song)
+                                    .create(Glide.with(appContext), song)
                                     .setRoundCorners(true)
                                     .build()
-                                    .a()
-                                    .a(new g<Bitmap>(minSize, minSize) {
+                                    .buildRequest()
+                                    .into(new SimpleTarget<Bitmap>(minSize, minSize) {
                                         @Override
-                                        public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                             applyCover(bitmap);
                                         }
 
                                         @Override
-                                        public void a(Exception e, Drawable errorDrawable) {
-                                            super.a(e, errorDrawable);
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            super.onLoadFailed(e, errorDrawable);
                                             applyCover(null);
                                         }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.obralix.music.data.models.Song;
-import com.obralix.music.pservices.util.AlbumArtStore;
+import com.obralix.music.pservices.helpers.AlbumArtStore;
 import com.obralix.music.ui.custom.glide.audiocover.AudioFileCover;
 
 import teen.patti.music.player.paid.R;
@@ -88,11 +88,11 @@ public class CoverLoader {
          */
         public BitmapRequestBuilder<?, Bitmap> buildRequest() {
             return loadCover(builder.requestManager, builder.song, builder.roundCorners)
-                    .l()
+                    .asBitmap()
                     .diskCacheStrategy(cacheStrategy)
-                    .a(400, 400)
-                    .c(R.drawable.ic_img_song_default)
-                    .a(android.R.anim.fade_in)
+                    .override(400, 400)
+                    .error(R.drawable.ic_img_song_default)
+                    .animate(android.R.anim.fade_in)
                     .signature(cacheKey(builder.song));
         }
 

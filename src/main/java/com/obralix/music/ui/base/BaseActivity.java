@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.a_2;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +24,10 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.events.SongActionEvent;
+import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.pservices.listeners.PlaybackListener;
 import com.obralix.music.data.models.Album;
 import com.obralix.music.data.models.Artist;
 import com.obralix.music.data.models.Folder;
@@ -44,6 +46,9 @@ import com.obralix.music.utils.ToastUtils;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import teen.patti.music.player.paid.R;
 
 /**
@@ -51,7 +56,7 @@ import teen.patti.music.player.paid.R;
  * events to registered custom views, handles the folder-access result for request 1006, re-lays
  * the ad area on rotation and applies theme backgrounds. Subclasses override refreshData.
  */
-public abstract class BaseActivity extends c implements BaseView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, PlaybackListener {
     /**
      * The three ad views are bound as optional, so layouts without an ad area leave them null.
      * onConfigurationChanged checks only llAdsRoot and expects the other two whenever it exists.
@@ -67,8 +72,8 @@ public abstract class BaseActivity extends c implements BaseView {
 
     // dialog ========================================================================
 
-    private f progressDialog;
-    private f alertDialog;
+    private MaterialDialog progressDialog;
+    private MaterialDialog alertDialog;
 
     // status =========================================================================
 
@@ -122,9 +127,10 @@ public abstract class BaseActivity extends c implements BaseView {
 
         // One alert dialog per activity. It is dropped in onDestroy.
         initAlertDialog();
+        MusicPlayer.bindToService(this, this);
 
         // refresh data on the main thread once the stream emits
-        com.github.a.a.a.a.b_2.a().b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).a((a.a.d.d<Boolean>) aBoolean -> {
+        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) aBoolean -> {
             // Handler() binds to the looper of the thread running this lambda. refreshData is
             // queued there rather than called inside the emission.
             new Handler().post(() -> refreshData());
@@ -242,8 +248,8 @@ public abstract class BaseActivity extends c implements BaseView {
     public void showProgressDialog() {
         hideProgressDialog();
         try {
-            progressDialog = new f.a_2( this )
-                    .b( R.string.lbl_please_wait ).a( true, 0 ).g( a_2.c( this, R.color.green_common ) ).d();
+            progressDialog = new MaterialDialog.Builder( this )
+                    .content( R.string.lbl_please_wait ).progress( true, 0 ).widgetColor( ContextCompat.getColor( this, R.color.green_common ) ).show();
         } catch (Exception e) {
             DebugLog.loge( e );
         }
@@ -255,14 +261,14 @@ public abstract class BaseActivity extends c implements BaseView {
      */
     public void showProgressMessage(String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a( message );
+            progressDialog.setContent( message );
         } else {
             try {
-                progressDialog = new f.a_2( this )
-                        .b( message ).a( true, 0 )
-                        .g( a_2.c( this, R.color.green_common ) ).d();
-                // Limits the text view from h() to at most two lines.
-                progressDialog.h().setMaxLines( 2 );
+                progressDialog = new MaterialDialog.Builder( this )
+                        .content( message ).progress( true, 0 )
+                        .widgetColor( ContextCompat.getColor( this, R.color.green_common ) ).show();
+                // Limits the text view from getContentView() to at most two lines.
+                progressDialog.getContentView().setMaxLines( 2 );
             } catch (Exception e) {
                 DebugLog.loge( e );
             }
@@ -288,10 +294,12 @@ public abstract class BaseActivity extends c implements BaseView {
 
     @Override
     protected void onResume() {
+        onPreResume();
         super.onResume();
         // Runs on every resume, before listeners receive ON_RESUME.
         refreshData();
         dispatchLifecycleEvent( LifecycleEvent.ON_RESUME );
+        onPlayerResumed();
     }
 
     @Override
@@ -302,8 +310,10 @@ public abstract class BaseActivity extends c implements BaseView {
 
     @Override
     protected void onStop() {
+        onPreStop();
         super.onStop();
         dispatchLifecycleEvent( LifecycleEvent.ON_STOP );
+        onPlayerIdle();
     }
 
     public void hideAlertDialog() {
@@ -316,6 +326,8 @@ public abstract class BaseActivity extends c implements BaseView {
     protected void onDestroy() {
         // Dialogs are dismissed before their references are dropped so no dialog window stays
         // attached to the finishing activity.
+        onPreDestroy();
+        MusicPlayer.unbindFromService(this, this);
         this.hideProgressDialog();
         this.hideAlertDialog();
         alertDialog = null;
@@ -324,6 +336,7 @@ public abstract class BaseActivity extends c implements BaseView {
         // Listeners get ON_DESTROY before super.onDestroy runs.
         dispatchLifecycleEvent( LifecycleEvent.ON_DESTROY );
         super.onDestroy();
+        onPostDestroy();
     }
 
     //-----------------------------------------------------------------------------
@@ -436,7 +449,7 @@ public abstract class BaseActivity extends c implements BaseView {
             window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // finally change the color to new theme
-                window.setStatusBarColor( a_2.c( this, selectedTheme.endColor ) );
+                window.setStatusBarColor( ContextCompat.getColor( this, selectedTheme.endColor ) );
             }
         }
     }
@@ -453,5 +466,80 @@ public abstract class BaseActivity extends c implements BaseView {
         } else {
             AdsHelper.bannerAdBuilder.load( containerViewGroup, getString( R.string.banner_id ), getString( R.string.banner_id_retry_1 ), getString( R.string.banner_id_retry_2 ) );
         }
+    }
+
+    // Playback =======================================================================
+
+    /**
+     * The music service's callbacks reach this screen (bound in onCreate) and are passed on to
+     * the views and fragments registered here.
+     */
+    private final List<PlaybackListener> playbackListeners = new ArrayList<>();
+
+    public void addPlaybackListener(PlaybackListener listener) {
+        playbackListeners.add(listener);
+    }
+
+    public void removePlaybackListener(PlaybackListener listener) {
+        playbackListeners.remove(listener);
+    }
+
+    @Override
+    public void onServiceConnected() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onServiceConnected();
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onServiceDisconnected();
+    }
+
+    @Override
+    public void onQueueChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onQueueChanged();
+    }
+
+    @Override
+    public void onPlayingMetaChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onPlayingMetaChanged();
+    }
+
+    @Override
+    public void onPlayStateChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onPlayStateChanged();
+    }
+
+    @Override
+    public void onRepeatModeChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onRepeatModeChanged();
+    }
+
+    @Override
+    public void onShuffleModeChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onShuffleModeChanged();
+    }
+
+    @Override
+    public void onMediaStoreChanged() {
+        for (PlaybackListener listener : new ArrayList<>(playbackListeners)) listener.onMediaStoreChanged();
+    }
+
+    // Hooks around onResume, onStop and onDestroy for subclasses
+    public void onPreResume() {
+    }
+
+    public void onPlayerResumed() {
+    }
+
+    public void onPreStop() {
+    }
+
+    public void onPlayerIdle() {
+    }
+
+    public void onPreDestroy() {
+    }
+
+    public void onPostDestroy() {
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,7 +25,7 @@ import teen.patti.music.player.paid.R;
  * Fragment base that tracks its BaseActivity host, forwards progress and dialog calls to it,
  * applies theme backgrounds and delegates back presses.
  */
-public abstract class BaseFragment extends i implements BaseView {
+public abstract class BaseFragment extends Fragment implements BaseView {
     @BindView(R.id.fl_ads_area) FrameLayout flAdsArea;
     @BindView(R.id.ll_ads_msg) LinearLayout llAdsMsg;
     @BindView(R.id.ll_ads_root) LinearLayout llAdsRoot;
@@ -34,9 +34,9 @@ public abstract class BaseFragment extends i implements BaseView {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e( false );
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu( false );
     }
 
     /**
@@ -45,8 +45,8 @@ public abstract class BaseFragment extends i implements BaseView {
     private BaseActivity attachedActivity;
 
     @Override
-    public void a(Context context) {
-        super.a( context );
+    public void onAttach(Context context) {
+        super.onAttach( context );
         // Hosts that are not a BaseActivity get no onActivityAttached call.
         if (context instanceof BaseActivity) {
             attachedActivity = (BaseActivity) context;
@@ -78,17 +78,17 @@ public abstract class BaseFragment extends i implements BaseView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a( view, savedInstanceState );
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated( view, savedInstanceState );
 
         if (this instanceof PlayingPlayerFragment || this instanceof PlayingListFragment) {
         }
     }
 
     @Override
-    public void B() {
-        super.B();
-        showMessage( A() );
+    public void onResume() {
+        super.onResume();
+        hideProgress();
     }
 
     public BaseActivity getAttachedActivity() {
@@ -111,15 +111,15 @@ public abstract class BaseFragment extends i implements BaseView {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g( isVisibleToUser );
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint( isVisibleToUser );
         if (isVisibleToUser) {
             onVisibilityChanged();
         }
     }
 
     @Override
-    public void D() {
+    public void onDestroy() {
         // Both dialogs are dismissed before the superclass call.
         if (attachedActivity != null) {
             attachedActivity.hideAlertDialog();
@@ -128,21 +128,21 @@ public abstract class BaseFragment extends i implements BaseView {
             attachedActivity.hideProgressDialog();
         }
 
-        super.D();
+        super.onDestroy();
     }
 
     public void onVisibilityChanged() {
     }
 
     /**
-     * Returns true at the first fragment that is non-null, returns true from w(), is a
+     * Returns true at the first fragment that is non-null, returns true from isVisible(), is a
      * BaseFragment and consumes the press. The && order matters: handleBackPress can pop a back
      * stack, so it runs only after the cheaper checks pass.
      */
-    public static boolean hasVisibleHandlingFragment(n fragmentManager) {
-        if (fragmentManager.e() != null) {
-            for (i fragment : fragmentManager.e()) {
-                if (fragment != null && fragment.w() && fragment instanceof BaseFragment && ((BaseFragment) fragment).handleBackPress()) {
+    public static boolean hasVisibleHandlingFragment(FragmentManager fragmentManager) {
+        if (fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment != null && fragment.isVisible() && fragment instanceof BaseFragment && ((BaseFragment) fragment).handleBackPress()) {
                     return true;
                 }
             }
@@ -152,17 +152,17 @@ public abstract class BaseFragment extends i implements BaseView {
     }
 
     /**
-     * Nested fragments get the press first through the manager from r(). Then, if z() is true and
-     * d() is above 0, b() is called and the press is consumed.
+     * Nested fragments get the press first through the manager from getChildFragmentManager(). Then, if getUserVisibleHint() is true and
+     * getBackStackEntryCount() is above 0, popBackStack() is called and the press is consumed.
      */
     protected boolean handleBackPress() {
-        n fragmentManager = r();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (BaseFragment.hasVisibleHandlingFragment( fragmentManager )) {
             return true;
         }
 
-        if (z() && fragmentManager.d() > 0) {
-            fragmentManager.b();
+        if (getUserVisibleHint() && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
             return true;
         }
 
@@ -194,13 +194,13 @@ public abstract class BaseFragment extends i implements BaseView {
     }
 
     /**
-     * Re-posts itself while o() returns true and calls c() once it returns false. There is no
+     * Re-posts itself while isComputingLayout() returns true and calls notifyDataSetChanged() once it returns false. There is no
      * retry limit. The handler uses the looper of the thread that constructed the fragment.
      */
-    protected void notifyAdapterWhenIdle(RecyclerView mRecyclerView, RecyclerView.a_2 adapter) {
+    protected void notifyAdapterWhenIdle(RecyclerView mRecyclerView, RecyclerView.Adapter adapter) {
         handler.post( () -> {
-            if (!mRecyclerView.o()) {
-                adapter.c();
+            if (!mRecyclerView.isComputingLayout()) {
+                adapter.notifyDataSetChanged();
             } else {
                 notifyAdapterWhenIdle( mRecyclerView, adapter );
             }

@@ -52,7 +52,7 @@ public class AfterSaveActionDialog extends Dialog {
     protected void applyThemeBackground(Context context, View root) {
         if (root != null) {
             ThemeStyle themeStyle = ThemeManager.getInstance().getSelectedTheme();
-            Drawable gradientDrawable = ToastUtils.createGradientDrawable(context, themeStyle.gradientStart, themeStyle.gradientEnd);
+            Drawable gradientDrawable = ToastUtils.createGradientBackground(context, themeStyle.startColor, themeStyle.endColor);
             root.setBackground(gradientDrawable);
         }
     }

@@ -142,7 +142,7 @@ public class FileSaveDialog extends Dialog {
     protected void applyThemeBackground(Context context, View root) {
         if (root != null) {
             ThemeStyle themeStyle = ThemeManager.getInstance().getSelectedTheme();
-            Drawable gradientDrawable = ToastUtils.createGradientDrawable(context, themeStyle.gradientStart, themeStyle.gradientEnd);
+            Drawable gradientDrawable = ToastUtils.createGradientBackground(context, themeStyle.startColor, themeStyle.endColor);
             root.setBackground(gradientDrawable);
         }
     }

@@ -75,7 +75,7 @@ public class GuideDialog extends Dialog {
     protected void applyThemeBackground(View root) {
         if (root != null) {
             ThemeStyle themeStyle = ThemeManager.getInstance().getSelectedTheme();
-            Drawable gradientDrawable = ToastUtils.createGradientDrawable(context, themeStyle.gradientStart, themeStyle.gradientEnd);
+            Drawable gradientDrawable = ToastUtils.createGradientBackground(context, themeStyle.startColor, themeStyle.endColor);
             root.setBackground(gradientDrawable);
         }
     }

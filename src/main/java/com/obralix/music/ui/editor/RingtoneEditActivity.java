@@ -47,7 +47,6 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
-import com.google.a.a.a.a.a.a_2;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.utils.ToastUtils;
@@ -491,7 +490,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
      * Ends a scroll gesture. A touch shorter than 300 ms counts as a tap.
      */
     @Override
-    public void initAlertDialog() {
+    public void onScrollEnd() {
         touching = false;
         pendingOffset = viewOffset;
         long elapsedMsec = System.currentTimeMillis() - touchDownTime;
@@ -860,7 +859,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     // caught.
                     mSeekbar.setMax((int) Double.parseDouble(formatTimeEdit));
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -1101,13 +1100,13 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         mEndMarker.setLayoutParams(params);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             try {
-                mAudioName.setText(DataManager.getInstance().getSongHelper().getSongByPath(sourcePath).title);
+                mAudioName.setText(DataManager.getInstance().getGreenDAOHelper().getSongByPath(sourcePath).title);
                 mInfo.setText(infoText);
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1343,7 +1342,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
                     playBase = playStartPx;
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1433,7 +1432,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
                     playBase = playStartPx;
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -2128,7 +2127,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (final Exception e) {
                 progressDialog2.dismiss();
-                a_2.a(e);
+                e.printStackTrace();
                 handler.post(() -> showErrorDialog(getString(R.string.read_error)));
             }
         }

@@ -49,7 +49,7 @@ public class ExcludeSongActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbarExcludeSongs);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Let the toolbar title scroll as a marquee when it is too long
         try {
@@ -71,13 +71,13 @@ public class ExcludeSongActivity extends BaseActivity {
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
-        g().a(R.string.act_title_exclude_song);
+        getSupportActionBar().setTitle(R.string.act_title_exclude_song);
 
         applyThemeBackground(container);
-        FragmentHelper.addFragment(ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE", f(), R.id.fr_exclude_folder);
+        FragmentHelper.addFragment(ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE", getSupportFragmentManager(), R.id.fr_exclude_folder);
         // Runs the same title and save-item sync as onCreateOptionsMenu each time this callback
         // fires.
-        f().a(() -> updateMenuForFragment());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateMenuForFragment());
     }
 
     /**
@@ -85,9 +85,9 @@ public class ExcludeSongActivity extends BaseActivity {
      * onCreateOptionsMenu calls this again once the item is found.
      */
     private void updateMenuForFragment() {
-        Fragment normalFragment = f().a(R.id.fr_normal_folder);
+        Fragment normalFragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
         if (normalFragment != null && normalFragment instanceof IncludeFoldersFragment) {
-            g().a(R.string.act_title_include_song);
+            getSupportActionBar().setTitle(R.string.act_title_include_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_hide);
                 saveMenuItem.setVisible(!(((IncludeFoldersFragment) normalFragment).isSaveHidden()));
@@ -95,9 +95,9 @@ public class ExcludeSongActivity extends BaseActivity {
             return;
         }
 
-        Fragment excludeFragment = f().a(R.id.fr_exclude_folder);
+        Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
-            g().a(R.string.act_title_exclude_song);
+            getSupportActionBar().setTitle(R.string.act_title_exclude_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_show);
                 saveMenuItem.setVisible(!(((ExcludeFoldersFragment) excludeFragment).isSaveHidden()));
@@ -129,13 +129,13 @@ public class ExcludeSongActivity extends BaseActivity {
         // Uses the same precedence as updateMenuForFragment: include fragment first, then exclude.
         // With neither present, the click goes to super.
         if (item.getItemId() == R.id.action_save) {
-            Fragment normalFragment = f().a(R.id.fr_normal_folder);
+            Fragment normalFragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
             if (normalFragment != null && normalFragment instanceof IncludeFoldersFragment) {
                 ((IncludeFoldersFragment) normalFragment).saveChanges();
                 return true;
             }
 
-            Fragment excludeFragment = f().a(R.id.fr_exclude_folder);
+            Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
             if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
                 ((ExcludeFoldersFragment) excludeFragment).saveChanges();
                 return true;
@@ -145,24 +145,24 @@ public class ExcludeSongActivity extends BaseActivity {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         refreshExcludeFragment();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
-    protected void initBannerAds() {
-        showBannerAds(llBannerBottom);
+    protected void refreshData() {
+        loadBannerAd(llBannerBottom);
     }
 
     /**
      * Does nothing unless fr_exclude_folder holds an ExcludeFoldersFragment.
      */
     public void refreshExcludeFragment() {
-        Fragment excludeFragment = f().a(R.id.fr_exclude_folder);
+        Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
-            ((ExcludeFoldersFragment) excludeFragment).c();
+            ((ExcludeFoldersFragment) excludeFragment).onVisibilityChanged();
         }
     }
 

@@ -17,13 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.DataManager;
-import com.obralix.music.data.local.pref.PreferenceHelper;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.data.models.Song;
-import com.obralix.music.pservices.listener.SongChangeListener;
+import com.obralix.music.pservices.listeners.PlaybackListener;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.songs.SongAdapter;
 import com.obralix.music.ui.theme.ThemeManager;
@@ -40,7 +39,7 @@ import teen.patti.music.player.paid.R;
  * Dialog that lists the songs of one folder. It must be built with newInstance, because the folder
  * comes only from the "folder" argument.
  */
-public class SongsIncludeExclueFragment extends DialogFragment implements SongChangeListener {
+public class SongsIncludeExclueFragment extends DialogFragment implements PlaybackListener {
 
     @BindView(R.id.rv_songs) RecyclerView rvSongs;
     @BindView(R.id.iv_no_data) ImageView ivSongNoSong;
@@ -63,15 +62,15 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
         args.putParcelable("folder", folder);
 
         SongsIncludeExclueFragment fragment = new SongsIncludeExclueFragment();
-        fragment.a(1, 0);
-        fragment.g(args);
+        fragment.setStyle(1, 0);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Full width, height sized to the list. The dialog can be null, hence the check.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -86,13 +85,13 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
 
-        context = o();
+        context = getActivity();
         // If the "folder" argument is missing, this is null and getName below fails.
-        folder = k().getParcelable("folder");
+        folder = getArguments().getParcelable("folder");
 
         // For a folder named Rock this reads: <title text> 'Rock'. Selecting it lets a long title
         // run as a marquee.
-        tvTitleDialogSongInFolder.setText(a(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        tvTitleDialogSongInFolder.setText(getString(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
         tvTitleDialogSongInFolder.setSelected(true);
 
         applyTheme(v);
@@ -108,8 +107,8 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
     }
 
     public void reloadSongs() {
-        showSongs(DataManager.getInstance().getRepository().getSongListInFolder(folder.getId(),
-                PreferenceHelper.getSongSortType(context), PreferenceHelper.getSongSortOrder(context)));
+        showSongs(DataManager.getInstance().getGreenDAOHelper().getSongListInFolder(folder.getId(),
+                PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context)));
     }
 
     private void setupRecyclerView() {
@@ -121,21 +120,21 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
     }
 
     @Override
-    public void B() {
-        if (o() instanceof BaseActivity) {
-            ((BaseActivity) o()).addSongChangeListener((SongChangeListener) this);
+    public void onResume() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).addPlaybackListener(this);
             // Redraws because playback state may have changed while the listener was not
             // registered.
             refreshAdapter();
         }
-        super.B();
+        super.onResume();
     }
 
     @Override
-    public void C() {
-        super.C();
-        if (o() instanceof BaseActivity) {
-            ((BaseActivity) o()).removeSongChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).removePlaybackListener(this);
         }
     }
 
@@ -144,11 +143,11 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
         try {
             // Acts only with ads enabled and no songs. Any exception is printed, not thrown.
             if (AppConfig.adsEnabled && songs.isEmpty()) {
-                if (z()) {
+                if (getUserVisibleHint()) {
                     // The ad replaces the empty icon only when its view exists and is visible.
                     // Otherwise the icon stays.
-                    if (AdsHelper.emptyScreenAds != null && AdsHelper.emptyScreenAds.getAdView() != null && AdsHelper.emptyScreenAds.getAdView().getVisibility() == View.VISIBLE) {
-                        AdsHelper.emptyScreenAds.addTo(llAdsContainerEmptySong);
+                    if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
+                        AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptySong);
                         ivSongNoSong.setVisibility(View.GONE);
                     } else {
                         ivSongNoSong.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -181,26 +180,26 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
         if (songsList != null) {
             songs.addAll(songsList);
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
 
         setEmptyViewVisible(songs.isEmpty());
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbind throws if called twice on the same binding.
         unbinder.unbind();
     }
 
     protected void applyTheme(View view) {
-        ThemeStyle themeStyle = ThemeManager.getInstance().getCurrentTheme();
+        ThemeStyle themeStyle = ThemeManager.getInstance().getSelectedTheme();
         // Rebuilds the background only when the theme changes. A null view leaves currentTheme
         // unset so a later call retries.
         if (currentTheme == null || !themeStyle.equals(currentTheme)) {
             if (view != null) {
                 currentTheme = themeStyle;
-                view.setBackground(ToastUtils.createBackground(context, currentTheme.startColor, currentTheme.endColor));
+                view.setBackground(ToastUtils.createGradientBackground(context, currentTheme.startColor, currentTheme.endColor));
             }
         }
     }
@@ -248,7 +247,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements SongCh
     private void refreshAdapter() {
         // Callbacks can arrive before setupRecyclerView has created the adapter.
         if (songAdapter != null) {
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -65,7 +65,7 @@ public class LockScreenService extends Service implements UnlockListener {
     public void onCreate() {
         super.onCreate();
         // The locale is applied here as well as in attachBaseContext.
-        LanguagePrefs.applyLocale(this);
+        LanguagePrefs.applyLanguage(this);
         context = this;
         overdrawView = new View(context);
 
@@ -112,7 +112,7 @@ public class LockScreenService extends Service implements UnlockListener {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LanguagePrefs.applyLocale(base));
+        super.attachBaseContext(LanguagePrefs.applyLanguage(base));
     }
 
     /**

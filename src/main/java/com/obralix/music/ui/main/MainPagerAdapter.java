@@ -3,7 +3,7 @@ package com.obralix.music.ui.main;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.obralix.music.data.local.prefs.PreferenceHelper;
@@ -23,7 +23,7 @@ import teen.patti.music.player.paid.R;
  * Pager for the main tabs. Only the tabs listed by PreferenceHelper.getVisibleTabs are shown, in
  * that order.
  */
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private final String[]    titleArray;
     private List<String>      tabTitles         = new ArrayList<>();
     private SongsFragment     songsFragment;
@@ -62,9 +62,9 @@ public class MainPagerAdapter extends t {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        b((ViewGroup) null);
-        super.b(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        finishUpdate((ViewGroup) null);
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -97,6 +97,12 @@ public class MainPagerAdapter extends t {
 
         // Reached only when the title matches none of the first six entries.
         return null;
+    }
+
+    // Pages are rebuilt after a tab change, since a position may now hold another tab.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

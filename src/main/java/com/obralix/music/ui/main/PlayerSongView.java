@@ -16,13 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.events.PlaybackEvent;
-import com.obralix.music.playback.state.PlaybackState;
+import com.obralix.music.core.playback.PlaybackState;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.listeners.PlaybackListener;
-import com.obralix.music.ui.base.views.BaseCustomView;
+import com.obralix.music.ui.base.lifecycle.BaseCustomView;
 import com.obralix.music.ui.custom.CircleImageView;
 import com.obralix.music.ui.player.PlayerActivity;
 import com.obralix.music.utils.ToastUtils;
@@ -64,8 +63,8 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
     private View                     rootView;
     private long                     songDuration;
     private Song                     currentSong;
-    private Handler                  progressHandler              = new Handler();
-    private Runnable                 progressTask                 = null;
+    private Handler                  progressHandler;
+    private Runnable                 progressTask;
 
     public PlayerSongView(Context context) {
         super(context);
@@ -142,7 +141,7 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
             } catch (Exception e) {
                 // An exception while checking the file is only logged, and the song is then shown
                 // as if the file exists.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             songDuration = currentSong.duration;
             setVisibility(VISIBLE);
@@ -177,7 +176,7 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
             progressTask = new Runnable() {
                 @Override
                 public void run() {
-                    int currDuration = MusicPlayer.getPosition();
+                    int currDuration = MusicPlayer.getSongProgressMillis();
                     // songDuration is read on each run, so the bar follows whichever song was
                     // loaded last.
                     pbPlayingSong.setProgress(ToastUtils.getProgressPercent(currDuration, songDuration));
@@ -200,7 +199,7 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
     void onPlay() {
         // The icon is not changed here; it follows through onPlayStateChanged and STARTED events.
         if (MusicPlayer.isPlaying()) {
-            MusicPlayer.pause();
+            MusicPlayer.pauseSong();
         } else {
             MusicPlayer.resumePlaying();
         }
@@ -208,12 +207,12 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
 
     @OnClick(R.id.iv_playing_next)
     void onPlayNext() {
-        MusicPlayer.playNext();
+        MusicPlayer.playNextSong();
     }
 
     @OnClick(R.id.iv_playing_prev)
     void onPlayPrev() {
-        MusicPlayer.playPrevious();
+        MusicPlayer.playPreviousSong();
     }
 
     @OnClick(R.id.rl_home_player_container)

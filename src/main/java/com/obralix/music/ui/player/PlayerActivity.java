@@ -43,13 +43,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.obralix.music.AppConfig;
 import com.obralix.music.helper.RingtoneHelper;
-import com.obralix.music.helper.SongLoader;
-import com.obralix.music.helper.SongPopupMenu;
+import com.obralix.music.media.SongLoader;
+import com.obralix.music.dialogs.SongPopupMenu;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.pservices.listener.PlaybackListener;
+import com.obralix.music.pservices.listeners.PlaybackListener;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.wallpaper.WallpaperFragment;
 import com.obralix.music.utils.AdsHelper;
@@ -118,20 +118,20 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
     public void setupKeyboardListener() {
         // Paid builds return early and register no keyboard listener, so the banner is never
         // toggled here.
-        if (AppConfig.isPaid) return;
+        if (AppConfig.isProVersion) return;
 
         // Setup show/hide banner depends on softkey keyboard status
         KeyboardUtils.addKeyboardToggleListener(this, isVisible -> {
             // The banner is hidden only while the keyboard is up and an ad exists. It comes back
             // 250 ms after the keyboard closes.
             if (isVisible) {
-                if (AdsHelper.bannerAd != null) {
+                if (AdsHelper.bannerAdBuilder != null) {
                     llBannerBottom.setVisibility(View.GONE);
                 }
 
             } else {
                 new Handler().postDelayed(() -> {
-                    if (AdsHelper.bannerAd != null) {
+                    if (AdsHelper.bannerAdBuilder != null) {
                         llBannerBottom.setVisibility(View.VISIBLE);
                     }
                 }, 250);
@@ -153,7 +153,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
 
     private void initPlayer(int position) {
         // Hide current view
-        ViewCompat.animate(pagerPlayer).a(0.0f).a(0).c();
+        ViewCompat.animate(pagerPlayer).alpha(0.0f).setDuration(0).start();
 
         pagerAdapter = new PlayerPagerAdapter(getSupportFragmentManager());
         pagerPlayer.setAdapter(pagerAdapter);
@@ -171,15 +171,15 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
             pagerPlayer.setCurrentItem(position);
 
             // Show item
-            ViewCompat.animate(pagerPlayer).a(1.0f).a(500).c();
+            ViewCompat.animate(pagerPlayer).alpha(1.0f).setDuration(500).start();
         }, 50);
 
         setupKeyboardListener();
     }
 
     @Override
-    protected void setupBanner() {
-        showBanner(llBannerBottom);
+    protected void refreshData() {
+        loadBannerAd(llBannerBottom);
     }
 
 
@@ -202,19 +202,19 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         if (playlistDialog != null && playlistDialog.isShowing()) return;
 
         playlistDialog = new MaterialDialog.Builder(context)
-                .a(R.string.add_new_playlist_title)
-                .a(false)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
                 })
-                .f(R.string.msg_cancel)
-                .b((dialog, which) -> {
+                .negativeText(R.string.msg_cancel)
+                .onNegative((dialog, which) -> {
                     UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                     dialog.dismiss();
                 })
-                .d(R.string.msg_add)
-                .c(false)
-                .a((dialog, which) -> {
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> {
                     EditText editText = dialog.getInputEditText();
                     // The name is trimmed first, so a name of only spaces counts as empty.
                     String playlistName = editText.getText().toString().trim();
@@ -232,7 +232,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .build();
         playlistDialog.show();
     }
 
@@ -272,7 +272,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         spannableString.setSpan(new ForegroundColorSpan(addItemTxtColor), 0, spannableString.length(), 0);
         addItem.setTitle(spannableString);
 
-        popup.b();
+        popup.show();
 
         popup.setOnMenuItemClickListener(item -> {
             // "+" is found by position, since all items share id 0.
@@ -379,7 +379,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
 
         popupView.findViewById(R.id.mi_add_to_favorite).setOnClickListener(v -> {
             popupWindow.dismiss();
-            MusicPlayer.addToFavorites(MusicPlayer.getCurrentSong());
+            MusicPlayer.addToFavorite(MusicPlayer.getCurrentSong());
         });
 
         popupView.findViewById(R.id.mi_ringtone).setOnClickListener(v -> {
@@ -409,7 +409,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
 
         // The favorite item and its divider are made visible only when the current song is not yet
         // in favorites. Nothing here hides them.
-        if (!DataManager.getInstance().getDatabase().isExistSongInFavorites(MusicPlayer.getCurrentSong().getId())) {
+        if (!DataManager.getInstance().getGreenDAOHelper().isExistSongInFavorites(MusicPlayer.getCurrentSong().getId())) {
             popupView.findViewById(R.id.mi_add_to_favorite).setVisibility(View.VISIBLE);
             popupView.findViewById(R.id.sp_favorite).setVisibility(View.VISIBLE);
         }

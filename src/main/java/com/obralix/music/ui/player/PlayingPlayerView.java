@@ -27,7 +27,7 @@ import com.obralix.music.data.local.dao.GreenDAOHelper;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.listeners.PlaybackListener;
-import com.obralix.music.ui.base.custom.BaseCustomView;
+import com.obralix.music.ui.base.lifecycle.BaseCustomView;
 import com.obralix.music.utils.ToastUtils;
 import com.utility.DebugLog;
 
@@ -94,7 +94,7 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
      * favorites.
      */
     @Override
-    public void initView() {
+    public void setupView() {
         activity = getBaseActivity();
         controlsView = LayoutInflater.from(activity).inflate(R.layout.subview_playing_player_controls, null);
         addView(controlsView);
@@ -287,7 +287,7 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
     }
 
     @Override
-    public void onLibraryChanged() {
+    public void onMediaStoreChanged() {
     }
 
     /**

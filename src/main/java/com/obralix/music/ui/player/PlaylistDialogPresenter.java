@@ -60,7 +60,7 @@ public class PlaylistDialogPresenter extends BasePresenter<PlaylistView> {
 		boolean isHideEmptyPlaylist = PreferenceHelper.isHideEmptyPlaylist(context);
 		// Sort order and hide-empty come from preferences, so a setting change applies on the next
 		// load.
-		List<Playlist> playlists = dbHelper.getPlaylistList(sort, isHideEmptyPlaylist, false);
+		List<Playlist> playlists = dbHelper.getPlaylistList(sort, PreferenceHelper.isPlaylistSortAscending(context), isHideEmptyPlaylist);
         getView().showPlaylists(playlists);
     }
 

@@ -59,7 +59,7 @@ public class StopTimerDialog extends DialogFragment {
             // syncTimer can pass a value that is not a whole number of seconds. For example 1,500
             // ms goes to 500 and then to -500, so the check is <= 0, not == 0.
             if (remainingMillis <= 0) {
-                setTimerText(a(R.string.default_position));
+                setTimerText(getString(R.string.default_position));
                 running = false;
             } else {
                 handler.postDelayed(this, 1000L);
@@ -69,13 +69,13 @@ public class StopTimerDialog extends DialogFragment {
 
     public StopTimerDialog() {
         //RETAIN STATE CHANGES
-        d(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // syncTimer dereferences timerSeekBar, so this must only run after c(Bundle) has built the
+    public void onStart() {
+        super.onStart();
+        // syncTimer dereferences timerSeekBar, so this must only run after onCreateDialog(Bundle) has built the
         // views.
         syncTimer();
     }
@@ -88,8 +88,8 @@ public class StopTimerDialog extends DialogFragment {
         if (timerText != null) {
             // The string resources are joined into HTML, so any markup in them is rendered, not
             // shown literally.
-            timerText.setText(Html.fromHtml(a(R.string.duration_enable) + " <b>" + time + "</b> "
-                    + a(R.string.minute)));
+            timerText.setText(Html.fromHtml(getString(R.string.duration_enable) + " <b>" + time + "</b> "
+                    + getString(R.string.minute)));
             timerText.setSelected(true);
         }
     }
@@ -104,13 +104,13 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        View rootView = o().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
         applyThemeBackground(rootView);
 
         timerSeekBar = rootView.findViewById(R.id.sb_timer);
-        timerSeekBar.getThumb().setColorFilter(ContextCompat.c(o(), R.color.green_common), PorterDuff.Mode.SRC_IN);
+        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common), PorterDuff.Mode.SRC_IN);
         // Progress is in minutes, 0 to 120.
         timerSeekBar.setMax(120);
         timerText = (TextView) rootView.findViewById(R.id.tv_timer);
@@ -125,11 +125,11 @@ public class StopTimerDialog extends DialogFragment {
             params.setMargins(params.leftMargin, params.topMargin + 150, params.rightMargin, params.bottomMargin);
             swDuration.requestLayout();
         }
-        swDuration.getThumbDrawable().setColorFilter(ContextCompat.c(o(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        swDuration.getThumbDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.MULTIPLY);
         // Switching on only shows the picker at 0. Nothing is scheduled until the seekbar is
         // released. Switching off clears the end time, the alarm and the countdown.
         swDuration.setOnCheckedChangeListener((compoundButton, enable) -> {
-            setTimerText(a(R.string.default_position));
+            setTimerText(getString(R.string.default_position));
             if (enable) {
                 rlTimer.setVisibility(View.VISIBLE);
                 // set default for new timer
@@ -149,7 +149,7 @@ public class StopTimerDialog extends DialogFragment {
         timerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress == 0) {
-                    setTimerText(a(R.string.default_position));
+                    setTimerText(getString(R.string.default_position));
                 } else {
                     setTimerText(String.valueOf(progress));
                 }
@@ -189,9 +189,9 @@ public class StopTimerDialog extends DialogFragment {
         //endregion seekbar config
 
         //build dialog
-        final MaterialDialog.Builder builder = new MaterialDialog.Builder(o())
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .customView(rootView, false);
-        return builder.c();
+        return builder.build();
     }
 
     private void startCountdown(long timeLeft){
@@ -254,20 +254,20 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // Only the on-screen countdown stops here. The alarm and the callback's end time stay as
         // they are.
         stopCountdown();
     }
 
     @Override
-    public void h() {
-        final Dialog dialog = c();
-        if (dialog != null && y()) {
+    public void onDestroyView() {
+        final Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -278,7 +278,7 @@ public class StopTimerDialog extends DialogFragment {
         // PendingIntent are cancelled, so the next one is created fresh.
         PendingIntent pi = getQuitPendingIntent(PendingIntent.FLAG_NO_CREATE);
         if (pi != null) {
-            AlarmManager am = (AlarmManager) o().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             am.cancel(pi);
             pi.cancel();
         }
@@ -288,7 +288,7 @@ public class StopTimerDialog extends DialogFragment {
             PendingIntent pendingIntent = getQuitPendingIntent(PendingIntent.FLAG_CANCEL_CURRENT);
             long triggerTime = SystemClock.elapsedRealtime() +
                     timerSeekBar.getProgress() * 60 * 1000;
-            AlarmManager alarmManager = (AlarmManager) o().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             // The ELAPSED_REALTIME_WAKEUP time base matches the elapsedRealtime() trigger time.
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, pendingIntent);
         }
@@ -301,11 +301,11 @@ public class StopTimerDialog extends DialogFragment {
     private PendingIntent getQuitPendingIntent(int flags) {
         // Request code 0 and the fixed action give every call the same PendingIntent identity, so
         // lookup and cancel find the one that was scheduled.
-        return PendingIntent.getService(o(), 0, getQuitIntent(), flags);
+        return PendingIntent.getService(getActivity(), 0, getQuitIntent(), flags);
     }
 
     private Intent getQuitIntent() {
-        return new Intent(o(), MusicService.class).setAction("com.obralix.music.mp3.mp3playerpro.quitservice");
+        return new Intent(getActivity(), MusicService.class).setAction("com.obralix.music.mp3.mp3playerpro.quitservice");
     }
 
     @Override
@@ -320,8 +320,8 @@ public class StopTimerDialog extends DialogFragment {
 
     protected void applyThemeBackground(View rootView) {
         if (rootView != null) {
-            ThemeStyle mTheme = ThemeManager.getInstance().getCurrentTheme();
-            rootView.setBackground(ToastUtils.createBackgroundDrawable(o(), mTheme.primaryColor, mTheme.secondaryColor));
+            ThemeStyle mTheme = ThemeManager.getInstance().getSelectedTheme();
+            rootView.setBackground(ToastUtils.createGradientBackground(getActivity(), mTheme.startColor, mTheme.endColor));
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.obralix.music.data.local.preference.PreferenceHelper;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.utils.ToastUtils;
 import com.utility.UtilsLib;
 

@@ -1,8 +1,8 @@
 package com.obralix.music.ui.settings;
 
-import a.a.d.g;
-import a.a.g_2;
-import a.a.i_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,10 +28,10 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.obralix.music.AppConfig;
-import com.obralix.music.event.AppEvent;
-import com.obralix.music.event.EventType;
+import com.obralix.music.events.AppEvent;
+import com.obralix.music.events.EventType;
 import com.obralix.music.media.MediaScanner;
 import com.obralix.music.media.SongLoader;
 import com.obralix.music.data.DataManager;
@@ -96,29 +96,29 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     private List<Song> songs = new ArrayList<>();
     private Context context;
     private CountryFetcher countryFetcher; // adding for get country information
-    private h giftAd;
+    private InterstitialAd giftAd;
 
     public static SettingsFragment newInstance() {
 
         Bundle args = new Bundle();
 
         SettingsFragment fragment = new SettingsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         unbinder = ButterKnife.bind(this, view);
-        songLoader = new SongLoader(o());
+        songLoader = new SongLoader(getActivity());
         countryFetcher = new CountryFetcher();
         return view;
     }
@@ -141,18 +141,18 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // Reapplies the saved lock-screen state. If it is saved as on but the overlay permission
         // is missing, this requests the permission again each time the view is created.
         setLockScreenEnabled(swLockScreen.isChecked());
-        com.github.a.a.a.a.b_2.a().b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).a((a.a.d.d<Boolean>) value -> {
+        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) value -> {
             value.booleanValue();
         });
         sw_hide_song.setChecked(PreferenceHelper.isHideShortSongs(context));
-        updateHideSongTime(PreferenceHelper.getHideSongDuration(context));
+        updateHideSongTime(PreferenceHelper.getTimeToHideSong(context));
         swRememberPlayedPosition.setChecked(PreferenceHelper.isRememberPlayedPosition(context));
     }
 
     @OnCheckedChanged(R.id.tg_album_type)
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferenceHelper.setAlbumGridMode(context, isChecked);
-        EventBus.a().c(new AppEvent(EventType.GRID_VIEWS));
+        EventBus.getDefault().post(new AppEvent(EventType.GRID_VIEWS));
     }
 
     @OnClick(R.id.ll_settings_album_or_song)
@@ -171,7 +171,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         PreferenceHelper.setRememberPlayedPosition(context, isChecked);
         // The stored positions are cleared only when the saved preference reads back as off.
         if (!PreferenceHelper.isRememberPlayedPosition(context)) {
-            DataManager.getInstance().getDatabaseHelper().clearSongInPlayedPosition();
+            DataManager.getInstance().getGreenDAOHelper().clearSongInPlayedPosition();
         }
     }
 
@@ -224,12 +224,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
             } else {
                 swLockScreen.setChecked(true);
                 PreferenceHelper.setPlayOnLockScreen(context, true);
-                LockScreenManager.enable(m().getApplicationContext());
+                LockScreenManager.enable(getContext().getApplicationContext());
             }
         } else {
             swLockScreen.setChecked(false);
             PreferenceHelper.setPlayOnLockScreen(context, false);
-            LockScreenManager.disable(m().getApplicationContext());
+            LockScreenManager.disable(getContext().getApplicationContext());
         }
     }
 
@@ -261,8 +261,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     /**
      * Try get country from apple
      */
-    public g_2<String> getCountryFromNetwork() {
-        return g_2.a((i_2<String>) e -> {
+    public Observable<String> getCountryFromNetwork() {
+        return Observable.create((ObservableOnSubscribe<String>) e -> {
             // Any failure, including a null result from fetch, leaves "" to be emitted. Callers
             // filter empty strings out, so both sources must report failure as "" rather than as
             // an error.
@@ -272,8 +272,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
             } catch (Exception e1) {
 
             }
-            e.a(country);
-            e.y_();
+            e.onNext(country);
+            e.onComplete();
         });
     }
 
@@ -281,8 +281,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     /**
      * try get country from sim
      */
-    private g_2<String> getCountryFromSim() {
-        return g_2.a((i_2<String>) e -> {
+    private Observable<String> getCountryFromSim() {
+        return Observable.create((ObservableOnSubscribe<String>) e -> {
             String country = "";
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -291,17 +291,17 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                 // tried only on non-CDMA phones. When neither applies, no value is emitted before
                 // completion.
                 if (country != null && country.length() == 2) { // SIM country code is available
-                    e.a(country.toLowerCase(Locale.US));
+                    e.onNext(country.toLowerCase(Locale.US));
                 } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // device is not CDMA
                     String networkCountry = tm.getNetworkCountryIso();
                     if (networkCountry != null && networkCountry.length() == 2) { // network country code is available
-                        e.a(networkCountry.toLowerCase(Locale.US));
+                        e.onNext(networkCountry.toLowerCase(Locale.US));
                     }
                 }
             } catch (Exception e2) {
-                e.a("");
+                e.onNext("");
             }
-            e.y_();
+            e.onComplete();
 
         });
     }
@@ -309,8 +309,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @Override
     public void onScanStarted() {
-        if (getHostScreen().isBusy()) return;
-        showLoading(context.getString(R.string.lbl_scanning));
+        if (getAttachedActivity().isProgressDialogShowing()) return;
+        showMessage(context.getString(R.string.lbl_scanning));
 
         scanStartTime = System.currentTimeMillis();
     }
@@ -318,7 +318,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @Override
     public void onScanProgress(String progress) {
         // The progress text is appended with no separator.
-        showLoading(context.getString(R.string.lbl_scanning) + progress);
+        showMessage(context.getString(R.string.lbl_scanning) + progress);
     }
 
     /**
@@ -337,7 +337,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     private void showScanResult(List<Song> songList) {
-        hideLoading();
+        hideProgress();
         ToastUtils.showToast(context, R.string.lbl_rescan_audio_done);
         StringBuilder message = new StringBuilder();
         message.append(context.getString(R.string.lbl_found));
@@ -380,19 +380,19 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     void onScanMusic() {
         // The song list is taken before the scan starts, so countNewSongs compares the scan result
         // against the library as it was before this scan.
-        songs = DataManager.getInstance().getDatabaseHelper().getSongList();
+        songs = DataManager.getInstance().getGreenDAOHelper().getSongList();
         MediaScanner scanner = new MediaScanner(context, this);
         scanner.startScan();
     }
 
     @OnClick(R.id.ll_settings_exclude_songs)
     void onExcludeSongs() {
-        a(new Intent(context, ExcludeSongActivity.class));
+        startActivity(new Intent(context, ExcludeSongActivity.class));
     }
 
     @OnClick(R.id.img_remember)
     void onShowRememberNote() {
-        new MaterialDialog.Builder(context).b(R.string.s_remember_position_detail).d(R.string.ok).d();
+        new MaterialDialog.Builder(context).content(R.string.s_remember_position_detail).positiveText(R.string.ok).show();
     }
 
     @OnClick(R.id.ll_settings_get_pro_version)
@@ -412,19 +412,19 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @OnClick(R.id.ll_settings_change_themes)
     void onChangeThemes() {
-        a(new Intent(context, ChangeThemeActivity.class));
+        startActivity(new Intent(context, ChangeThemeActivity.class));
     }
 
     @OnClick(R.id.ll_settings_language)
     void onChangeLanague() {
-        g_2<String> fromSim = getCountryFromSim();
-        g_2<String> fromNetwork = getCountryFromNetwork();
+        Observable<String> fromSim = getCountryFromSim();
+        Observable<String> fromNetwork = getCountryFromNetwork();
         // Empty country strings are dropped. "US" is the fallback both here and in the error
         // callback, so the dialog always opens with some country.
-        g_2.a(fromSim, fromNetwork).a((g<String>) s -> !TextUtils.isEmpty(s)).b("US")
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::showLanguageDialog,
+        Observable.concat(fromSim, fromNetwork).filter((Predicate<String>) s -> !TextUtils.isEmpty(s)).first("US")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguageDialog,
                         t -> showLanguageDialog("US"));
     }
 
@@ -486,19 +486,19 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // above.
         int checkedIndex = selectedIndex;
 
-        new MaterialDialog.Builder(context).a(R.string.tt_select_language)
-                .a(listLanguage).a(selectedIndex, (dialog, view1, i, charSequence) -> true)
-                .d(R.string.ok)
-                .a((dialog, which) -> {
-                    if (dialog.k() != checkedIndex) {
+        new MaterialDialog.Builder(context).title(R.string.tt_select_language)
+                .items(listLanguage).itemsCallbackSingleChoice(selectedIndex, (dialog, view1, i, charSequence) -> true)
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> {
+                    if (dialog.getSelectedIndex() != checkedIndex) {
                         // Index 0 stores the literal "auto". Other indices are mapped back to a
                         // key by comparing display names case-insensitively, which ignores the
                         // capitalization added when the list was built.
-                        if (dialog.k() == 0) {
+                        if (dialog.getSelectedIndex() == 0) {
                             LanguagePrefs.setLanguage(context, "auto");
                             restartActivityDelayed();
                         } else {
-                            String newlanguage = listLanguage.get(dialog.k());
+                            String newlanguage = listLanguage.get(dialog.getSelectedIndex());
                             for (String key : keys) {
                                 String[] splits = key.split("-");
                                 Locale selectedLocale;
@@ -516,13 +516,13 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
                         }
                     }
-                }).d();
+                }).show();
     }
 
     private void restartActivityDelayed() {
          // The dialog cannot be dismissed by the user, and the activity is recreated after 3000
          // ms. The context must be a BaseActivity, or the cast fails.
-         MaterialDialog materialDialog = new MaterialDialog.Builder(context).b(R.string.s_restart_to_change_config).a(false).b(false).d();
+         MaterialDialog materialDialog = new MaterialDialog.Builder(context).content(R.string.s_restart_to_change_config).cancelable(false).canceledOnTouchOutside(false).show();
         new Handler().postDelayed(() -> {
             materialDialog.dismiss();
             ((BaseActivity) context).recreate();
@@ -536,32 +536,32 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @OnClick(R.id.ll_settings_gift)
     void onOpenGift() {
-        if (giftAd != null && giftAd.a()) {
-            giftAd.b();
+        if (giftAd != null && giftAd.isLoaded()) {
+            giftAd.show();
         }
     }
 
     @OnClick(R.id.ll_settings_hide_tabs)
     void onHidenTabs() {
-        new MaterialDialog.Builder(context).a(R.string.title_hiden_tab).c(R.array.titles)
-                .a(PreferenceHelper.getHiddenTabs(context), (dialog, which, text) -> {
+        new MaterialDialog.Builder(context).title(R.string.title_hiden_tab).items(R.array.titles)
+                .itemsCallbackMultiChoice(PreferenceHelper.getVisibleTabs(context), (dialog, which, text) -> {
                     // A selection whose length is 1 is refused with a toast.
-                    if (dialog.l().length == 1) {
+                    if (dialog.getSelectedIndices().length == 1) {
                         ToastUtils.showToast(context, R.string.s_number_tab_need_greater_1);
                         return false;
                     }
                     return true;
                 })
-                .a(new Integer[]{5}).b()
-                .d(R.string.ok)
-                .a((dialog, which) -> {
+                .itemsDisabledIndices(new Integer[]{5}).alwaysCallMultiChoiceCallback()
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> {
                     // Arrays.toString compares the two arrays by content. The event is posted only
                     // when the selection actually changed.
-                    if (!Arrays.toString(dialog.l()).equals(Arrays.toString(PreferenceHelper.getHiddenTabs(context)))) {
-                        PreferenceHelper.setHiddenTabs(context, dialog.l());
-                        EventBus.a().c(EventType.MAIN_TAB_CHANGE);
+                    if (!Arrays.toString(dialog.getSelectedIndices()).equals(Arrays.toString(PreferenceHelper.getVisibleTabs(context)))) {
+                        PreferenceHelper.setVisibleTabs(context, dialog.getSelectedIndices());
+                        EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
                     }
-                }).d();
+                }).show();
     }
 
     private void updateHideSongTime(long time) {
@@ -572,8 +572,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         }
         // time is in milliseconds and integer division truncates it. For example, 30000 shows "30"
         // and 1500 shows "1".
-        String text = p().getString(R.string.lbl_hide_song_small) + " " + time / 1000
-                + " " + p().getString(R.string.lbl_seconds);
+        String text = getResources().getString(R.string.lbl_hide_song_small) + " " + time / 1000
+                + " " + getResources().getString(R.string.lbl_seconds);
         tv_hide_short_time.setText(text);
     }
 
@@ -593,23 +593,23 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                         sw_hide_song.setChecked(false);
                         tv_hide_short_time.setVisibility(View.GONE);
                     }, 50);
-                    PreferenceHelper.setHideShortSongs(o(), false);
+                    PreferenceHelper.setHideShortSongs(getActivity(), false);
                     tv_hide_short_time.setVisibility(View.GONE);
                     break;
                 case R.id.btn_ok:
                     new Handler().postDelayed(() -> {
                         if (!sw_hide_song.isChecked()) sw_hide_song.setChecked(true);
                     }, 50);
-                    PreferenceHelper.setHideShortSongs(o(), true);
+                    PreferenceHelper.setHideShortSongs(getActivity(), true);
                     // The view tag must be a Long for this cast to unbox.
                     updateHideSongTime((long) v.getTag());
                     break;
             }
-            EventBus.a().c(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
 
         });
 
-        dialog.a(r(), "choose_duration");
+        dialog.show(getChildFragmentManager(), "choose_duration");
     }
 
     /**
@@ -621,8 +621,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (sw_hide_song.isChecked()) {
                 sw_hide_song.setChecked(false);
-                PreferenceHelper.setHideShortSongs(o(), false);
-                EventBus.a().c(new AppEvent(EventType.SONG_LIST_CHANGED));
+                PreferenceHelper.setHideShortSongs(getActivity(), false);
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
                 tv_hide_short_time.setVisibility(View.GONE);
             } else {
                 onDurationHideSong();
@@ -641,20 +641,20 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         timerDialog.setCallback(new StopTimerDialog.TimerCallback() {
             @Override
             public long getSavedTime() {
-                return PreferenceHelper.getSleepTimerTime(o());
+                return PreferenceHelper.getTimerEndTime(getActivity());
             }
 
             @Override
             public void saveTime(long time) {
-                PreferenceHelper.setSleepTimerTime(o(), time);
+                PreferenceHelper.setTimerEndTime(getActivity(), time);
             }
         });
-        timerDialog.a(r(), "dialog");
+        timerDialog.show(getChildFragmentManager(), "dialog");
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bound view fields are null after this. Delayed handlers that touch them must not run
         // later than this point.
         unbinder.unbind();
@@ -664,14 +664,14 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     public void onClickSmartShare() {
         // Network access is checked only when the row is clicked. The key from the dialog is
         // handed to ReceiverService under "key_extra".
-        if (UtilsLib.isNetworkConnect(o())) {
+        if (UtilsLib.isNetworkConnect(getActivity())) {
             SmartShareDialog smartShareDialog = SmartShareDialog.newInstance();
-            smartShareDialog.a(r(), "SmartShare");
+            smartShareDialog.show(getChildFragmentManager(), "SmartShare");
             smartShareDialog.setOnKeySubmitListener(s -> {
                 Intent intent = new Intent(context, ReceiverService.class);
                 intent.putExtra("key_extra", s);
                 ReceiverService.start(context, intent);
-                ToastUtils.showToast(context, p().getString(R.string.message_processing));
+                ToastUtils.showToast(context, getResources().getString(R.string.message_processing));
             });
         } else {
             ToastUtils.showToast(context, context.getResources().getString(R.string.smartshare_no_network));

@@ -130,7 +130,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 			String cover = song.getData();
 
-			ToastUtils.loadSongArt(context, cover, ivItemSongAvatar);
+			ToastUtils.loadSongCover(context, cover, R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());

@@ -28,11 +28,11 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.obralix.music.AppConfig;
-import com.obralix.music.menus.SongPopupMenu;
-import com.obralix.music.menus.SortDialog;
+import com.obralix.music.dialogs.SongPopupMenu;
+import com.obralix.music.dialogs.SortDialog;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.ui.base.BaseFragment2;
+import com.obralix.music.ui.base.BaseSongsFragment;
 import com.obralix.music.ui.player.PlayerActivity;
 import com.obralix.music.utils.AdsHelper;
 import com.obralix.music.utils.ToastUtils;
@@ -47,7 +47,7 @@ import teen.patti.music.player.paid.R;
  * Song list screen. The presenter pushes results through SongsView, and the fragment also serves
  * as the adapter's row and menu listener.
  */
-public class SongsFragment extends BaseFragment2 implements SongsView {
+public class SongsFragment extends BaseSongsFragment implements SongsView {
 
 	@BindView(R.id.rv_songs)
 	RecyclerView				rvSongs;
@@ -101,7 +101,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		context = m();
+		context = getContext();
 		// The presenter exists before any view, and it is attached as soon as it is created.
 		presenter = new SongsPresenter(context);
 		presenter.attachView(this);
@@ -145,8 +145,8 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 	}
 
 	private void setupSearch() {
-		ToastUtils.updateSearchMode(o(), false);
-		actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+		ToastUtils.setKeyboardVisible(getActivity(), false);
+		actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
 		// Any of these five editor actions runs the search. Returning false leaves the default
 		// action handling in place. Focus is requested again 200 ms after the keyboard is hidden.
@@ -156,7 +156,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 					|| actionId == EditorInfo.IME_ACTION_NEXT
 					|| actionId == EditorInfo.IME_ACTION_SEND) {
 				search(actvSongSearchTrack.getText().toString());
-				UtilsLib.showOrHideKeyboard(an(), false);
+				UtilsLib.showOrHideKeyboard(requireActivity(), false);
 				new Handler().postDelayed(() -> {
 					actvSongSearchTrack.requestFocus();
 				}, 200);
@@ -170,14 +170,14 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onVisibilityChanged() {
+		super.onVisibilityChanged();
 		try {
 			if (AppConfig.adsEnabled) {
-				// The empty-list ad is added only when the list is empty, z() holds, and the ad
+				// The empty-list ad is added only when the list is empty, getUserVisibleHint() holds, and the ad
 				// view is visible; in that case it replaces the empty image. Any exception here is
 				// printed and swallowed.
-				if (songs.isEmpty() && z()) {
+				if (songs.isEmpty() && getUserVisibleHint()) {
 					//show ads for empty data.
 					if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
 						ivSongNoSong.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 			tvSongNoSong.setVisibility(View.VISIBLE);
 			ivSongNoSong.setVisibility(View.VISIBLE);
 			llAdsContainerEmptySong.setVisibility(View.VISIBLE);
-			c();
+			onVisibilityChanged();
 		} else {
 			btnSortList.setVisibility(View.VISIBLE);
 			btnShuffleList.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
             Intent intent = new Intent(context, PlayerActivity.class);
             ((Activity) context).startActivityForResult(intent, 12);
         } else {
-            MusicPlayer.playSongs(songs, position, true);
+            MusicPlayer.openQueue(songs, position, true);
         }
 	}
 
@@ -275,7 +275,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 	public void showSongMenu(View view, Song song, int position) {
         // The popup is created once and reused.
         if (songMenu == null) {
-            songMenu = new SongPopupMenu(context, r());
+            songMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songMenu.show(view, song, position, songs);
 	}
@@ -302,7 +302,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 			txtSearchTitle.setVisibility(View.VISIBLE);
 			rlSongSearch.setVisibility(View.GONE);
 			ibSongSearch.setClickable(true);
-			ToastUtils.updateSearchMode(o(), false);
+			ToastUtils.setKeyboardVisible(getActivity(), false);
 		}
 	}
 
@@ -311,14 +311,14 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 		if (rlSongSearch.getVisibility() == View.GONE) {
 			rlSongSearch.setVisibility(View.VISIBLE);
 			actvSongSearchTrack.requestFocus();
-			ToastUtils.updateSearchMode(o(), true);
+			ToastUtils.setKeyboardVisible(getActivity(), true);
 			txtSearchTitle.setVisibility(View.GONE);
 			// The icon stays unclickable while the box is open, until the clear button closes it.
 			ibSongSearch.setClickable(false);
 		} else {
 			rlSongSearch.setVisibility(View.GONE);
 			txtSearchTitle.setVisibility(View.VISIBLE);
-			ToastUtils.updateSearchMode(o(), false);
+			ToastUtils.setKeyboardVisible(getActivity(), false);
 		}
 	}
 
@@ -331,13 +331,13 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// After unbind every bound view field is null, and a second unbind throws.
 		presenter.detachView();
 		unbinder.unbind();

@@ -17,7 +17,7 @@ import com.obralix.music.events.SongActionEvent;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.utils.ToastUtils;
-import com.obralix.music.utils.media.MediaEditHelper;
+import com.obralix.music.utils.storage.MediaEditHelper;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -142,7 +142,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
 
         // A title that is empty or only whitespace is rejected, and the dialog stays open.
         if (TextUtils.isEmpty(songName) || songName.trim().length() == 0) {
-            ToastUtils.show(getHostContext(), R.string.msg_song_title_empty);
+            ToastUtils.showToast(getHostContext(), R.string.msg_song_title_empty);
             return;
         }
 
@@ -175,14 +175,14 @@ public class DialogEditTagSong extends BaseTagEditDialog {
             // event and permission is requested. Nothing is saved here, and the host must be a
             // BaseActivity.
             if (MediaEditHelper.needsWritePermission(getHostContext(), this.song)) {
-                ((BaseActivity) getHostContext()).setPendingEvent(new SongActionEvent(SongActionEvent.Action.EDITAG, song, fieldKeyValueMap));
+                ((BaseActivity) getHostContext()).setPendingOperation(new SongActionEvent(SongActionEvent.Action.EDITAG, song, fieldKeyValueMap));
                 MediaEditHelper.requestWritePermission(getHostContext());
                 dismiss();
             } else {
                 saveTagData(song, fieldKeyValueMap, null, new SaveCallback() {
                     @Override
                     public void onSuccess() {
-                        ToastUtils.show(getHostContext(), R.string.edit_tag_success);
+                        ToastUtils.showToast(getHostContext(), R.string.edit_tag_success);
                         dismiss();
                     }
 
@@ -192,7 +192,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
                         // onFailure can be called from TagSaveTask's worker thread, so the toast
                         // is posted to the main looper.
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            ToastUtils.show(getHostContext(), R.string.edit_tag_fail);
+                            ToastUtils.showToast(getHostContext(), R.string.edit_tag_fail);
                         });
 
                         dismiss();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.data.models.ArtworkInfo;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.helpers.AlbumArtStore;
@@ -139,7 +139,7 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
                     tagData.artwork.artwork.compress(Bitmap.CompressFormat.PNG, 0, artworkStream);
                     artwork = ArtworkFactory.createArtworkFromFile(artworkFile);
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -156,7 +156,7 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
                         try {
                             tag.setField(entry.getKey(), entry.getValue());
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
             }
             return tagData;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // This runs on the worker thread, so callbacks must not touch UI directly.
             if (callback != null) {
                 callback.onFailure();
@@ -223,7 +223,7 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
             // Update song
             if (SongFileHelper.updateMediaStore(getContext(), data.toSong())) {
                 // Each toSong call builds a separate Song object.
-                DataManager.getInstance().getSongDao().updateSong(data.toSong());
+                DataManager.getInstance().getGreenDAOHelper().updateSong(data.toSong());
                 MusicPlayer.updateSongs(Arrays.asList(data.toSong()));
                 if (callback != null) {
                     callback.onSuccess();
@@ -234,11 +234,11 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
 
     @Override
     protected Dialog onCreateDialog(Context currentContext) {
-        final f dialog = new f.a_2(currentContext)
-                .a(R.string.saving_changes)
-                .a(false)
-                .a(false, 0)
-                .c();
+        final MaterialDialog dialog = new MaterialDialog.Builder(currentContext)
+                .title(R.string.saving_changes)
+                .cancelable(false)
+                .progress(false, 0)
+                .build();
         return dialog;
     }
 
@@ -249,8 +249,8 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
     protected void updateProgress(Dialog dialog, Integer... values) {
         super.updateProgress(dialog, values);
 
-        f materialDialog = (f) dialog;
-        materialDialog.b(values[1]);
-        materialDialog.a(values[0]);
+        MaterialDialog materialDialog = (MaterialDialog) dialog;
+        materialDialog.setMaxProgress(values[1]);
+        materialDialog.setProgress(values[0]);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.obralix.music.events.EventType2;
+import com.obralix.music.events.SettingEventType;
 import com.obralix.music.events.MessageEvent;
 import com.obralix.music.ui.base.BaseFragment;
 
@@ -52,22 +52,22 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     public static WallpaperFragment newInstance() {
         Bundle bundle = new Bundle();
         WallpaperFragment fragment = new WallpaperFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new WallpaperPresenter(context);
-        // The presenter stays attached until h(), where it is detached after the view bindings are
+        // The presenter stays attached until onDestroyView(), where it is detached after the view bindings are
         // released.
         presenter.attachView(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_wallpaper, container, false);
@@ -76,8 +76,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupPager();
         // loadWallpapers may call back into setWallpapers, which uses pagerAdapter, so setupPager
         // must run first.
@@ -88,20 +88,20 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     }
 
     private void setupPager() {
-        pagerAdapter = new WallpaperPagerAdapter(r(), wallpapers);
+        pagerAdapter = new WallpaperPagerAdapter(getChildFragmentManager(), wallpapers);
         viewPaperWallpaper.setAdapter(pagerAdapter);
-        viewPaperWallpaper.a(new ViewPager.f() {
+        viewPaperWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 updateNavigation(i);
             }
         });
@@ -165,19 +165,19 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
         // The pager position indexes straight into wallpapers, the same list the adapter renders.
         int wallpaper = wallpapers.get(viewPaperWallpaper.getCurrentItem());
         // Subscribers hear about the change before the presenter stores it and the screen closes.
-        org.greenrobot.eventbus.EventBus.a().c(new MessageEvent(EventType2.BACKGROUND_CHANGED, wallpaper));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
         presenter.setWallpaper(wallpaper);
         onBack();
     }
 
     @OnClick(R.id.iv_wallpaper_back)
     void onBack() {
-        an().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -36,20 +36,20 @@ public class WallpaperItem extends BaseFragment {
         args.putInt("drawable", drawable);
 
         WallpaperItem fragment = new WallpaperItem();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // The key must match the one written in newInstance.
-        wallpaperRes = k().getInt("drawable");
+        wallpaperRes = getArguments().getInt("drawable");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_wallpaper, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -57,15 +57,15 @@ public class WallpaperItem extends BaseFragment {
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The same resource id is passed for both image arguments.
         ToastUtils.loadImage(context, wallpaperRes, wallpaperRes, ivWallpaper);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -56,13 +56,13 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
     Bundle args = new Bundle();
     args.putParcelable("data", album);
     AlbumDetailsFragment fragment = new AlbumDetailsFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = m();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getContext();
     presenter = new AlbumDetailsPresenter(context);
     presenter.attachView(this);
   }
@@ -75,7 +75,7 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
 
     // This must use the same "data" key that newInstance writes. Otherwise album is null and
     // setupViews throws when it reads the name.
-    album = k().getParcelable("data");
+    album = getArguments().getParcelable("data");
 
     return view;
   }
@@ -87,9 +87,9 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
 
   public void setupViews() {
     // The adapter is created before loadSongs because showSongs calls notifyDataSetChanged on it.
-    songAdapter = new SongAdapter(context, songs, this);
+    adapter = new SongAdapter(context, songs, this);
     rvAlbumDetail.setLayoutManager(new LinearLayoutManager(context));
-    rvAlbumDetail.setAdapter(songAdapter);
+    rvAlbumDetail.setAdapter(adapter);
 
     presenter.loadSongs(album);
     tvAlbumDetailTitle.setText(album.getAlbumName());
@@ -102,7 +102,7 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
   }
 
   @Override public void showSongs(List<Song> songList) {
-    if (swipeRefreshAlbumDetail.b()) {
+    if (swipeRefreshAlbumDetail.isRefreshing()) {
       swipeRefreshAlbumDetail.setRefreshing(false);
     }
 
@@ -112,42 +112,42 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
     if (songList != null) {
       songs.addAll(songList);
     }
-    songAdapter.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
 
     // Leave the screen once the album has no songs left
-    if (songs.isEmpty() && u()) {
+    if (songs.isEmpty() && isAdded()) {
       // Leaving is posted 250 ms later rather than done inside this callback.
       new Handler().postDelayed(() -> onBack(), 250);
     }
   }
 
-  @Override public void playSong(Song song, int pos) {
+  @Override public void onSongClick(Song song, int pos) {
     // The whole album list is played starting at pos. The song argument is not used, so pos must
     // index into songs.
-    MusicPlayer.playSongs(songs, pos, true);
+    MusicPlayer.openQueue(songs, pos, true);
   }
 
   @Override public void showSongMenu(View view, Song song, int pos) {
     // The menu is created once, on first use, and reused for every row.
-    if (songPopupMenu == null) songPopupMenu = new SongPopupMenu(context, r());
+    if (songPopupMenu == null) songPopupMenu = new SongPopupMenu(context, getChildFragmentManager());
 
     songPopupMenu.show(view, song, pos, songs);
   }
 
   @OnClick(R.id.ib_album_detail_back) void onBack() {
-    getBaseActivity().onBackPressed();
+    getAttachedActivity().onBackPressed();
   }
 
   @OnClick(R.id.btn_shuft_list) void shuffAllSong() {
-    MusicPlayer.shuffleSongs(songs, true);
+    MusicPlayer.shuffleAll(songs, true);
   }
 
   // Consumes clicks so they do not reach the views underneath
   @OnClick(R.id.root_container) void fakeClick() {
   }
 
-  @Override public void h() {
-    super.h();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // After unbind the bound view fields are null, so no view code may run after this point.
     unbinder.unbind();
     presenter.detachView();

@@ -62,7 +62,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
   }
 
   public void bindViewHolder(BaseViewHolder holder, int position) {
-    holder.bindAlbum(position);
+    holder.bind(position);
   }
 
   @Override public int getItemCount() {
@@ -81,14 +81,14 @@ public class AlbumAdapter extends RecyclerView.Adapter {
       ButterKnife.bind(this, view);
     }
 
-    @Override protected void clear() {
+    @Override protected void clearViews() {
       tvItemAlbumName.setText("");
       tvItemAlbumInfo.setText("");
       // The count resets to "0" rather than empty text.
       if (tvSongCount != null) tvSongCount.setText("0");
     }
 
-    @Override public void bindAlbum(final int position) {
+    @Override public void bind(final int position) {
       final Album album = albums.get(position);
 
       ToastUtils.loadImage(context,

@@ -82,13 +82,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   public static AlbumFragment newInstance() {
     Bundle args = new Bundle();
     AlbumFragment fragment = new AlbumFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = m();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getContext();
     presenter = new AlbumPresenter(context);
     presenter.attachView(this);
   }
@@ -129,9 +129,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   }
 
   private void setupSearch() {
-    ToastUtils.setKeyboardVisible(o(), false);
+    ToastUtils.setKeyboardVisible(getActivity(), false);
 
-    actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+    actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
     actvAlbumSearch.setOnEditorActionListener((v, actionId, event) -> {
       // Any of these editor actions runs the search. Returning false leaves the editor's own
       // handling of the action in place.
@@ -142,7 +142,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
           || actionId == EditorInfo.IME_ACTION_SEND) {
 
         searchAlbums(actvAlbumSearch.getText().toString());
-        UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
+        UtilsLib.showOrHideKeyboard(getAttachedActivity(), false);
         // Focus is requested again 200 ms later, after the keyboard has been asked to hide.
         new Handler().postDelayed(() -> actvAlbumSearch.requestFocus(), 200);
       }
@@ -160,7 +160,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
       tvAlbumNoAlbum.setVisibility(View.VISIBLE);
       ivAlbumNoAlbum.setVisibility(View.VISIBLE);
       llAdsContainerEmptyAlbum.setVisibility(View.VISIBLE);
-      showAds();
+      onVisibilityChanged();
     } else {
       btnSortList.setVisibility(View.VISIBLE);
       tvAlbumNoAlbum.setVisibility(View.GONE);
@@ -169,23 +169,23 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
   }
 
-  @Override public void showAds() {
-    super.showAds();
+  @Override public void onVisibilityChanged() {
+    super.onVisibilityChanged();
 
     try {
       // Any exception on the ad path is printed and swallowed, so ads cannot break this screen.
-      if (AppConfig.adsEnabled && z()) {
+      if (AppConfig.adsEnabled && getUserVisibleHint()) {
         // While a details screen is open, the ad request goes to it instead of the empty-state
         // container.
-        if (albumDetailsFragment != null) albumDetailsFragment.showAds();
+        if (albumDetailsFragment != null) albumDetailsFragment.onVisibilityChanged();
         else if (albums.isEmpty()) {
           // The ad goes into the empty container only when the ad view exists and is visible.
           // Otherwise the placeholder image stays.
-          if (AdsHelper.adsManager.getAdView() != null
-              && AdsHelper.adsManager.getAdView() != null
-              && AdsHelper.adsManager.getAdView().getVisibility() == View.VISIBLE) {
+          if (AdsHelper.emptyViewAd.getAdView() != null
+              && AdsHelper.emptyViewAd.getAdView() != null
+              && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
             ivAlbumNoAlbum.setVisibility(View.GONE);
-            AdsHelper.adsManager.showAd(llAdsContainerEmptyAlbum);
+            AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyAlbum);
           } else {
             ivAlbumNoAlbum.setVisibility(View.VISIBLE);
           }
@@ -207,7 +207,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
   @Override public void showAlbums(List<Album> albumList) {
     // The refresh spinner stops whether or not the load found albums. A null list counts as empty.
-    if (swipeRefreshAlbums.b()) swipeRefreshAlbums.setRefreshing(false);
+    if (swipeRefreshAlbums.isRefreshing()) swipeRefreshAlbums.setRefreshing(false);
 
     albums.clear();
     if (albumList != null) albums.addAll(albumList);
@@ -237,7 +237,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   @Override public void setGridMode(boolean isGridMode) {
     // Setting the adapter again drops existing holders, so every row is inflated again for the new
     // mode.
-    rvAlbums.setLayoutManager(isGridMode ? new GridLayoutManager(m(), 3) : new LinearLayoutManager(m()));
+    rvAlbums.setLayoutManager(isGridMode ? new GridLayoutManager(getContext(), 3) : new LinearLayoutManager(getContext()));
     rvAlbums.setItemAnimator(new DefaultItemAnimator());
     rvAlbums.setAdapter(albumAdapter);
     albumAdapter.setGridMode(isGridMode);
@@ -246,7 +246,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   @Override public void openAlbum(Album album) {
     // The reference is kept so back presses and ad requests reach the open details screen.
     albumDetailsFragment = AlbumDetailsFragment.newInstance(album);
-    FragmentHelper.addFragment(albumDetailsFragment, true, "ALBUM_DETAILS", r(), R.id.fr_album_details);
+    FragmentHelper.addFragment(albumDetailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(), R.id.fr_album_details);
   }
 
   @Override public void showAlbumMenu(View view, Album album, int position) {
@@ -266,7 +266,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
       tvAlbumSearchTitle.setVisibility(View.VISIBLE);
       rlAlbumSearch.setVisibility(View.GONE);
       ibAlbumSearch.setClickable(true);
-      ToastUtils.setKeyboardVisible(o(), false);
+      ToastUtils.setKeyboardVisible(getActivity(), false);
     }
   }
 
@@ -274,14 +274,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     if (rlAlbumSearch.getVisibility() == View.GONE) {
       rlAlbumSearch.setVisibility(View.VISIBLE);
       actvAlbumSearch.requestFocus();
-      ToastUtils.setKeyboardVisible(o(), true);
+      ToastUtils.setKeyboardVisible(getActivity(), true);
 
       tvAlbumSearchTitle.setVisibility(View.GONE);
       ibAlbumSearch.setClickable(false);
     } else {
       rlAlbumSearch.setVisibility(View.GONE);
       tvAlbumSearchTitle.setVisibility(View.VISIBLE);
-      ToastUtils.setKeyboardVisible(o(), false);
+      ToastUtils.setKeyboardVisible(getActivity(), false);
     }
   }
 
@@ -292,18 +292,18 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     searchAlbums(value.toString());
   }
 
-  @Override public synchronized boolean onBackPressed() {
+  @Override public synchronized boolean handleBackPress() {
     if (albumDetailsFragment != null) {
-      albumDetailsFragment.D();
-      // Dropping the reference makes showAds and later back presses stop targeting the closed
+      albumDetailsFragment.onDestroy();
+      // Dropping the reference makes onVisibilityChanged and later back presses stop targeting the closed
       // details screen.
       albumDetailsFragment = null;
     }
-    return super.onBackPressed();
+    return super.handleBackPress();
   }
 
-  @Override public void h() {
-    super.h();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // After unbind the bound view fields are null, so presenter callbacks must not reach views
     // after this point.
     unbinder.unbind();

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.obralix.music.dialogs.SongOptionsDialog;
+import com.obralix.music.dialogs.SongPopupMenu;
 import com.obralix.music.dialogs.SortDialog;
 import com.obralix.music.data.models.Artist;
 import com.obralix.music.data.models.Song;
-import com.obralix.music.pservices.PlaybackController;
-import com.obralix.music.ui.base.BaseListFragment;
+import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.ui.base.BaseSongsFragment;
 import com.obralix.music.ui.songs.SongAdapter;
 
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ import teen.patti.music.player.paid.R;
  * Shows one artist's songs. The songs list is shared by the adapter, playback and the options
  * dialog, so it is updated in place rather than replaced.
  */
-public class ArtistDetailsFragment extends BaseListFragment implements ArtistDetailsView {
+public class ArtistDetailsFragment extends BaseSongsFragment implements ArtistDetailsView {
     private Context context;
     private ArtistDetailsPresenter presenter;
-    private SongOptionsDialog songOptionsDialog;
+    private SongPopupMenu songOptionsDialog;
     private SortDialog sortDialog;
     private Unbinder unbinder;
 
@@ -59,14 +59,14 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
         Bundle args = new Bundle();
         args.putParcelable("data", data);
         ArtistDetailsFragment artistDetailsFragment = new ArtistDetailsFragment();
-        artistDetailsFragment.g(args);
+        artistDetailsFragment.setArguments(args);
         return artistDetailsFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = m();
+        context = getContext();
         presenter = new ArtistDetailsPresenter(context);
         presenter.attachView(this);
     }
@@ -78,7 +78,7 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
         sortDialog = new SortDialog(context);
         // This runs before onViewCreated calls setupViews, which needs artist to be non-null for
         // the title and for loading.
-        artist = k().getParcelable("data");
+        artist = getArguments().getParcelable("data");
         return view;
     }
 
@@ -89,7 +89,7 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
 
 	@OnClick(R.id.btn_shuft_list)
     void shuffAllSong() {
-        PlaybackController.playShuffled(songs, true);
+        MusicPlayer.shuffleAll(songs, true);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
     }
 
     public void setupViews() {
-        songAdapter = new SongAdapter(context, songs, this);
+        adapter = new SongAdapter(context, songs, this);
         rvArtistDetail.setLayoutManager(new LinearLayoutManager(context));
-        rvArtistDetail.setAdapter(songAdapter);
+        rvArtistDetail.setAdapter(adapter);
         presenter.loadSongs(artist);
         tvArtistDetailTitle.setText(artist.getArtistName());
         // A pull to refresh reloads the same artist. The result comes back through showSongs.
@@ -111,7 +111,7 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshArtistDetail.b()) {
+        if (swipeRefreshArtistDetail.isRefreshing()) {
             swipeRefreshArtistDetail.setRefreshing(false);
         }
         // The list is cleared and refilled in place, so the adapter keeps the same reference. A
@@ -120,10 +120,10 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
         if (songs != null) {
             this.songs.addAll(songs);
         }
-        songAdapter.c();
+        adapter.notifyDataSetChanged();
         // Leave the screen once the artist has no songs left
         if (this.songs.isEmpty()) {
-            if (u()) {
+            if (isAdded()) {
                 // Leaving the screen waits 250 ms instead of happening inside this callback.
                 new Handler().postDelayed(() -> onBack(), 250);
             }
@@ -131,22 +131,22 @@ public class ArtistDetailsFragment extends BaseListFragment implements ArtistDet
     }
 
     @Override
-    public void playSong(Song song, int position) {
+    public void onSongClick(Song song, int position) {
         // position indexes into songs, the same list the adapter shows.
-        PlaybackController.playQueue(songs, position, true);
+        MusicPlayer.openQueue(songs, position, true);
     }
 
     @Override
-    public void showSongOptions(View view, Song song, int position) {
+    public void showSongMenu(View view, Song song, int position) {
         if (songOptionsDialog == null) {
-            songOptionsDialog = new SongOptionsDialog(context, r());
+            songOptionsDialog = new SongPopupMenu(context, getChildFragmentManager());
         }
         songOptionsDialog.show(view, song, position, songs);
     }
 
     @OnClick(R.id.ib_artist_detail_back)
     void onBack() {
-        an().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override

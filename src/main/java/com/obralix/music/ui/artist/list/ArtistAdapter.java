@@ -68,7 +68,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void clearContent() {
+        protected void clearViews() {
             tvItemArtistName.setText("");
             tvItemArtistInfo.setText("");
         }

@@ -96,9 +96,9 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = m();
+        context = getContext();
 
-        // The presenter is created and attached here and destroyed in h() below.
+        // The presenter is created and attached here and destroyed in onDestroyView() below.
         presenter = new ArtistPresenter(context);
         presenter.attachView(this);
 
@@ -108,7 +108,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_artists, container, false);
-        // The unbinder is kept so that h() can release the bindings.
+        // The unbinder is kept so that onDestroyView() can release the bindings.
         unbinder = ButterKnife.bind(this, parent);
 
         ivArtistNoArtist.setImageResource(R.drawable.ic_no_artist);
@@ -138,9 +138,9 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisible(o(), false);
+        ToastUtils.setKeyboardVisible(getActivity(), false);
 
-        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         // Any of these five IME actions counts as submitting the search. Returning false leaves
         // the event unconsumed, so the default editor action still runs.
         actvArtistSearch.setOnEditorActionListener((textView, actionID, event) -> {
@@ -199,18 +199,18 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         super.onVisibilityChanged();
         try {
             // An exception during ad placement is printed and not rethrown.
-            if (AppConfig.adsEnabled && z()) {
-                // While the details fragment is present and its u() is true, the call goes to that
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
+                // While the details fragment is present and its isAdded() is true, the call goes to that
                 // fragment instead of this list.
-                if (detailsFragment != null && detailsFragment.u()) {
+                if (detailsFragment != null && detailsFragment.isAdded()) {
                     detailsFragment.onVisibilityChanged();
                 } else {
                     if (artists.isEmpty()) {
                         // An ad is attached only when the shared container exists and is visible.
                         // The placeholder image is then hidden to make room for it.
-                        if (AdsHelper.instance != null && AdsHelper.instance.getAdContainer() != null && AdsHelper.instance.getAdContainer().getVisibility() == View.VISIBLE) {
+                        if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                             ivArtistNoArtist.setVisibility(View.GONE);
-                            AdsHelper.instance.attachTo(llAdsContainerEmptyArtist);
+                            AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyArtist);
                         } else {
                             ivArtistNoArtist.setVisibility(View.VISIBLE);
                         }
@@ -268,7 +268,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         // The reference is kept so that back presses and visibility changes can reach the details
         // fragment.
         detailsFragment = ArtistDetailsFragment.newInstance(artist);
-        FragmentHelper.addFragment(detailsFragment, true, "ARTIST_DETAILS", r(), R.id.fr_artist_details);
+        FragmentHelper.addFragment(detailsFragment, true, "ARTIST_DETAILS", getChildFragmentManager(), R.id.fr_artist_details);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
             rlArtistSearch.setVisibility(View.GONE);
             ibArtistSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         } else {
             // Setting null text fires the text watcher, so searchText becomes "" and an unfiltered
             // search runs.
@@ -303,7 +303,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         if (rlArtistSearch.getVisibility() == View.GONE) {
             rlArtistSearch.setVisibility(View.VISIBLE);
             actvArtistSearch.requestFocus();
-            ToastUtils.setKeyboardVisible(o(), true);
+            ToastUtils.setKeyboardVisible(getActivity(), true);
 
             tvArtistSearchTitle.setVisibility(View.GONE);
             ibArtistSearch.setClickable(false);
@@ -311,7 +311,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
             rlArtistSearch.setVisibility(View.GONE);
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
 
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -328,15 +328,15 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         // The details fragment is released and dropped before the base class handles back, so
         // visibility calls stop going to it.
         if (detailsFragment != null) {
-            detailsFragment.release();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPress();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, every bound view field is null.
         unbinder.unbind();
         presenter.destroy();

@@ -61,7 +61,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void clearData() {
+        protected void clearViews() {
             tvItemFolderTitle.setText("");
             tvItemFolderPath.setText("");
         }
@@ -119,8 +119,8 @@ public class FolderSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * from the current folder.
          */
         @Override
-        public void onBind(final int position) {
-            super.onBind(position);
+        public void bind(final int position) {
+            super.bind(position);
             final Folder folder = folders.get(position);
             tvItemFolderTitle.setText(folder.getName());
             tvItemFolderPath.setText(folder.getPath());

@@ -16,15 +16,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.obralix.music.menu.SongPopupMenu;
-import com.obralix.music.menu.SortDialog;
+import com.obralix.music.dialogs.SongPopupMenu;
+import com.obralix.music.dialogs.SortDialog;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.ui.base.BaseFragment2;
+import com.obralix.music.ui.base.BaseSongsFragment;
 import com.obralix.music.ui.songs.SongAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import teen.patti.music.player.paid.R;
  * Lists the songs of one folder, read by the folder path passed in. The songs list is shared with
  * the adapter and is refilled in place.
  */
-public class FolderDetailsFragment extends BaseFragment2 implements FolderDetailsView {
+public class FolderDetailsFragment extends BaseSongsFragment implements FolderDetailsView {
 
     @BindView(R.id.tv_folder_detail_title)
     TextView tvFolderDetailTitle;
@@ -64,22 +64,22 @@ public class FolderDetailsFragment extends BaseFragment2 implements FolderDetail
         Bundle bundle = new Bundle();
         bundle.putString("folderPath", folderPath);
         FolderDetailsFragment fragment = new FolderDetailsFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
-        folderPath = k().getString("folderPath");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        folderPath = getArguments().getString("folderPath");
         greenDaoHelper = DataManager.getInstance().getGreenDAOHelper();
         presenter = new FolderDetailsPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_details, container, false);
         binding = ButterKnife.bind(this, view);
         sortDialog = new SortDialog(context);
@@ -92,8 +92,8 @@ public class FolderDetailsFragment extends BaseFragment2 implements FolderDetail
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -118,7 +118,7 @@ public class FolderDetailsFragment extends BaseFragment2 implements FolderDetail
     @Override
     public void showFolder(Folder folder) {
         // The view field is null after unbind, and a late result must not touch it.
-        if (swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.b()) {
+        if (swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.isRefreshing()) {
             swipeRefreshFolderDetail.setRefreshing(false);
         }
 
@@ -127,16 +127,16 @@ public class FolderDetailsFragment extends BaseFragment2 implements FolderDetail
             tvFolderDetailTitle.setText(folder.getPath());
             // Songs are read from the database by folder id with the saved sort type and order. A
             // null result counts as empty.
-            List<Song> songList = greenDaoHelper.getSongListInFolder(folder.getId(), PreferenceHelper.getSongSortType(context), PreferenceHelper.getSongSortOrder(context));
+            List<Song> songList = greenDaoHelper.getSongListInFolder(folder.getId(), PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context));
             if (songList == null) {
                 songList = new ArrayList<>();
             }
             songs.addAll(songList);
 
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // An empty folder closes this screen after 250 ms.
-        if (songs.isEmpty() && u()) {
+        if (songs.isEmpty() && isAdded()) {
             new Handler().postDelayed(() -> onBack(), 250);
         }
     }
@@ -148,21 +148,21 @@ public class FolderDetailsFragment extends BaseFragment2 implements FolderDetail
     }
 
     @Override
-    public void onSongMoreClick(View view, Song song, int position) {
+    public void showSongMenu(View view, Song song, int position) {
         if (songPopupMenu == null) {
-            songPopupMenu = new SongPopupMenu(context, r());
+            songPopupMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songPopupMenu.show(view, song, position, songs);
     }
 
     @OnClick(R.id.ib_folder_detail_back)
     void onBack() {
-        an().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.unbind();
         presenter.detachView();
     }

@@ -78,7 +78,7 @@ public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Resets only the text fields. Every bind reloads the avatar, so it needs no reset here.
          */
         @Override
-        protected void clear() {
+        protected void clearViews() {
             tvItemFolderTitle.setText("");
             tvItemFolderPath.setText("");
             tvItemFolderCreated.setText("");
@@ -97,7 +97,7 @@ public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // Excluded folders get the blacklist icon and all others the plain folder icon. This
             // database check runs on every bind.
-            if (DataManager.getInstance().getDatabase().isExcludeFolder(folder.getId()))
+            if (DataManager.getInstance().getGreenDAOHelper().isExcludeFolder(folder.getId()))
                 ToastUtils.loadImage(context, R.drawable.folder_blacklist, R.drawable.folder_blacklist, ivItemFolderAvatar);
             else
                 ToastUtils.loadImage(context, R.drawable.ic_folder, R.drawable.ic_folder, ivItemFolderAvatar);

@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.obralix.music.AppConfig;
-import com.obralix.music.menu.AlbumPopupMenu;
+import com.obralix.music.dialogs.AlbumPopupMenu;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.folder.details.FolderDetailsFragment;
@@ -81,14 +81,14 @@ public class FolderFragment extends BaseFragment implements FolderView {
     public static FolderFragment newInstance() {
         Bundle args = new Bundle();
         FolderFragment fragment = new FolderFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new FolderPresenter(context);
         // The presenter is attached before any view exists. The first load is requested only from
         // setupList, once the views are bound.
@@ -118,9 +118,9 @@ public class FolderFragment extends BaseFragment implements FolderView {
             // The tree fragment is added once and reused. Later taps only refresh its ads.
             if (audioFragment == null) {
                 audioFragment = AudioFragment.newInstance();
-                FragmentHelper.addFragment(audioFragment, false, "FOLDER_TREES", r(), R.id.fr_tree_folder);
+                FragmentHelper.addFragment(audioFragment, false, "FOLDER_TREES", getChildFragmentManager(), R.id.fr_tree_folder);
             } else {
-                audioFragment.refreshAds();
+                audioFragment.onVisibilityChanged();
             }
         }
 
@@ -130,12 +130,12 @@ public class FolderFragment extends BaseFragment implements FolderView {
     public void showDetailPanel() {
         frTreeFolder.setVisibility(View.GONE);
         frfolderDetail.setVisibility(View.VISIBLE);
-        refreshAds();
+        onVisibilityChanged();
         folderListVisible = true;
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // The switch is null until the views are bound and again after unbind, so the reset is
             // skipped then.
@@ -143,7 +143,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
                 swShowRoot.setChecked(false);
             }
         }
-        super.g(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
     }
 
     /**
-     * Visibility is set before refreshAds, which may hide the image again when a native ad is
+     * Visibility is set before onVisibilityChanged, which may hide the image again when a native ad is
      * showing.
      */
     private void showEmptyState(boolean isEmpty) {
@@ -171,7 +171,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
             ivNoFolders.setVisibility(View.VISIBLE);
             llAdsContainerEmptyFolder.setVisibility(View.VISIBLE);
 
-            refreshAds();
+            onVisibilityChanged();
         } else {
             tvNoFolders.setVisibility(View.GONE);
             ivNoFolders.setVisibility(View.GONE);
@@ -180,29 +180,29 @@ public class FolderFragment extends BaseFragment implements FolderView {
     }
 
     @Override
-    public void refreshAds() {
-        super.refreshAds();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
             // Ads go to the first target that applies: an existing details fragment, then the tree
             // fragment if its frame is visible, and only then the empty-state container. Any
             // exception is logged and swallowed.
-            if (AppConfig.adsEnabled && z()) {
-                if (detailsFragment != null && !detailsFragment.v()) {
-                    detailsFragment.refreshAds();
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
+                if (detailsFragment != null && !detailsFragment.isDetached()) {
+                    detailsFragment.onVisibilityChanged();
                     return;
                 }
 
-                if (audioFragment != null && !audioFragment.v() && frTreeFolder.getVisibility() == View.VISIBLE) {
-                    audioFragment.refreshAds();
+                if (audioFragment != null && !audioFragment.isDetached() && frTreeFolder.getVisibility() == View.VISIBLE) {
+                    audioFragment.onVisibilityChanged();
                     return;
                 }
 
                 // When folders are present, nothing is placed in the empty-state container.
                 if (folders.isEmpty()) {
-                    if (AdsHelper.nativeAd != null && AdsHelper.nativeAd.getAdView() != null &&
-                            AdsHelper.nativeAd.getAdView().getVisibility() == View.VISIBLE) {
+                    if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null &&
+                            AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                         ivNoFolders.setVisibility(View.GONE);
-                        AdsHelper.nativeAd.addToContainer(llAdsContainerEmptyFolder);
+                        AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyFolder);
                     }
                     else {
                         ivNoFolders.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
     @Override
     public void showFolders(List<Folder> folders) {
-        if (swipeRefreshFolders.b()) {
+        if (swipeRefreshFolders.isRefreshing()) {
             swipeRefreshFolders.setRefreshing(false);
         }
         // Cleared and refilled in place because the adapter holds this list. A null result counts
@@ -245,12 +245,12 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
     @Override
     public void onFolderClick(Folder folder) {
-        // showDetailPanel calls refreshAds before detailsFragment is replaced, so that call still
+        // showDetailPanel calls onVisibilityChanged before detailsFragment is replaced, so that call still
         // sees the previous details fragment, if any.
         showDetailPanel();
 
         detailsFragment = FolderDetailsFragment.newInstance(folder.getPath());
-        FragmentHelper.addFragment(detailsFragment, true, "FOLDER_DETAILS", r(), R.id.fr_folder_details);
+        FragmentHelper.addFragment(detailsFragment, true, "FOLDER_DETAILS", getChildFragmentManager(), R.id.fr_folder_details);
     }
 
     @Override
@@ -263,22 +263,22 @@ public class FolderFragment extends BaseFragment implements FolderView {
     }
 
     @Override
-    public synchronized boolean onBackPressed() {
+    public synchronized boolean handleBackPress() {
         DebugLog.loge("");
 
-        // Clearing the reference means later refreshAds calls skip the details branch.
+        // Clearing the reference means later onVisibilityChanged calls skip the details branch.
         if (detailsFragment != null) {
-            detailsFragment.D();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
 
-        boolean isFinished = super.onBackPressed();
+        boolean isFinished = super.handleBackPress();
         return isFinished;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

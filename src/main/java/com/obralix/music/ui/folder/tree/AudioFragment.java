@@ -25,7 +25,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.obralix.music.AppConfig;
-import com.obralix.music.menu.SongPopupMenu;
+import com.obralix.music.dialogs.SongPopupMenu;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.models.FileInfo;
 import com.obralix.music.data.models.Song;
@@ -79,7 +79,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     private Context context;
 
     /**
-     * The bottom entry is the start folder set in setupFileList. onBackPressed never pops below
+     * The bottom entry is the start folder set in setupFileList. handleBackPress never pops below
      * one entry.
      */
     private Stack<FileInfo> pathStack = new Stack<>();
@@ -93,16 +93,16 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         Bundle args = new Bundle();
 
         AudioFragment fragment = new AudioFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private Unbinder unbinder;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audios, container, false);
         unbinder = ButterKnife.bind(this, view);
-        context = m();
+        context = getContext();
 
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
@@ -113,8 +113,8 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupFileList();
     }
 
@@ -122,35 +122,35 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
      * The switch is forced back to checked every time this becomes visible, before super runs.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             swShowRoot.setChecked(true);
         }
-        super.g(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
-     * The ad is shown only when ads are on, the file list is empty and z() holds. Any exception
+     * The ad is shown only when ads are on, the file list is empty and getUserVisibleHint() holds. Any exception
      * here is caught so the ad path cannot break the screen.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
-            if (AppConfig.adsEnabled && presenter.getFileList().isEmpty() && z()) {
-                ((MainActivity) getHostActivity()).appBarLayout.a(true, true);
+            if (AppConfig.adsEnabled && presenter.getFileList().isEmpty() && getUserVisibleHint()) {
+                ((MainActivity) getAttachedActivity()).appBarLayout.setExpanded(true, true);
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200,
-                        p().getDimensionPixelOffset(R.dimen.toolbar_height));
-                if (AdsHelper.emptyListAd != null && AdsHelper.emptyListAd.getAdView() != null
-                        && AdsHelper.emptyListAd.getAdView().getVisibility() == View.VISIBLE) {
+                        getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+                if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
+                        && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsHelper.emptyListAd.showInContainer(llAdsContainerEmptySong);
+                    AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptySong);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -178,17 +178,17 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         swipeRefreshFolders.setOnRefreshListener(() -> {
             presenter.loadFiles(pathStack.lastElement().getPath());
             UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200,
-                    p().getDimensionPixelOffset(R.dimen.toolbar_height));
+                    getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
         });
 
-        adapter = new FileMemoryAdapter(m(), presenter.getFileList(), this, this);
+        adapter = new FileMemoryAdapter(getContext(), presenter.getFileList(), this, this);
 
-        rvFolder.setLayoutManager(!isGridLayout() ? new LinearLayoutManager(m()) : new GridLayoutManager(m(), 2));
+        rvFolder.setLayoutManager(!isGridLayout() ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 2));
         rvFolder.setItemAnimator(new DefaultItemAnimator());
         rvFolder.setAdapter(adapter);
         // Scrolling one way collapses the search box to height 0, and the other way restores
         // toolbar height.
-        rvFolder.a(new RecyclerScrollListener() {
+        rvFolder.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, 0);
@@ -197,7 +197,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             @Override
             public void onShow() {
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200,
-                        p().getDimensionPixelOffset(R.dimen.toolbar_height));
+                        getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
             }
         });
     }
@@ -207,7 +207,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
      * list and the empty state.
      */
     private void updateSongList() {
-        if (swipeRefreshFolders.b()) {
+        if (swipeRefreshFolders.isRefreshing()) {
             swipeRefreshFolders.setRefreshing(false);
         }
 
@@ -219,12 +219,12 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             }
         }
         adapter.setData(presenter.getFileList());
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             rvFolder.setVisibility(View.GONE);
             tvSongNoSong.setVisibility(View.VISIBLE);
             ivSongNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
-            c();
+            onVisibilityChanged();
         } else {
             rvFolder.setVisibility(View.VISIBLE);
             tvSongNoSong.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         // back. For example, leaving at index 12 with the row top at 40 px returns to index 12 at
         // offset 40. Index 0 counts as nothing saved.
         if (pathStack.lastElement().currentPosition != 0) {
-            ((LinearLayoutManager) rvFolder.getLayoutManager()).b(pathStack.lastElement().currentPosition,
+            ((LinearLayoutManager) rvFolder.getLayoutManager()).scrollToPositionWithOffset(pathStack.lastElement().currentPosition,
                     pathStack.lastElement().offsetPosition);
             pathStack.lastElement().currentPosition = 0;
             pathStack.lastElement().offsetPosition = 0;
@@ -249,8 +249,8 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         // the switch never toggles itself and stays checked.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             swShowRoot.setChecked(true);
-            if (t() instanceof FolderFragment) {
-                ((FolderFragment) t()).showDetailPanel();
+            if (getParentFragment() instanceof FolderFragment) {
+                ((FolderFragment) getParentFragment()).showDetailPanel();
             }
         }
         return true;
@@ -262,14 +262,14 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
 
     @Override
-    protected boolean onBackPressed() {
+    protected boolean handleBackPress() {
         // Pops one folder while more than one is open, and hides the label when the new top is
         // "/". At the start folder, a parent FolderFragment with its list hidden gets its detail
         // panel shown instead. Otherwise the event goes to super.
@@ -284,15 +284,15 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             }
             return true;
         } else {
-            if (t() != null && t() instanceof FolderFragment) {
-                FolderFragment fragment = ((FolderFragment) t());
+            if (getParentFragment() != null && getParentFragment() instanceof FolderFragment) {
+                FolderFragment fragment = ((FolderFragment) getParentFragment());
                 if (!fragment.folderListVisible) {
                     fragment.showDetailPanel();
                     return true;
                 }
             }
         }
-        return super.onBackPressed();
+        return super.handleBackPress();
     }
 
     @Override
@@ -312,11 +312,11 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             tvCurrentPath.setVisibility(View.VISIBLE);
             tvCurrentPath.setText(file.getPath());
             presenter.loadFiles(pathStack.lastElement().getPath());
-            rvFolder.a(0);
+            rvFolder.scrollToPosition(0);
         } else {
             // A file clicked while it is already playing opens PlayerActivity with request code
             // 12. Any other file starts a queue of this folder's songs at its index.
-            Song s = DataManager.getInstance().getDatabaseHelper().getSongByPath(file.getPath());
+            Song s = DataManager.getInstance().getGreenDAOHelper().getSongByPath(file.getPath());
             if (MusicPlayer.getCurrentSong().cursorId == s.cursorId) {
                 Intent intent = new Intent(context, PlayerActivity.class);
                 ((Activity) context).startActivityForResult(intent, 12);
@@ -349,9 +349,9 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     }
 
     @Override
-    public void onSongMoreClick(View view, Song currentSong, int index) {
+    public void showSongMenu(View view, Song currentSong, int index) {
         // Created on first use and reused afterwards.
-        if (songMenu == null) songMenu = new SongPopupMenu(context, r());
+        if (songMenu == null) songMenu = new SongPopupMenu(context, getChildFragmentManager());
         songMenu.show(view, currentSong, songs.indexOf(currentSong), songs);
     }
 

@@ -20,7 +20,7 @@ import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.ui.base.BaseViewHolder;
 import com.obralix.music.ui.songs.SongClickListener;
 import com.obralix.music.utils.ToastUtils;
-import com.obralix.music.utils.file.MediaEditHelper;
+import com.obralix.music.utils.storage.MediaEditHelper;
 import com.utility.DebugLog;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void resetViews() {
+        protected void clearViews() {
             tvItemSongTitle.setText("");
             tvItemSongArtist.setText("");
             tvItemSongDuration.setText("");
@@ -138,7 +138,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
             super.bind(pos);
             Song songObj = items.get(pos).song;
             String path = songObj.getData();
-            ToastUtils.loadArtwork(context, path, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, path, R.drawable.ic_img_song_default, ivItemSongAvatar);
             tvItemSongTitle.setText(songObj.getTitle());
             tvItemSongArtist.setText(songObj.getArtistName());
             tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(songObj.getDuration())));
@@ -168,7 +168,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
                     // Tags the view with -1L before the listener receives it, so the listener can
                     // read the tag from v.
                     v.setTag(-1l);
-                    listener.onMoreClick(v, songObj, pos);
+                    listener.showSongMenu(v, songObj, pos);
                 }
             });
             itemView.setOnClickListener(v -> {
@@ -198,7 +198,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void resetViews() {
+        protected void clearViews() {
             // timeCreate and itemSizeCount are optional in the layout and may be null.
             title.setText("");
             if (null != timeCreate)

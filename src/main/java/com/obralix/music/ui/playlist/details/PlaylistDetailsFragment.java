@@ -30,16 +30,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
-import com.obralix.music.data.local.preference.PreferenceHelper;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
-import com.obralix.music.popup.SongPopupMenu;
-import com.obralix.music.popup.SortDialog;
+import com.obralix.music.dialogs.SongPopupMenu;
+import com.obralix.music.dialogs.SortDialog;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.loader.MostPlayedProvider;
 import com.obralix.music.pservices.loader.RecentlyAddedProvider;
-import com.obralix.music.ui.base.BaseFragment2;
+import com.obralix.music.ui.base.BaseSongsFragment;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
 import com.obralix.music.ui.songs.SongAdapter;
@@ -59,7 +59,7 @@ import teen.patti.music.player.paid.R;
  * Shows one playlist, or one of the built-in lists with ids -1, -2 and -3. The playlist id comes
  * from the "playlistId" argument set by newInstance.
  */
-public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDetailsView {
+public class PlaylistDetailsFragment extends BaseSongsFragment implements PlaylistDetailsView {
     @BindView(teen.patti.music.player.paid.R.id.tv_pl_detail_title) TextView tvPlDetailTitle;
     @BindView(teen.patti.music.player.paid.R.id.rv_pl_detail) RecyclerView rvPlDetail;
     @BindView(teen.patti.music.player.paid.R.id.swipe_refresh_pl_detail) SwipeRefreshLayout swipeRefreshPlDetail;
@@ -109,7 +109,7 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
 
         sortDialog = new SortDialog(context);
 
-        dbHelper = DataManager.getInstance().getDbHelper();
+        dbHelper = DataManager.getInstance().getGreenDAOHelper();
         ivPlDetailNoSong.setImageResource(teen.patti.music.player.paid.R.drawable.ic_no_song);
         tvPlDetailNoSong.setText(teen.patti.music.player.paid.R.string.tab_pl_detail_no_song);
         return view;
@@ -195,7 +195,7 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
         popupView.findViewById(R.id.menu_shuffle_all).setBackgroundResource(style.backgroundRes);
         popupView.findViewById(R.id.menu_shuffle_all).setOnClickListener(v -> {
             popupMenu.dismiss();
-            MusicPlayer.play(songs, true);
+            MusicPlayer.shuffleAll(songs, true);
         });
 
         //Save as playlist
@@ -253,7 +253,7 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
             ivPlDetailNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptyPlDetail.setVisibility(View.VISIBLE);
 
-            updateAdsVisibility();
+            onVisibilityChanged();
         }
         else {
             tvPlDetailNoSong.setVisibility(View.GONE);
@@ -263,15 +263,15 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
     }
 
     @Override
-    public void updateAdsVisibility() {
-        super.updateAdsVisibility();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
-            if (AppConfig.adsEnabled && songs.isEmpty() && isAdsVisible()) {
+            if (AppConfig.adsEnabled && songs.isEmpty() && getUserVisibleHint()) {
                 // Handle load Banner stuffs
-                if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null
-                        && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
+                        && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                     ivPlDetailNoSong.setVisibility(View.GONE);
-                    AdsHelper.instance.loadBannerAd(llAdsContainerEmptyPlDetail);
+                    AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyPlDetail);
                 }
                 else {
                     ivPlDetailNoSong.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
             // This local shadows the field. The field is written only through this.songs.
             List<Song> songs;
             if (list.getId() == -1L) {
-                songs = DataManager.getInstance().getDbHelper().getSongListInHistory(PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context));
+                songs = DataManager.getInstance().getGreenDAOHelper().getSongListInHistory(PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context));
             }
             else if (list.getId() == -2L) {
                 songs = MostPlayedProvider.getSongs(context);
@@ -364,15 +364,15 @@ public class PlaylistDetailsFragment extends BaseFragment2 implements PlaylistDe
     }
 
     @Override
-    public void onSongClicked(Song song, int position) {
-        MusicPlayer.play(songs, position, true);
+    public void onSongClick(Song song, int position) {
+        MusicPlayer.openQueue(songs, position, true);
     }
 
     @Override
-    public void onSongMenuClicked(View anchor, Song song, int position) {
+    public void showSongMenu(View anchor, Song song, int position) {
         // The song popup is created once and reused for later taps.
         if (songMenuDialog == null) {
-            songMenuDialog = new SongPopupMenu(context, getPopupListener());
+            songMenuDialog = new SongPopupMenu(context, getChildFragmentManager());
         }
         songMenuDialog.show(anchor, song, position, songs);
     }

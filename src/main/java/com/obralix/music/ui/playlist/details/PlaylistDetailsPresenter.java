@@ -1,7 +1,7 @@
 package com.obralix.music.ui.playlist.details;
 
-import a.a.g_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
 
     public PlaylistDetailsPresenter(Context context) {
         this.context = context;
-        this.daoHelper = DataManager.getInstance().getDaoHelper();
+        this.daoHelper = DataManager.getInstance().getGreenDAOHelper();
         EventBus.getDefault().register(this);
     }
 
@@ -99,18 +99,18 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
      */
     private void saveSongsToPlaylist(Playlist playlistNew) {
         // Save Song to Playlist
-        g_2.a((i_2<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
 
             List<Song> songs = null;
 
             if (playlist != null) {
                 if (playlist.getId() == -1L) {
                     songs =
-                            DataManager.getInstance().getDaoHelper().getSongListInHistory(PreferenceHelper
-                                    .getHistorySortType(
+                            DataManager.getInstance().getGreenDAOHelper().getSongListInHistory(PreferenceHelper
+                                    .getSongSort(
                                             context),
                                             PreferenceHelper
-                                                    .getHistorySortOrder(
+                                                    .isSongSortAscending(
                                                             context));
                 } else if (playlist.getId() == -2L) {
                     songs = MostPlayedProvider.getSongs(context);
@@ -128,7 +128,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
                     long playlistID = playlistNew.getId();
                     List<JoinSongWithPlayList> joins = new ArrayList<>();
                     for (Song song : songs) {
-                        if (!DataManager.getInstance().getDaoHelper()
+                        if (!DataManager.getInstance().getGreenDAOHelper()
                                 .isExistSongInPlayList(song.getId(), playlistID)) {
                             JoinSongWithPlayList join = new JoinSongWithPlayList();
                             join.setPlaylistId(playlistID);
@@ -140,12 +140,12 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
                 }
             }
 
-            e.a(true);
-            e.y_();
+            e.onNext(true);
+            e.onComplete();
         })
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The view may have been detached while the copy ran.
                     if (getView()!=null) {
                         getView().onPlaylistCopied();

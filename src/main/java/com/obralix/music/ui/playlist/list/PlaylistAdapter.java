@@ -142,8 +142,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             else if (playlist.getId() == -2L)
                 songCount = MostPlayedProvider.getSongs(context).size();
             else if (playlist.getId() == -1L)
-                songCount = (int) DataManager.getInstance().getDaoHelper().getSongCountInHistory();
-            else songCount = playlist.getSongShowInPlaylist().size();
+                songCount = (int) DataManager.getInstance().getGreenDAOHelper().getSongCountInHistory();
+            else songCount = playlist.getSongList().size();
 
             String info = "";
             info += songCount + " ";

@@ -30,8 +30,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.obralix.music.AppConfig;
-import com.obralix.music.menu.AlbumPopupMenu;
-import com.obralix.music.menu.SortDialog;
+import com.obralix.music.dialogs.AlbumPopupMenu;
+import com.obralix.music.dialogs.SortDialog;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.ui.base.BaseFragment;
@@ -107,14 +107,14 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         Bundle args = new Bundle();
         
         PlaylistFragment fragment = new PlaylistFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new PlaylistPresenter(context);
         presenter.attachView(this);
 
@@ -130,15 +130,15 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         tvPlaylistNoPlaylist.setText(R.string.tab_playlist_no_playlist);
 
         // fabMenu is taken from the host only when it is a MainActivity. Otherwise it stays null
-        // and the FAB handling below and in g is skipped.
-        if(u()) {
-            if(an() instanceof MainActivity) {
+        // and the FAB handling below and in setUserVisibleHint is skipped.
+        if(isAdded()) {
+            if(requireActivity() instanceof MainActivity) {
 
-                fabMenu = ((MainActivity) an()).fabCreatePlaylist;
+                fabMenu = ((MainActivity) requireActivity()).fabCreatePlaylist;
 
                 fabMenu.findViewById(R.id.fab_add_playlist).setOnClickListener(v -> {
                     showAddPlaylistDialog();
-                    fabMenu.c(true);
+                    fabMenu.close(true);
                 });
 
                 // The icon shows the action a tap will take: hide while smart playlists are shown,
@@ -162,7 +162,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
                     // The list is reloaded so smart playlists are added or removed right after the
                     // preference flips.
                     presenter.loadPlaylists();
-                    fabMenu.c(true);
+                    fabMenu.close(true);
                 });
             }
         }
@@ -171,11 +171,11 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(fabMenu != null ) {
             if(!isVisibleToUser)  fabMenu.setVisibility(View.GONE);
-            else if (r().a(R.id.fr_playlist_details) == null) {
+            else if (getChildFragmentManager().findFragmentById(R.id.fr_playlist_details) == null) {
                 fabMenu.setVisibility(View.VISIBLE);
             }
         }
@@ -202,9 +202,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     private void setupSearchBox() {
-        ToastUtils.setKeyboardVisible(o(), false);
+        ToastUtils.setKeyboardVisible(getActivity(), false);
 
-        actvPlayListSearch.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+        actvPlayListSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         // xu ly search khi nhan vao icon tren ban phim
         actvPlayListSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Any of these keyboard actions runs the search. Returning false leaves the event
@@ -215,7 +215,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
                     || actionId == EditorInfo.IME_ACTION_SEND
                     || actionId == EditorInfo.IME_ACTION_NEXT) {
                 searchPlaylists(actvPlayListSearch.getText().toString());
-                UtilsLib.showOrHideKeyboard(an(), false);
+                UtilsLib.showOrHideKeyboard(requireActivity(), false);
                 // Focus returns to the search field 200 ms after the keyboard is hidden.
                 new Handler().postDelayed(() -> actvPlayListSearch.requestFocus(), 200);
             }
@@ -236,7 +236,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             tvPlaylistNoPlaylist.setVisibility(View.VISIBLE);
             ivPlaylistNoPlaylist.setVisibility(View.VISIBLE);
             llAdsContainerEmptyPlaylist.setVisibility(View.VISIBLE);
-            showNativeAd();
+            onVisibilityChanged();
         } else {
             btnSortList.setVisibility(View.VISIBLE);
             tvPlaylistNoPlaylist.setVisibility(View.GONE);
@@ -251,34 +251,34 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
      * is used only when there are no playlists and the container is bound.
      */
     @Override
-    public void showNativeAd() {
-        super.showNativeAd();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
-            if (AppConfig.adsEnabled && z()) {
-                if (detailsFragment != null && detailsFragment.u()) {
-                    detailsFragment.showNativeAd();
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
+                if (detailsFragment != null && detailsFragment.isAdded()) {
+                    detailsFragment.onVisibilityChanged();
                 } else {
                     if (playlists.isEmpty() && llAdsContainerEmptyPlaylist != null) {
                         try {
                             // The ad replaces the placeholder image only when its view exists and
                             // is visible. Otherwise the image stays.
-                            if (AdsHelper.nativeAd != null && AdsHelper.nativeAd.getAdView() != null
-                                    && AdsHelper.nativeAd.getAdView().getVisibility() == View.VISIBLE) {
+                            if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
+                                    && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
 
                                 ivPlaylistNoPlaylist.setVisibility(View.GONE);
-                                AdsHelper.nativeAd.showAdIn(llAdsContainerEmptyPlaylist);
+                                AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyPlaylist);
                             } else {
                                 ivPlaylistNoPlaylist.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception ex) {
-                            com.google.a.a.a.a.a.a_2.a(ex);
+                            ex.printStackTrace();
                         }
                     }
                 }
             }
 
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
 
     }
@@ -292,7 +292,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // A null result is treated as an empty list.
         if (playlists!=null) this.playlists.addAll(playlists);
 
-        refreshAdapter(rvPlaylist, adapter);
+        notifyAdapterWhenIdle(rvPlaylist, adapter);
 
         if (this.playlists.isEmpty()) {
             tvPlayListSearchTitle.setText(R.string.title_search_playlist);
@@ -314,7 +314,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         detailsFragment = PlaylistDetailsFragment.newInstance(playlist.getId());
         // The FAB stays hidden while details are shown, matching the check in g.
         fabMenu.setVisibility(View.GONE);
-        FragmentHelper.showFragment(detailsFragment, true, "PLAYLIST_DETAILS", r(), R.id.fr_playlist_details);
+        FragmentHelper.addFragment(detailsFragment, true, "PLAYLIST_DETAILS", getChildFragmentManager(), R.id.fr_playlist_details);
     }
 
     @Override
@@ -333,19 +333,19 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // Returns early so repeated taps cannot open a second dialog.
         if (dialog != null && dialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(R.string.add_new_playlist_title)
-                .a(false)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .a(context.getString(R.string.add_new_playlist_hint), "", (materialDialog, charSequence) -> {
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.add_new_playlist_hint), "", (materialDialog, charSequence) -> {
                 });
-        builder.f(R.string.msg_cancel).b((materialDialog, dialogAction) -> {
+        builder.negativeText(R.string.msg_cancel).onNegative((materialDialog, dialogAction) -> {
             // Hide keyboard before closing the dialog
-            UtilsLib.hideKeyboard(context, materialDialog.g());
+            UtilsLib.hideKeyboard(context, materialDialog.getInputEditText());
             materialDialog.dismiss();
-        }).d(R.string.msg_add).c(false).a((materialDialog, dialogAction) -> {
+        }).positiveText(R.string.msg_add).autoDismiss(false).onPositive((materialDialog, dialogAction) -> {
             // The name is trimmed, so "  Rock " is checked and saved as "Rock". An empty or
             // existing name returns without calling dismiss.
-            String playlistName = materialDialog.g().getText().toString().trim();
+            String playlistName = materialDialog.getInputEditText().getText().toString().trim();
             if (playlistName.isEmpty()) {
                 ToastUtils.showToast(context, R.string.msg_playlist_name_empty);
                 return;
@@ -357,9 +357,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             presenter.createPlaylist(playlistName);
             materialDialog.dismiss();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         // Stops the full-screen extract editor from covering the dialog in landscape.
-        dialog.g().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        dialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         dialog.show();
     }
 
@@ -375,7 +375,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
             rlPlayListSearch.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -387,13 +387,13 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         if (rlPlayListSearch.getVisibility() == View.GONE) {
             rlPlayListSearch.setVisibility(View.VISIBLE);
             actvPlayListSearch.requestFocus();
-            ToastUtils.setKeyboardVisible(o(), true);
+            ToastUtils.setKeyboardVisible(getActivity(), true);
             tvPlayListSearchTitle.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(false);
         } else {
             rlPlayListSearch.setVisibility(View.GONE);
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -406,22 +406,22 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     @Override
-    public synchronized boolean onBackPressed() {
-        // The reference is cleared so showNativeAd no longer routes ads to the closed details
+    public synchronized boolean handleBackPress() {
+        // The reference is cleared so onVisibilityChanged no longer routes ads to the closed details
         // fragment.
         if (detailsFragment!=null) {
-            detailsFragment.D();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
-        return super.onBackPressed();
+        return super.handleBackPress();
     }
 
     /**
      * Unbinds the views and detaches the presenter created when the fragment was set up.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.ui.custom.RecyclerScrollListener;
-import com.obralix.music.ui.exclude.ExcludeBaseFragment;
+import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
 import com.obralix.music.ui.exclude.SongsIncludeExclueFragment;
 import com.obralix.music.ui.exclude.item.FolderActionListener;
@@ -42,7 +42,7 @@ import teen.patti.music.player.paid.R;
 /**
  * Lists excluded folders; showing a folder from here sends it to the presenter's include call.
  */
-public class ExcludeFoldersFragment extends ExcludeBaseFragment implements ExcludeFoldersView {
+public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFoldersView {
     private Unbinder unbinder;
     private ExcludeFoldersPresenter presenter;
     private Context context;
@@ -65,31 +65,31 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
     public static ExcludeFoldersFragment newInstance() {
         Bundle args = new Bundle();
         ExcludeFoldersFragment fragment = new ExcludeFoldersFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // The presenter is created and attached here, before the view exists, so it must not touch
         // views until showFolders.
-        context = m();
+        context = getContext();
         presenter = new ExcludeFoldersPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after binding because setupList uses the bound views.
         setupList();
     }
@@ -108,17 +108,17 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
 
             @Override
             public void onInfoFolder(int position, Folder folder) {
-                Fragment prev = r().a("dialog");
+                Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    r().a().a(prev);
+                    getChildFragmentManager().beginTransaction().remove(prev);
                 }
                 // Create and show the dialog.
-                SongsIncludeExclueFragment.newInstance(folder).a(r(), "dialog");
+                SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
             }
         });
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));
         rvExInSongs.setAdapter(adapter);
-        rvExInSongs.a(new RecyclerScrollListener() {
+        rvExInSongs.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {
                 // Slides the button down by its own height while fading it out over 300 ms; it
@@ -154,20 +154,20 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
             // The ad is considered only when ads are enabled and there are no folders; otherwise
             // nothing changes.
-            if (AppConfig.adsEnabled && folders.isEmpty() && z()) {
+            if (AppConfig.adsEnabled && folders.isEmpty() && getUserVisibleHint()) {
                 // Without a visible ad view the placeholder image stays; with one, the image is
                 // hidden and the ad goes into the empty-state container.
-                if (AdsHelper.emptyScreenAd == null || AdsHelper.emptyScreenAd.getAdView() == null ||
-                        AdsHelper.emptyScreenAd.getAdView().getVisibility() != View.VISIBLE) {
+                if (AdsHelper.emptyViewAd == null || AdsHelper.emptyViewAd.getAdView() == null ||
+                        AdsHelper.emptyViewAd.getAdView().getVisibility() != View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 } else {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsHelper.emptyScreenAd.addToContainer(llAdsContainerEmptySong);
+                    AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptySong);
                 }
             }
         } catch (Exception ex) {
@@ -185,13 +185,13 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
             tvSongNoSong.setVisibility(View.VISIBLE);
             ivSongNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
-            c();
+            onVisibilityChanged();
         } else {
             tvSongNoSong.setVisibility(View.GONE);
             ivSongNoSong.setVisibility(View.GONE);
             llAdsContainerEmptySong.setVisibility(View.GONE);
         }
-        ((ExcludeSongActivity) an()).setMenuItemHidden(isFolderListEmpty());
+        ((ExcludeSongActivity) requireActivity()).setMenuItemHidden(isFolderListEmpty());
         adapter.notifyDataSetChanged();
     }
 
@@ -225,7 +225,7 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
                 // With an empty selection get(0) throws, which is logged, and the selection is
                 // still cleared below.
                 Folder folder = adapter.getSelectedFolders().get(0);
-                String txt_show_successfully = LanguagePrefs.getLocalizedContext(context).getString(R.string.txt_show_folder);
+                String txt_show_successfully = LanguagePrefs.applyLanguage(context).getString(R.string.txt_show_folder);
                 String toast_show_successfully = "'" + folder.getName() + "' " + txt_show_successfully;
                 ToastUtils.showToast(context, toast_show_successfully);
             }
@@ -238,12 +238,12 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
     @OnClick(R.id.fab_add_exclude_folder)
     public void OnClick(View view) {
         FragmentHelper.addFragment(IncludeFoldersFragment.newInstance(), true,
-                "FOLDER_INCLUDE", an().f(), R.id.fr_normal_folder);
+                "FOLDER_INCLUDE", requireActivity().getSupportFragmentManager(), R.id.fr_normal_folder);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are unbound first; unbinding a second time throws.
         unbinder.unbind();
         presenter.detachView();

@@ -17,10 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.models.Folder;
-import com.obralix.music.ui.exclude.ExcludeBaseFragment;
+import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
 import com.obralix.music.ui.exclude.SongsIncludeExclueFragment;
 import com.obralix.music.ui.exclude.item.FolderActionListener;
@@ -37,7 +36,7 @@ import teen.patti.music.player.paid.R;
  * Shows the folders that are currently included and hides them on request. The list instance is
  * shared with the adapter, so it is refilled in place and never replaced.
  */
-public class IncludeFoldersFragment extends ExcludeBaseFragment implements IncludeFoldersView {
+public class IncludeFoldersFragment extends BaseFragment implements IncludeFoldersView {
     @BindView(R.id.rv_ex_in_songs)
     RecyclerView rvExInSongs;
     @BindView(R.id.iv_no_data)
@@ -62,15 +61,15 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     public static IncludeFoldersFragment newInstance() {
         Bundle bundle = new Bundle();
         IncludeFoldersFragment fragment = new IncludeFoldersFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        context = getContext();
         // The presenter is attached here, and its results come back through showFolders and
         // onFoldersHidden.
         presenter = new IncludeFoldersPresenter(context);
@@ -78,15 +77,15 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         binding = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -109,13 +108,13 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
                 // the tag "dialog" is handled first, then SongsIncludeExclueFragment opens for
                 // this folder under that same tag.
                 if (folder.getSongList().size() > 0) {
-                    Fragment dialog = r().a("dialog");
+                    Fragment dialog = getChildFragmentManager().findFragmentByTag("dialog");
                     if (dialog != null)
-                        r().a().a(dialog);
+                        getChildFragmentManager().beginTransaction().remove(dialog);
 
-                    SongsIncludeExclueFragment.newInstance(folder).a(r(), "dialog");
+                    SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
                 } else {
-                    ToastUtils.showToast(o(), R.string.no_song_folder);
+                    ToastUtils.showToast(getActivity(), R.string.no_song_folder);
                 }
             }
         });
@@ -126,23 +125,23 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
             // The ad is placed in the empty state only when ads are enabled and the list is empty.
             // Any exception from the ad code is logged and swallowed.
-            if (AppConfig.adsEnabled && folders.isEmpty() && z()) {
+            if (AppConfig.adsEnabled && folders.isEmpty() && getUserVisibleHint()) {
                 // The ad is used only when the shared ad view exists and is visible. Otherwise the
                 // placeholder image is shown instead.
-                if (AdsHelper.adsManager != null && AdsHelper.adsManager.getAdView() != null && AdsHelper.adsManager.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsHelper.adsManager.addAdView(llAdsContainerEmptySong);
+                    AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptySong);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -157,15 +156,15 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
             ivSongNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
             // The ad placement is re-run because the list has just become empty.
-            c();
+            onVisibilityChanged();
         } else {
             tvSongNoSong.setVisibility(View.GONE);
             ivSongNoSong.setVisibility(View.GONE);
             llAdsContainerEmptySong.setVisibility(View.GONE);
         }
 
-        ((ExcludeSongActivity) an()).setMenuItemHidden(isFolderListEmpty());
-        adapter.c();
+        ((ExcludeSongActivity) requireActivity()).setMenuItemHidden(isFolderListEmpty());
+        adapter.notifyDataSetChanged();
     }
 
     public void hideSelectedFolders() {
@@ -183,8 +182,8 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     }
 
     @Override
-    protected boolean handleBackPressed() {
-        an().onBackPressed();
+    protected boolean handleBackPress() {
+        requireActivity().onBackPressed();
         return true;
     }
 
@@ -197,18 +196,18 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
                 ToastUtils.showToast(context, R.string.msg_hiden_folder_successfully);
             } else {
                 Folder folder = adapter.getSelectedFolders().get(0);
-                ToastUtils.showToastMessage(context, "'" + folder.getName() + "' " + a(R.string.txt_hidden_folder));
+                ToastUtils.showToast(context, "'" + folder.getName() + "' " + getString(R.string.txt_hidden_folder));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The selection is cleared only after the message, because the message reads it.
         adapter.clearSelection();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws IllegalStateException, so this must run once per bound
         // view.
         binding.unbind();

@@ -18,9 +18,9 @@ import butterknife.Unbinder;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.events.PlaybackEvent;
-import com.obralix.music.playback.PlaybackStatus;
+import com.obralix.music.core.playback.PlaybackState;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.pservices.MusicServiceCallbacks;
+import com.obralix.music.pservices.listeners.PlaybackListener;
 import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.custom.CircleImageView;
 import com.obralix.music.ui.player.PlayerActivity;
@@ -38,7 +38,7 @@ import teen.patti.music.player.paid.R;
  * Shows the current song's artwork and rotates it while music plays. Updates come from the
  * PlayerActivity listener and from EventBus.
  */
-public class PlayingPlayerFragment extends BaseFragment implements MusicServiceCallbacks.Listener {
+public class PlayingPlayerFragment extends BaseFragment implements PlaybackListener {
     private Context context;
     @BindView(R.id.iv_song_avatar)
     CircleImageView ivSongAvatar;
@@ -51,23 +51,23 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
     public static PlayingPlayerFragment newInstance() {
         Bundle args = new Bundle();
         PlayingPlayerFragment fragment = new PlayingPlayerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // B() and C() cast this context to PlayerActivity, so the host must be a PlayerActivity.
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onResume() and onPause() cast this context to PlayerActivity, so the host must be a PlayerActivity.
+        context = getContext();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playing_player, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here and unregistered in h(), so these two calls must stay paired.
-        EventBus.a().a(this);
+        // Registered here and unregistered in onDestroyView(), so these two calls must stay paired.
+        EventBus.getDefault().register(this);
 
         // The animation is rebuilt on every layout change, so rotateAnimation exists only after
         // the first layout. Rotation is then restarted to match the play state.
@@ -79,30 +79,30 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
     }
 
     @Override
-    public void B() {
-        super.B();
-        ((PlayerActivity) context).addMusicServiceListener((MusicServiceCallbacks.Listener) this);
+    public void onResume() {
+        super.onResume();
+        ((PlayerActivity) context).addPlaybackListener(this);
         showSongAvatar(MusicPlayer.getCurrentSong());
     }
 
     @Override
-    public void C() {
-        super.C();
-        ((PlayerActivity) context).removeMusicServiceListener(this);
+    public void onPause() {
+        super.onPause();
+        ((PlayerActivity) context).removePlaybackListener(this);
 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisibilityChanged() {
+        super.onVisibilityChanged();
         try {
             // The avatar is hidden while the ad shows and becomes visible again through the ad's
             // callback. Every other path leaves it visible. Exceptions are reported and swallowed.
-            if (AppConfig.adsEnabled && !AdsUtils.adsClosed && z()) {
-                if (AdsHelper.adHolder != null && AdsHelper.adHolder.getAdView() != null
-                        && AdsHelper.adHolder.getAdView().getVisibility() == View.VISIBLE) {
+            if (AppConfig.adsEnabled && !AdsUtils.adsClosed && getUserVisibleHint()) {
+                if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
+                        && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongAvatar.setVisibility(View.INVISIBLE);
-                    AdsHelper.adHolder.showAd(llAdsContainerEmpty,
+                    AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmpty,
                             view -> ivSongAvatar.setVisibility(View.VISIBLE));
                 } else {
                     ivSongAvatar.setVisibility(View.VISIBLE);
@@ -111,47 +111,47 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
                 ivSongAvatar.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onSongUpdated() {
+    public void onPlayingMetaChanged() {
         showSongAvatar(MusicPlayer.getCurrentSong());
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onServiceDisconnected() {
 
     }
 
     @Override
-    public void onSongRemoved() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onShuffleChanged() {
+    public void onShuffleModeChanged() {
         animateAvatar(false);
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onServiceConnected() {
         showSongAvatar(MusicPlayer.getCurrentSong());
     }
 
     @Override
-    public void onBufferingStarted() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onBufferingEnded() {
+    public void onMediaStoreChanged() {
 
     }
 
     @Override
-    public void onPositionChanged() {
+    public void onPlayStateChanged() {
         updateAnimation();
     }
 
@@ -159,7 +159,7 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showSongAvatar(MusicPlayer.getCurrentSong());
-        c();
+        onVisibilityChanged();
     }
 
     private void initAnimation() {
@@ -174,10 +174,10 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
     public void showSongAvatar(Song song) {
         if (song != null) {
             String url = song.data;
-            ToastUtils.loadImage(m(), url, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadImage(getContext(), url, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
             // With no song, the default artwork is used both as the image and as the placeholder.
-            ToastUtils.loadImage(m(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadImage(getContext(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
         }
     }
 
@@ -204,10 +204,10 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlaybackEvent event) {
         // Every state other than STARTED stops the rotation.
-        if (event.getState() == PlaybackStatus.State.STARTED) {
+        if (event.getState() == PlaybackState.STARTED) {
             animateAvatar(true);
         } else {
             animateAvatar(false);
@@ -215,11 +215,11 @@ public class PlayingPlayerFragment extends BaseFragment implements MusicServiceC
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the view fields are null, and animateAvatar's null checks keep delayed tasks
         // from touching them.
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -109,7 +109,7 @@ public class PlayingAdapter extends RecyclerView.Adapter {
             tvItemSongTitle.setText(song.title);
             tvItemSongArtist.setText(song.artistName);
             String coverArtUrl = song.data;
-            ToastUtils.loadCoverArt(context, coverArtUrl, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, coverArtUrl, R.drawable.ic_img_song_default, ivItemSongAvatar);
 
             // A row counts as current when its data path equals the current song's, not when it is
             // the same object, so an equal copy still matches.

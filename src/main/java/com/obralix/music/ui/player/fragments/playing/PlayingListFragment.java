@@ -51,14 +51,14 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
         Bundle args = new Bundle();
 
         PlayingListFragment fragment = new PlayingListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
                     // handler.
                     if (MusicPlayer.getCurrentPosition() > 0) {
                         LinearLayoutManager manager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
-                        manager.b(MusicPlayer.getCurrentPosition(), 0);
+                        manager.scrollToPositionWithOffset(MusicPlayer.getCurrentPosition(), 0);
                     }
                 }
             }
@@ -115,20 +115,20 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
         int currentPosition = MusicPlayer.getCurrentPosition();
         // The automatic scroll runs only in shuffle mode 0 and with a current position above 0.
         if (MusicPlayer.getShuffleMode() == 0 && currentPosition > 0) {
-            if (layoutManager.n() < currentPosition + 1
-                    || layoutManager.m() > currentPosition - 1) {
-                layoutManager.b(currentPosition, 0);
+            if (layoutManager.findLastVisibleItemPosition() < currentPosition + 1
+                    || layoutManager.findFirstVisibleItemPosition() > currentPosition - 1) {
+                layoutManager.scrollToPositionWithOffset(currentPosition, 0);
             }
         }
     }
 
     @Override
-    public void onPlayerReset() {
+    public void onServiceConnected() {
         refreshSongs();
     }
 
     @Override
-    public void onSongChanged() {
+    public void onPlayingMetaChanged() {
         refreshSongs();
     }
 
@@ -143,17 +143,17 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
     }
 
     @Override
-    public void onShuffleChanged() {
+    public void onShuffleModeChanged() {
         refreshSongs();
     }
 
     @Override
-    public void onRepeatChanged() {
+    public void onRepeatModeChanged() {
         refreshSongs();
     }
 
     @Override
-    public void onPlaybackUpdate() {
+    public void onMediaStoreChanged() {
         refreshSongs();
     }
 
@@ -164,17 +164,17 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlaybackEvent event) {
 
-        adapter.setSongs(MusicPlayer.getSongList());
+        adapter.setSongs(MusicPlayer.getPlayingQueue());
         adapter.notifyDataSetChanged();
         if (rvPlayingSongs != null && MusicPlayer.getCurrentPosition() > 0) {
             LinearLayoutManager manager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
-            manager.b(MusicPlayer.getCurrentPosition(), 0);
+            manager.scrollToPositionWithOffset(MusicPlayer.getCurrentPosition(), 0);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         ((PlayerActivity) context).removePlaybackListener(this);
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.ui.base.BaseActivity;
@@ -87,7 +86,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
     private void applyOverrideTransition() {
 
         applyThemeBackground(toolbarSongToPl);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyThemeBackground(container);
 
         // make the toolbar title single-line and scroll as a marquee
@@ -129,7 +128,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
             tvSongToPlNoPl.setVisibility(View.VISIBLE);
             ivSongToPlNoPl.setVisibility(View.VISIBLE);
-            initAlertDialog();
+            updateEmptyViewAd();
         } else {
             llAdsContainerEmptySong.setVisibility(View.GONE);
             tvSongToPlNoPl.setVisibility(View.GONE);
@@ -152,8 +151,8 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
 
     @Override
     public void showTitle(String title) {
-        if (g() != null) {
-            g().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -203,7 +202,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
      * replaces the image inside the ad container; otherwise the image stays. Any exception is
      * logged, not thrown.
      */
-    public void initAlertDialog() {
+    public void updateEmptyViewAd() {
         try {
             if (AppConfig.adsEnabled && songs.isEmpty()) {
                 if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
@@ -215,7 +214,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

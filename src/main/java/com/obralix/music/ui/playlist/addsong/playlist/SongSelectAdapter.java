@@ -108,7 +108,7 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
             tvItemSongTitle.setText(song.getTitle());
             tvItemSongArtist.setText(song.getArtistName());
             String coverArtUrl = song.getData();
-            ToastUtils.loadCoverArt(context, coverArtUrl, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, coverArtUrl, R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 
             // The chosen marker follows selectedSongs, which is looked up through Song's equals.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obralix.music.BaseApplication;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
-import com.obralix.music.data.local.preference.PreferenceHelper;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.data.models.JoinSongWithPlayList;
 import com.obralix.music.data.models.Playlist;
@@ -41,7 +41,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
 
     public PlaylistAddSongPresenter(Context context) {
         this.context = context;
-        dbHelper = DataManager.getInstance().getDbHelper();
+        dbHelper = DataManager.getInstance().getGreenDAOHelper();
         EventBus.getDefault().register(this);
     }
 
@@ -90,16 +90,16 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             if (id == -1) {
                 // Recently played follows the user's saved song sort. The other two built-in lists
                 // keep their provider's order here.
-                songs = DataManager.getInstance().getDbHelper().getSongListInHistory(PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context));
-                stringBuilder.append(LanguagePrefs.getInstance(BaseApplication.instance).getString(R.string.s_recently_played));
+                songs = DataManager.getInstance().getGreenDAOHelper().getSongListInHistory(PreferenceHelper.getSongSort(context), PreferenceHelper.isSongSortAscending(context));
+                stringBuilder.append(LanguagePrefs.applyLanguage(BaseApplication.instance).getString(R.string.s_recently_played));
             }
             else if (id == -2) {
                 songs = MostPlayedProvider.getSongs(context);
-                stringBuilder.append(LanguagePrefs.getInstance(BaseApplication.instance).getString(R.string.s_most_played));
+                stringBuilder.append(LanguagePrefs.applyLanguage(BaseApplication.instance).getString(R.string.s_most_played));
             }
             else if (id == -3) {
                 songs = RecentlyAddedProvider.getSongs(context);
-                stringBuilder.append(LanguagePrefs.getInstance(BaseApplication.instance).getString(R.string.s_recently_added));
+                stringBuilder.append(LanguagePrefs.applyLanguage(BaseApplication.instance).getString(R.string.s_recently_added));
             }
             else {
                 Playlist playlist = dbHelper.getPlaylist(id);
@@ -154,7 +154,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             for (Song song : songsToAdd) {
                 // The existence check runs against the database only. Joins gathered earlier in
                 // this loop are not seen by it.
-                if (!DataManager.getInstance().getDbHelper().isExistSongInPlayList(song.getId(), playlistId)) {
+                if (!DataManager.getInstance().getGreenDAOHelper().isExistSongInPlayList(song.getId(), playlistId)) {
                     JoinSongWithPlayList join = new JoinSongWithPlayList();
                     join.setPlaylistId(playlistId);
                     join.setSongId(song.getId());
@@ -163,7 +163,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             }
         }
 
-        DataManager.getInstance().getDbHelper().saveJoins(joins);
+        DataManager.getInstance().getGreenDAOHelper().saveJoins(joins);
 
         if (getView() != null){
             getView().onSongsAdded();

@@ -1,0 +1,120 @@
+package com.obralix.music.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.obralix.music.events.EventType;
+import com.obralix.music.ui.base.BaseActivity;
+import com.obralix.music.ui.base.BaseFragment;
+import com.utility.RuntimePermissions;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import teen.patti.music.player.paid.R;
+
+/**
+ * Home screen: the main tabs in a pager under the app bar, the mini player below them and the
+ * playlist FAB menu that the playlist tab shows and hides.
+ */
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.container)
+    View container;
+    @BindView(R.id.app_bar_layout)
+    public AppBarLayout appBarLayout;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.pager_tab)
+    TabLayout pagerTab;
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+    @BindView(R.id.fr_home_player)
+    FrameLayout frHomePlayer;
+    @BindView(R.id.fab_create_playlist)
+    public FloatingActionMenu fabCreatePlaylist;
+
+    private MainPagerAdapter adapter;
+    private PlayerSongView playerSongView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(adapter);
+        // The tab strip follows the adapter's titles, also after notifyDataSetChanged.
+        pagerTab.setupWithViewPager(viewPager);
+
+        playerSongView = new PlayerSongView(this);
+        frHomePlayer.addView(playerSongView);
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void refreshData() {
+        // Repaints only when another theme was picked meanwhile.
+        applyThemeBackground(container);
+    }
+
+    @Override
+    public void onServiceConnected() {
+        addPlaybackListener(playerSongView);
+        super.onServiceConnected();
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        super.onServiceDisconnected();
+        removePlaybackListener(playerSongView);
+    }
+
+    // Posted by the settings tab after the visible tabs were changed.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTabsChanged(EventType type) {
+        if (type == EventType.MAIN_TAB_CHANGE) {
+            adapter.loadVisibleTitles(this);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the overlay permission screen opened by the settings tab's lock-screen switch.
+        if (requestCode == RuntimePermissions.REQUEST_CODE_OVERLAY_PERMISSION && adapter.getSettingsFragment() != null) {
+            if (RuntimePermissions.checkOverlayPermission(this)) {
+                adapter.getSettingsFragment().setLockScreenEnabled(true);
+            } else {
+                adapter.getSettingsFragment().disableLockScreenSwitch();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A visible tab with an open details screen closes that first.
+        if (BaseFragment.hasVisibleHandlingFragment(getSupportFragmentManager())) return;
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
