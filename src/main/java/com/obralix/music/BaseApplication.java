@@ -15,8 +15,8 @@ import java.io.InputStream;
 
 /**
  * Application named in the manifest. Holds the static context for code that runs without one,
- * pauses the widgets' refresh loops while the screen is off and teaches Glide to read the cover
- * embedded in an audio file.
+ * creates the shared ads (none while ads are off), teaches Glide to read the cover embedded in an
+ * audio file and pauses the widgets' refresh loops while the screen is off.
  */
 public class BaseApplication extends Application {
     public static BaseApplication instance;

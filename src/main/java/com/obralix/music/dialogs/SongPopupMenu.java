@@ -78,7 +78,7 @@ public class SongPopupMenu {
                         if (input.toString().trim().length() > 0) {
                             runAction(context, new SongActionEvent(SongActionEvent.Action.RENAME, song, input.toString().trim()));
                         }
-                    }).negativeText(R.string.msg_cancel).show();
+                    }).positiveText(R.string.ok).negativeText(R.string.msg_cancel).show();
                     break;
                 case R.id.mi_delete:
                     confirmDelete(context, song.title, () -> runAction(context, new SongActionEvent(SongActionEvent.Action.DELETE, song)));

@@ -17,13 +17,13 @@ import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
+import com.obralix.music.data.models.sorts.SongSort;
+import com.obralix.music.media.MediaScannerTest;
 import com.obralix.music.pservices.listeners.PlaybackListener;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,29 +40,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> calls = new ArrayList<>();
     private final PlaybackListener listener = (PlaybackListener) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[]{PlaybackListener.class}, (proxy, method, args) -> calls.add(method.getName()));
-    private final List<Song> songs = new ArrayList<>();
+    private List<Song> songs;
     private MusicService service;
     private GreenDAOHelper db;
 
     @Before
     public void setUp() throws Exception {
-        File alpha = new File(getClass().getResource("/audio/alpha.mp3").toURI());
-        File beta = new File(getClass().getResource("/audio/beta.mp3").toURI());
-        File gamma = Files.copy(beta.toPath(), tmp.getRoot().toPath().resolve("gamma.mp3"), StandardCopyOption.REPLACE_EXISTING).toFile();
-        MediaPlayerFiles.add(alpha, beta, gamma);
-        for (File file : new File[]{alpha, beta, gamma}) {
-            Song song = new Song();
-            song.data = file.getAbsolutePath();
-            songs.add(song);
-        }
+        // alpha and beta from the library
+        MediaScannerTest.library();
         db = DataManager.getInstance().getGreenDAOHelper();
-        db.saveSongs(songs);
+        songs = db.getSongList(SongSort.NAME, true);
+        for (Song song : songs) MediaPlayerFiles.add(new File(song.data));
         service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         MusicPlayer.bindToService(app, listener);
@@ -99,23 +89,23 @@ public class MusicPlayerTest {
         // the widgets read the saved song
         assertEquals(songs.get(1).data, PreferenceHelper.getCurrentSong(app).data);
 
-        MusicPlayer.playSong(songs.get(2));
-        MusicPlayer.playPreviousSong();
-        assertEquals(Arrays.asList(songs.get(1), songs.get(2)), db.getSongListMostPlayed());
+        MusicPlayer.playSong(songs.get(0));
+        MusicPlayer.playNextSong();
+        assertEquals(Arrays.asList(songs.get(1), songs.get(0)), db.getSongListMostPlayed());
         assertEquals(2, db.getSongCountInHistory());
     }
 
     @Test
     public void skipsWrapAndCompletionFollowsRepeatMode() {
-        MusicPlayer.openQueue(songs, 2, true);
+        MusicPlayer.openQueue(songs, 1, true);
         MusicPlayer.playNextSong();
         assertEquals(0, MusicPlayer.getCurrentPosition());
         MusicPlayer.playPreviousSong();
-        assertEquals(2, MusicPlayer.getCurrentPosition());
+        assertEquals(1, MusicPlayer.getCurrentPosition());
 
         // repeat none: the last song ends the queue
         complete();
-        assertEquals(2, MusicPlayer.getCurrentPosition());
+        assertEquals(1, MusicPlayer.getCurrentPosition());
         assertFalse(MusicPlayer.isPlaying());
 
         MusicPlayer.cycleRepeatMode();
@@ -156,6 +146,7 @@ public class MusicPlayerTest {
     public void seeksPausesResumesFadesAndShakes() {
         MusicPlayer.openQueue(songs, 0, true);
         MusicPlayer.seekTo(1000);
+        idle(0);
         assertEquals(1000, MusicPlayer.getSongProgressMillis());
         MusicPlayer.pauseSong();
         assertFalse(MusicPlayer.isPlaying());
@@ -181,9 +172,11 @@ public class MusicPlayerTest {
         PreferenceHelper.setRememberPlayedPosition(app, true);
         MusicPlayer.openQueue(songs, 0, true);
         MusicPlayer.seekTo(1500);
+        idle(0);
         MusicPlayer.playNextSong();
         assertEquals(0, MusicPlayer.getSongProgressMillis());
         MusicPlayer.playPreviousSong();
+        idle(0);
         assertEquals(1500, MusicPlayer.getSongProgressMillis());
     }
 
@@ -192,10 +185,10 @@ public class MusicPlayerTest {
         MusicPlayer.addToFavorite(songs.get(0));
         assertTrue(db.isExistSongInFavorites(songs.get(0).id));
 
-        MusicPlayer.openQueue(songs, 1, true);
+        MusicPlayer.openQueue(songs, 0, true);
         MusicPlayer.handleMissingSong();
-        assertEquals(2, MusicPlayer.getPlayingQueue().size());
-        assertEquals(songs.get(2), MusicPlayer.getCurrentSong());
+        assertEquals(1, MusicPlayer.getPlayingQueue().size());
+        assertEquals(songs.get(1), MusicPlayer.getCurrentSong());
         assertTrue(MusicPlayer.isPlaying());
 
         PreferenceHelper.setTimerEndTime(app, 123);

@@ -90,7 +90,7 @@ public class ExcludeSongActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.act_title_include_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_hide);
-                saveMenuItem.setVisible(!(((IncludeFoldersFragment) normalFragment).isSaveHidden()));
+                saveMenuItem.setVisible(!(((IncludeFoldersFragment) normalFragment).isFolderListEmpty()));
             }
             return;
         }
@@ -100,7 +100,7 @@ public class ExcludeSongActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.act_title_exclude_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_show);
-                saveMenuItem.setVisible(!(((ExcludeFoldersFragment) excludeFragment).isSaveHidden()));
+                saveMenuItem.setVisible(!(((ExcludeFoldersFragment) excludeFragment).isFolderListEmpty()));
             }
         }
     }
@@ -131,13 +131,13 @@ public class ExcludeSongActivity extends BaseActivity {
         if (item.getItemId() == R.id.action_save) {
             Fragment normalFragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
             if (normalFragment != null && normalFragment instanceof IncludeFoldersFragment) {
-                ((IncludeFoldersFragment) normalFragment).saveChanges();
+                ((IncludeFoldersFragment) normalFragment).hideSelectedFolders();
                 return true;
             }
 
             Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
             if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
-                ((ExcludeFoldersFragment) excludeFragment).saveChanges();
+                ((ExcludeFoldersFragment) excludeFragment).onExcludeClick();
                 return true;
             }
         }

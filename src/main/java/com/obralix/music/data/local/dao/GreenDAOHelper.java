@@ -15,7 +15,11 @@ import com.obralix.music.data.models.JoinSongWithPlayList;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
+import com.obralix.music.events.AppEvent;
+import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.helpers.AlbumArtStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,6 +224,16 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         }
     }
 
+    // The song leaves the library, its playlists and its history
+    public void deleteSong(Song song) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] args = {String.valueOf(song.id)};
+        db.delete("song", "id=?", args);
+        db.delete("join_song_playlist", "songId=?", args);
+        db.delete("history", "songId=?", args);
+        db.delete("played_position", "songId=?", args);
+    }
+
     public void updateSong(Song song) {
         getWritableDatabase().update("song", values(song), "id=?", new String[]{String.valueOf(song.id)});
     }
@@ -335,6 +349,7 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         values.put("created", playlist.created);
         values.put("modified", playlist.modified);
         playlist.setId(getWritableDatabase().insert("playlist", null, values));
+        EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_LIST_CHANGED));
     }
 
     public boolean isExistSongInPlayList(Long songId, long playlistId) {
@@ -342,15 +357,27 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
                 String.valueOf(songId), String.valueOf(playlistId)) > 0;
     }
 
-    public void saveJoin(JoinSongWithPlayList join) {
+    private void insertJoin(JoinSongWithPlayList join) {
         ContentValues values = new ContentValues();
         values.put("songId", join.songId);
         values.put("playlistId", join.playlistId);
         join.id = getWritableDatabase().insert("join_song_playlist", null, values);
     }
 
+    public void saveJoin(JoinSongWithPlayList join) {
+        insertJoin(join);
+        EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED, join.playlistId));
+    }
+
+    // One event for all: 101 stands for any playlist
     public void saveJoins(List<JoinSongWithPlayList> joins) {
-        for (JoinSongWithPlayList join : joins) saveJoin(join);
+        for (JoinSongWithPlayList join : joins) insertJoin(join);
+        if (!joins.isEmpty()) EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED, 101L));
+    }
+
+    public void removeSongOutPlaylist(Long songId, long playlistId) {
+        getWritableDatabase().delete("join_song_playlist", "songId=? AND playlistId=?",
+                new String[]{String.valueOf(songId), String.valueOf(playlistId)});
     }
 
     public boolean isExistSongInFavorites(Long songId) {

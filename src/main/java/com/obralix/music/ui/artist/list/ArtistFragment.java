@@ -339,6 +339,6 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         super.onDestroyView();
         // After unbinding, every bound view field is null.
         unbinder.unbind();
-        presenter.destroy();
+        presenter.detachView();
     }
 }

@@ -123,7 +123,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && swShowRoot != null) {
             swShowRoot.setChecked(true);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -218,7 +218,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
                 songs.add(fi.song);
             }
         }
-        adapter.setData(presenter.getFileList());
+        adapter.setItems(presenter.getFileList());
         if (adapter.getItemCount() == 0) {
             rvFolder.setVisibility(View.GONE);
             tvSongNoSong.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     }
 
     @Override
-    public void onFileClick(View view, FileInfo file, int index) {
+    public void onItemClick(View view, FileInfo file, int index) {
         String filePath = file.getPath();
         // Entries with no path are ignored.
         if (filePath == null || filePath.isEmpty()) {
@@ -317,6 +317,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             // A file clicked while it is already playing opens PlayerActivity with request code
             // 12. Any other file starts a queue of this folder's songs at its index.
             Song s = DataManager.getInstance().getGreenDAOHelper().getSongByPath(file.getPath());
+            if (s == null) return;
             if (MusicPlayer.getCurrentSong().cursorId == s.cursorId) {
                 Intent intent = new Intent(context, PlayerActivity.class);
                 ((Activity) context).startActivityForResult(intent, 12);
@@ -327,7 +328,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
     }
 
     @Override
-    public void onFileLongClick(View view, FileInfo file, int index) {
+    public void onMoreClick(View view, FileInfo file, int index) {
 
     }
 
