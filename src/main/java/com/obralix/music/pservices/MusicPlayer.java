@@ -38,6 +38,8 @@ public class MusicPlayer {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
+                // A host that runs no services (Robolectric with no binder registered) answers null
+                if (binder == null) return;
                 musicService = ((MusicService.MusicBinder) binder).getService();
                 musicService.addPlaybackListener(listener);
                 listener.onServiceConnected();

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -54,9 +53,8 @@ public class MusicPlayerTest {
         MediaScannerTest.library();
         db = DataManager.getInstance().getGreenDAOHelper();
         songs = db.getSongList(SongSort.NAME, true);
-        for (Song song : songs) MediaPlayerFiles.add(new File(song.data));
-        service = Robolectric.setupService(MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+        for (Song song : songs) MusicServiceHost.addFiles(new File(song.data));
+        service = MusicServiceHost.start();
         MusicPlayer.bindToService(app, listener);
         idle(0);
     }

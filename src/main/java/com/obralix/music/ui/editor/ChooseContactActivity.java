@@ -101,10 +101,11 @@ public class ChooseContactActivity extends BaseActivity {
     }
 
 
-    private void setContactAsRingtone() {
+    private void setContactAsRingtone(int position) {
         // mAdapter stays null until the contact list has loaded, so taps before that are ignored.
         if (mAdapter != null && ringtoneUri != null) {
             Cursor mCur = mAdapter.getCursor();
+            mCur.moveToPosition(position);
 
             String id = mCur.getString(mCur.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             String name = mCur.getString(mCur.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -254,15 +255,16 @@ public class ChooseContactActivity extends BaseActivity {
                 String value = cursor.getString(col);
 
                 if (columnName.equals(ContactsContract.Contacts.CUSTOM_RINGTONE)) {
-                    view.setVisibility(View.VISIBLE);
+                    view.setVisibility(value != null ? View.VISIBLE : View.GONE);
                     return true;
                 } else if (columnName.equals(ContactsContract.Contacts.STARRED)) {
+                    view.setVisibility("1".equals(value) ? View.VISIBLE : View.GONE);
                     return true;
                 }
                 return false;
             });
             mListView.setAdapter(mAdapter);
-            mListView.setOnItemClickListener((p, v, position, id) -> setContactAsRingtone());
+            mListView.setOnItemClickListener((p, v, position, id) -> setContactAsRingtone(position));
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -275,9 +277,9 @@ public class ChooseContactActivity extends BaseActivity {
             // Both branches send the same request with code 9992, and no explanation is shown
             // first.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 9992);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 9992);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9992);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 9992);
             }
         } else {
             initContactList();

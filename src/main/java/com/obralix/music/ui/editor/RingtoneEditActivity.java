@@ -343,7 +343,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         updateTimerDisplay();
         // The guide opens automatically until the user opts out or it has been counted three
         // times.
-        if (!GuidePreferences.isDontShowAgain(this) && GuidePreferences.getShowCount(this) < 3) {
+        if (!GuidePreferences.isGuideHidden(this) && GuidePreferences.getShowCount(this) < 3) {
+            GuidePreferences.increaseShowCount(this);
             GuideDialog guideDialog = new GuideDialog(this, false);
             guideDialog.show();
         }
@@ -355,7 +356,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
+        handler.removeCallbacks(updateRunnable);
+        playbackHandler.removeCallbacks(playbackRunnable);
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
         }
@@ -729,6 +733,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
+                    progress *= 1000; // the seekbar runs in whole seconds, the player in ms
                     int result = previewHelper.getSegment(progress);
                     switch (editMode) {
                         case MODE_TRIM:
@@ -1102,9 +1107,9 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
+            mInfo.setText(infoText);
             try {
                 mAudioName.setText(DataManager.getInstance().getGreenDAOHelper().getSongByPath(sourcePath).title);
-                mInfo.setText(infoText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1564,6 +1569,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 mTimerCurrentPreview.setText(sPlaybackTime);
             }
         }
+        playbackHandler.removeCallbacks(playbackRunnable);
         playbackHandler.postDelayed(playbackRunnable, 100);
     }
 
@@ -1609,7 +1615,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             // Duplicate writes 0..end followed by a second section that begins at the start
             // marker.
             case MODE_DUPLICATE:
-                maxTime = mWaveformView.pixelsToSeconds(maxFrame - startFrame);
+                maxTime = mWaveformView.pixelsToSeconds(maxFrame);
                 startByte = mWaveformView.secondsToFrames(0.0);
                 endByte = mWaveformView.secondsToFrames(endTime);
                 newStartByte = mWaveformView.secondsToFrames(startTime);
@@ -2059,10 +2065,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                         soundFile.writeFile(outFile, startSample, endSample - startSample);
                         break;
                     case MODE_MIDDLE:
-                        soundFile.writeFileJoined(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
                         break;
                     case MODE_DUPLICATE:
-                        soundFile.writeFileDuplicated(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
                         break;
                 }
                 SoundFile.ProgressListener progressListener = fractionComplete -> true;
@@ -2076,7 +2082,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 CharSequence errorMessage;
                 // A full disk is detected by the exact exception message; any other message shows
                 // the general write error.
-                if ("No space left on device".equals(e.getMessage())) {
+                if (String.valueOf(e.getMessage()).contains("No space left on device")) {
                     errorMessage = getString(R.string.no_space_error);
                 } else {
                     errorMessage = getString(R.string.write_error);

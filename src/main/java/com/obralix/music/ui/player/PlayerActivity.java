@@ -164,7 +164,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
 
         // The controls view is added to the container on every initPlayer call.
         frPlayerControls.addView(playingPlayerView);
-        playlistManager.applyBackground();
+        playlistManager.loadData();
 
         // The page is selected and faded in 50 ms after the adapter is set, not in the same pass.
         new Handler().postDelayed(() -> {
@@ -220,7 +220,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
                     String playlistName = editText.getText().toString().trim();
                     if (playlistName.isEmpty()) {
                         ToastUtils.showToast(context, R.string.msg_playlist_name_empty);
-                    } else if (playlistManager.playlistExists(playlistName)) {
+                    } else if (playlistManager.isPlaylistExist(playlistName)) {
                         ToastUtils.showToast(context, R.string.msg_playlist_name_exist);
                     } else {
                         // The playlist is created before the song is added, because the add looks
@@ -244,10 +244,10 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         if (playlists.size() > 0) {
             for (int i = 0; i < playlists.size(); i++) {
                 Playlist playlist = playlists.get(i);
-                // Every item has id 0, so items are told apart only by position and title. The
+                // Each item's id is its index in playlists plus 1; "+" and "no playlist" keep id 0. The
                 // favorite playlist gets order 0 and sorts first. The others keep their list order
                 // as i + 1.
-                menu.add(Menu.NONE, 0, playlist.getFavorite() ? 0 : i + 1, playlist.getShowedPlaylistName());
+                menu.add(Menu.NONE, i + 1, playlist.getFavorite() ? 0 : i + 1, playlist.getShowedPlaylistName());
             }
         } else {
             // Display "No Playlist" menu item
@@ -275,13 +275,13 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         popup.show();
 
         popup.setOnMenuItemClickListener(item -> {
-            // "+" is found by position, since all items share id 0.
+            // "+" is found by position, as the last item.
             if (popup.getMenu().getItem(menu.size()-1).equals(item)) {
                 //pressed "+"
                 showAddPlaylistDialog();
             } else {
-                // The displayed title (getShowedPlaylistName) is the name passed to the add call.
-                String playlistName = item.getTitle().toString();
+                // The stored name, not the displayed title (Favorites shows a localised label).
+                String playlistName = playlists.get(item.getItemId() - 1).playlistName;
                 playlistManager.addSongToPlaylist(MusicPlayer.getCurrentSong(), playlistName);
             }
             return true;
@@ -420,12 +420,12 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         StopTimerDialog dialog = new StopTimerDialog();
         dialog.setCallback(new StopTimerDialog.TimerCallback() {
             @Override
-            public long getTimerEndTime() {
+            public long getEndTime() {
                 return PreferenceHelper.getTimerEndTime(PlayerActivity.this);
             }
 
             @Override
-            public void setTimerEndTime(long endTime) {
+            public void setEndTime(long endTime) {
                 PreferenceHelper.setTimerEndTime(PlayerActivity.this, endTime);
             }
         });
@@ -438,12 +438,12 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
     }
 
     @Override
-    public void loadBackground(int index) {
+    public void updateBackground(int index) {
         ToastUtils.loadImage(this, "", index, ivPlayerBackground);
     }
 
     @Override
-    public void setPlaylists(List<Playlist> playlists) {
+    public void showPlaylists(List<Playlist> playlists) {
         this.playlists = playlists;
         // A null from the presenter becomes an empty list, so addToPlaylist can call size()
         // without a check.

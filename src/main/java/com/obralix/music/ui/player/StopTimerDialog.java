@@ -143,6 +143,8 @@ public class StopTimerDialog extends DialogFragment {
                 stopCountdown();
             }
         });
+        // A running timer opens with the switch on and its countdown shown
+        swDuration.setChecked(remainingTime() > 0);
         //endregion parts of the dialog
 
         //region seekbar config
@@ -301,7 +303,7 @@ public class StopTimerDialog extends DialogFragment {
     private PendingIntent getQuitPendingIntent(int flags) {
         // Request code 0 and the fixed action give every call the same PendingIntent identity, so
         // lookup and cancel find the one that was scheduled.
-        return PendingIntent.getService(getActivity(), 0, getQuitIntent(), flags);
+        return PendingIntent.getService(getActivity(), 0, getQuitIntent(), flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Intent getQuitIntent() {

@@ -640,12 +640,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         StopTimerDialog timerDialog = new StopTimerDialog();
         timerDialog.setCallback(new StopTimerDialog.TimerCallback() {
             @Override
-            public long getSavedTime() {
+            public long getEndTime() {
                 return PreferenceHelper.getTimerEndTime(getActivity());
             }
 
             @Override
-            public void saveTime(long time) {
+            public void setEndTime(long time) {
                 PreferenceHelper.setTimerEndTime(getActivity(), time);
             }
         });

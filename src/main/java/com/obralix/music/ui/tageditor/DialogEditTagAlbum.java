@@ -7,8 +7,13 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.obralix.music.data.DataManager;
+import com.obralix.music.data.models.Album;
 import com.obralix.music.data.models.ArtworkInfo;
+import com.obralix.music.data.models.Song;
+import com.obralix.music.data.models.sorts.SongSort;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +35,13 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
 
     private Bitmap artwork;
     private boolean artworkRemoved;
+    private Album album;
+
+    public static DialogEditTagAlbum newInstance(Album album) {
+        DialogEditTagAlbum dialog = new DialogEditTagAlbum();
+        dialog.album = album;
+        return dialog;
+    }
 
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
@@ -84,6 +96,10 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
 
     @Override
     protected List<String> getFilePaths() {
-        return null;
+        List<String> filePaths = new ArrayList<>();
+        for (Song song : DataManager.getInstance().getGreenDAOHelper().getSongListInAlbum(album.albumName, SongSort.NAME, true)) {
+            filePaths.add(song.data);
+        }
+        return filePaths;
     }
 }

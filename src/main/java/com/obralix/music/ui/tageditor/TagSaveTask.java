@@ -220,8 +220,10 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
      */
     private void notifyResult(TagData data) {
         if (data != null && data.filePaths != null) {
-            // Update song
-            if (SongFileHelper.updateMediaStore(getContext(), data.toSong())) {
+            // Update song; an album edit has none, so it only reports success
+            if (data.song == null) {
+                callback.onSuccess();
+            } else if (SongFileHelper.updateMediaStore(getContext(), data.toSong())) {
                 // Each toSong call builds a separate Song object.
                 DataManager.getInstance().getGreenDAOHelper().updateSong(data.toSong());
                 MusicPlayer.updateSongs(Arrays.asList(data.toSong()));

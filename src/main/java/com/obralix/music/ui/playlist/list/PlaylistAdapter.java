@@ -153,7 +153,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             // With no song avatar the path is empty and the default playlist drawable is used.
             String pathFS = playlist.getSongAvatar() != null ? playlist.getSongAvatar().data : "";
-            ToastUtils.loadImage(context, pathFS, R.drawable.ic_img_playlist_default, ivPlaylistArt);
+            ToastUtils.loadSongCover(context, pathFS, R.drawable.ic_img_playlist_default, ivPlaylistArt);
 
             tvPlaylistName.setText(playlist.getShowedPlaylistName());
             tvPlaylistInfo.setText(info);

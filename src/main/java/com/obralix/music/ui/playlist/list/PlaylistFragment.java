@@ -367,7 +367,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
      * The first tap clears the text, which also reruns the search with an empty keyword. A tap on
      * an empty field closes the search box.
      */
-    @OnClick(R.id.ib_song_search_track)
+    @OnClick(R.id.btn_clear_search_text)
     void onCleaPlayListSearch() {
         if (actvPlayListSearch.getText() != null && !actvPlayListSearch.getText().toString().isEmpty()) {
             actvPlayListSearch.setText(null);
@@ -412,6 +412,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         if (detailsFragment!=null) {
             detailsFragment.onDestroy();
             detailsFragment = null;
+            if (fabMenu != null && getUserVisibleHint()) fabMenu.setVisibility(View.VISIBLE);
         }
         return super.handleBackPress();
     }

@@ -65,7 +65,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
         }
         List<Playlist> found = new ArrayList<>();
         for (Playlist playlist : playlists) {
-            if (playlist.getShowedPlaylistName().toLowerCase().contains(keyword.trim().toLowerCase())) found.add(playlist);
+            if (playlist.getShowedPlaylistName().toLowerCase().contains(keyword.toLowerCase())) found.add(playlist);
         }
         getView().showPlaylists(found);
     }

@@ -110,7 +110,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
             public void onInfoFolder(int position, Folder folder) {
                 Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    getChildFragmentManager().beginTransaction().remove(prev);
+                    getChildFragmentManager().beginTransaction().remove(prev).commit();
                 }
                 // Create and show the dialog.
                 SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");

@@ -94,7 +94,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
         fab.setVisibility(View.GONE);
         adapter = new FolderSelectAdapter(context, folders, false, new FolderActionListener() {
             @Override
-            public void onActionClick(int i, Folder folder) {
+            public void onShowFolder(int i, Folder folder) {
                 // The presenter takes a list, so a single tapped folder is wrapped in a one-item
                 // list.
                 List<Folder> listSelectedFolder = new ArrayList<>();
@@ -103,14 +103,14 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
             }
 
             @Override
-            public void onItemClick(int i, Folder folder) {
+            public void onInfoFolder(int i, Folder folder) {
                 // A folder with no songs only gets a toast. Otherwise any fragment already under
                 // the tag "dialog" is handled first, then SongsIncludeExclueFragment opens for
                 // this folder under that same tag.
                 if (folder.getSongList().size() > 0) {
                     Fragment dialog = getChildFragmentManager().findFragmentByTag("dialog");
                     if (dialog != null)
-                        getChildFragmentManager().beginTransaction().remove(dialog);
+                        getChildFragmentManager().beginTransaction().remove(dialog).commit();
 
                     SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
                 } else {

@@ -85,7 +85,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
 
     private void applyOverrideTransition() {
 
-        applyThemeBackground(toolbarSongToPl);
+        setSupportActionBar(toolbarSongToPl);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyThemeBackground(container);
 

@@ -13,7 +13,7 @@ import com.obralix.music.data.models.Playlist;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.events.EventType;
-import com.obralix.music.events.MessageEvent;
+import com.obralix.music.events.AppEvent;
 import com.obralix.music.pservices.loader.MostPlayedProvider;
 import com.obralix.music.pservices.loader.RecentlyAddedProvider;
 import com.obralix.music.ui.base.BasePresenter;
@@ -191,7 +191,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
      * trigger the same reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(AppEvent event) {
         if (event.getType() == EventType.PLAYLIST_LIST_CHANGED) {
             loadPlaylists();
         }
