@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -31,7 +32,8 @@ public class MediaStoreProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
                 + " title TEXT, artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, track INTEGER,"
-                + " year INTEGER, date_added INTEGER, date_modified INTEGER, is_music INTEGER, mime_type TEXT, _size INTEGER)");
+                + " year INTEGER, date_added INTEGER, date_modified INTEGER, is_music INTEGER, is_ringtone INTEGER, is_notification INTEGER,"
+                + " is_alarm INTEGER, mime_type TEXT, _size INTEGER)");
         db.execSQL("CREATE TABLE albumart (_id INTEGER PRIMARY KEY AUTOINCREMENT, album_id INTEGER, _data TEXT)");
         return true;
     }
@@ -80,7 +82,7 @@ public class MediaStoreProvider extends ContentProvider {
     private String where(Uri uri, String selection) {
         if (!uri.getLastPathSegment().matches("\\d+")) return selection;
         String id = "_id=" + ContentUris.parseId(uri);
-        return selection == null ? id : "(" + selection + ") AND " + id;
+        return TextUtils.isEmpty(selection) ? id : "(" + selection + ") AND " + id;
     }
 
     @Override
@@ -90,7 +92,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        long id = db.insert(table(uri), null, values);
+        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override

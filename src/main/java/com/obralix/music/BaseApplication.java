@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.bumptech.glide.Glide;
+import com.obralix.music.data.local.prefs.PreferenceHelper;
+import com.obralix.music.ui.lockscreen.LockScreenManager;
 import com.obralix.music.utils.AdsHelper;
 import com.obralix.music.ui.custom.glide.audiocover.AudioFileCover;
 import com.obralix.music.ui.custom.glide.audiocover.AudioFileCoverLoader;
@@ -40,5 +42,7 @@ public class BaseApplication extends Application {
                 pauseWidgetUpdates = Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
             }
         }, screenFilter);
+        // The lock-screen player chosen in Settings
+        if (PreferenceHelper.isPlayOnLockScreen(this)) LockScreenManager.enable(this);
     }
 }

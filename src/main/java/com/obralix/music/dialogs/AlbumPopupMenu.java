@@ -23,7 +23,7 @@ import com.obralix.music.events.SongActionEvent;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.loader.MostPlayedProvider;
 import com.obralix.music.pservices.loader.RecentlyAddedProvider;
-import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
+import com.obralix.music.ui.playlist.addsong.song.AddToPlaylistActivity;
 import com.obralix.music.ui.tageditor.DialogEditTagAlbum;
 import com.obralix.music.utils.ToastUtils;
 
@@ -62,7 +62,7 @@ public class AlbumPopupMenu {
                     MusicPlayer.openQueue(getSongs(item), 0, true);
                     break;
                 case R.id.mi_add_to_playlist:
-                    Intent intent = new Intent(context, PlaylistAddSongActivity.class);
+                    Intent intent = new Intent(context, AddToPlaylistActivity.class);
                     if (item instanceof Album) intent.putExtra("ALBUM_NAME", ((Album) item).getAlbumName());
                     else if (item instanceof Artist) intent.putExtra("ARTIST_NAME", ((Artist) item).getArtistName());
                     else if (item instanceof Folder) intent.putExtra("FOLDER_ID", (long) ((Folder) item).getId());

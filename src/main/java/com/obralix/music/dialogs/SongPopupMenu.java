@@ -17,7 +17,7 @@ import com.obralix.music.helper.RingtoneHelper;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.editor.RingtoneEditActivity;
-import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
+import com.obralix.music.ui.playlist.addsong.song.AddToPlaylistActivity;
 import com.obralix.music.ui.tageditor.DialogEditTagSong;
 import com.obralix.music.utils.ToastUtils;
 import com.obralix.music.utils.storage.MediaEditHelper;
@@ -53,11 +53,11 @@ public class SongPopupMenu {
                     MusicPlayer.openQueue(songs, position, true);
                     break;
                 case R.id.mi_add_to_playlist:
-                    context.startActivity(new Intent(context, PlaylistAddSongActivity.class).putExtra("SONG_ID", song.getId()));
+                    context.startActivity(new Intent(context, AddToPlaylistActivity.class).putExtra("SONG_ID", song.getId()));
                     break;
                 case R.id.mi_remove_from_playlist:
                     DataManager.getInstance().getGreenDAOHelper().removeSongOutPlaylist(song.getId(), playlistId);
-                    EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED));
+                    EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED, playlistId));
                     break;
                 case R.id.mi_edit_tags:
                     DialogEditTagSong.newInstance(song).show(fragmentManager, "edit_tag_song");

@@ -28,7 +28,7 @@ import java.util.List;
 public class MediaScannerTest {
 
     /** Puts alpha.mp3 in folder one and beta.mp3 in folder two, indexed by the MediaStore stand-in. */
-    public static MediaStoreProvider library() throws Exception {
+    public static void library() throws Exception {
         Field instance = DataManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -38,9 +38,7 @@ public class MediaScannerTest {
             file.getParentFile().mkdirs();
             Files.copy(new File("src/test/resources/audio", file.getName()).toPath(), file.toPath());
         }
-        MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        provider.index(root);
-        return provider;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media").index(root);
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -53,11 +53,11 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
      */
     @Override
     public int getLayoutId(Context context) {
-        if (isNote8(context)) {
+        if (isBigScreen(context)) {
             return R.layout.app_widget_card_note8;
-        } else if (isS8(context)) {
+        } else if (isSmallScreen(context)) {
             return R.layout.app_widget_card_s8;
-        } else if (isLager(context)) {
+        } else if (isLargeScreen(context)) {
             return R.layout.app_widget_card_lager;
         } else {
             return R.layout.app_widget_card;
@@ -65,16 +65,16 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
     }
 
     @Override
-    public void updateWidget(final MusicService service, final int[] appWidgetIds) {
+    public void performUpdate(final MusicService service, final int[] appWidgetIds) {
         DebugLog.loge("app_widget_4x1_card");
         if (service == null) {
             return;
         }
-        this.appWidgetIds = appWidgetIds;
+        mTargetWidgetIds = appWidgetIds;
 
         final RemoteViews appWidgetView = new RemoteViews(service.getPackageName(), getLayoutId(service));
 
-        bindCommonViews(service, appWidgetView);
+        initViews(service, appWidgetView);
 
         final boolean isPlaying = service.isPlaying();
         final Song song = PreferenceHelper.getCurrentSong(service);
@@ -95,7 +95,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                 appWidgetView.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
                 appWidgetView.setTextViewText(com.utility.R.id.title, song.title);
-                String text = getSongText(song);
+                String text = getSongInfo(song);
                 appWidgetView.setTextViewText(com.utility.R.id.text, text);
             }
 
@@ -105,7 +105,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
 
             // The controls are bound now so they work even if the cover never loads. setCover
             // binds them again to push the image.
-            bindActionViews(service, appWidgetView, appWidgetIds);
+            pushUpdate(service, appWidgetView, appWidgetIds);
 
             // Zero means not read yet. A resource whose real value is 0 would simply be read again
             // on every update.
@@ -153,14 +153,14 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                                         Bitmap icon = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_cover_widget);
                                         appWidgetView.setImageViewBitmap(com.utility.R.id.image, icon);
                                     } else {
-                                        Bitmap bmp = toCoverBitmap(appContext.getResources(), cover);
+                                        Bitmap bmp = prepareCover(appContext.getResources(), cover);
                                         // cornerRadius goes into two of the four corner arguments
                                         // and 0 into the other two.
-                                        bmp = roundBitmap(bmp, imageSize, imageSize, cornerRadius, 0, cornerRadius, 0);
+                                        bmp = createRoundedBitmap(bmp, imageSize, imageSize, cornerRadius, 0, cornerRadius, 0);
                                         appWidgetView.setImageViewBitmap(com.utility.R.id.image, bmp);
                                     }
 
-                                    bindActionViews(service, appWidgetView, appWidgetIds);
+                                    pushUpdate(service, appWidgetView, appWidgetIds);
                                 }
                             });
                 }
@@ -171,19 +171,19 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
             appWidgetView.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
             appWidgetView.setViewVisibility(R.id.rl_control_music, View.GONE);
 
-            bindActionViews(service, appWidgetView, appWidgetIds);
+            pushUpdate(service, appWidgetView, appWidgetIds);
         }
 
     }
 
     @Override
-    public String getWidgetKey() {
+    public String getName() {
         // This must equal the widget name that the 4x1 card dialog puts in its update broadcast.
         return "app_widget_4x1_card";
     }
 
     @Override
-    public int getAppWidgetType() {
+    public int getWidgetType() {
         return 1;
     }
 }

@@ -131,11 +131,12 @@ public class AppWidget_4x5 extends BaseAppWidget {
                             if (coverTarget != null) {
                                 Glide.clear(coverTarget);
                             }
-                            coverTarget = CoverLoader.Builder
-                                    .from(Glide.with(appContext), song)
-                                    .setUseCache(true)
-                                    .asBitmap()
+                            coverTarget = CoverLoader.CoverRequestBuilder
+                                    .create(Glide.with(appContext), song)
+                                    .setRoundCorners(true)
                                     .build()
+                                    .buildRequest()
+                                    .centerCrop()
                                     .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                         @Override
                                         public void onLoadFailed(Exception e, Drawable errorDrawable) {

@@ -51,26 +51,20 @@ public class AppWidget_5x1 extends BaseAppWidget {
 
     @Override
     public int getLayoutId(Context context) {
-        // Migration runs only when neither a saved nor an old layout is recorded. The returned
-        // layout is the same either way.
-        if (!hasSavedLayout(context) && !hasOldLayout(context)) {
-            migrateLayout(context);
-        }
-
         return R.layout.app_widget_classic_5x1;
     }
 
     @Override
-    public void updateWidget(final MusicService service, int[] appWidgetIds) {
+    public void performUpdate(final MusicService service, int[] appWidgetIds) {
         DebugLog.loge("app_widget_5x1_classic");
         // With no service nothing is stored, not even the widget ids.
         if (service == null) {
             return;
         }
-        widgetIds = appWidgetIds;
+        mTargetWidgetIds = appWidgetIds;
 
         RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        setCommonViews(service, views);
+        initViews(service, views);
 
         final boolean isPlaying = service.isPlaying();
 
@@ -86,7 +80,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
             if (!TextUtils.isEmpty(song.title) || !TextUtils.isEmpty(song.artistName)) {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                views.setTextViewText(com.utility.R.id.text, getSubtitle(song));
+                views.setTextViewText(com.utility.R.id.text, getSongInfo(song));
 
                 // shuffle button
                 if (service.getShuffleMode() == 1) {
@@ -163,10 +157,10 @@ public class AppWidget_5x1 extends BaseAppWidget {
                                         Bitmap bg = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_cover_widget);
                                         views.setImageViewBitmap(com.utility.R.id.image, bg);
                                     } else {
-                                        Bitmap scaled = scaleBitmap(service.getResources(), cover);
+                                        Bitmap scaled = prepareCover(service.getResources(), cover);
                                         // Only the first and third radius arguments are non-zero,
                                         // so just two corners are rounded.
-                                        Bitmap roundedBitmap = applyRoundCorners(scaled, imageSize,
+                                        Bitmap roundedBitmap = createRoundedBitmap(scaled, imageSize,
                                                 imageSize, cardRadius, 0, cardRadius, 0);
                                         views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
                                     }
@@ -184,12 +178,12 @@ public class AppWidget_5x1 extends BaseAppWidget {
     }
 
     @Override
-    public String getWidgetName() {
+    public String getName() {
         return "app_widget_5x1_classic";
     }
 
     @Override
-    public int getRowCount() {
+    public int getWidgetType() {
         return 1;
     }
 }

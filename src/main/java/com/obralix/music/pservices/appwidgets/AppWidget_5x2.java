@@ -50,12 +50,12 @@ public class AppWidget_5x2 extends BaseAppWidget {
     }
 
     @Override
-    public void updateWidget(final MusicService service, int[] appWidgetIds) {
+    public void performUpdate(final MusicService service, int[] appWidgetIds) {
         DebugLog.loge("app_widget_5x2");
         if (service == null) {
             return;
         }
-        widgetIds = appWidgetIds;
+        mTargetWidgetIds = appWidgetIds;
         if (handler == null)
             handler = new Handler();
 
@@ -124,8 +124,8 @@ public class AppWidget_5x2 extends BaseAppWidget {
                                                 Bitmap bg = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_cover_widget);
                                                 views.setImageViewBitmap(com.utility.R.id.image, bg);
                                             } else {
-                                                Bitmap scaled = scaleBitmap(service.getResources(), cover);
-                                                Bitmap roundedBitmap = applyRoundCorners(scaled, imageSize,
+                                                Bitmap scaled = prepareCover(service.getResources(), cover);
+                                                Bitmap roundedBitmap = createRoundedBitmap(scaled, imageSize,
                                                         imageSize, cardRadius, 0, 0, 0);
                                                 views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
                                             }
@@ -157,7 +157,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
      */
     private void updateViews(MusicService service, int[] appWidgetIds) {
         RemoteViews updatedViews = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        setCommonViews(service, updatedViews);
+        initViews(service, updatedViews);
 
         final boolean isPlaying = service.isPlaying();
 
@@ -225,12 +225,12 @@ public class AppWidget_5x2 extends BaseAppWidget {
     }
 
     @Override
-    public String getWidgetName() {
+    public String getName() {
         return "app_widget_5x2";
     }
 
     @Override
-    public int getRowCount() {
+    public int getWidgetType() {
         return 2;
     }
 }

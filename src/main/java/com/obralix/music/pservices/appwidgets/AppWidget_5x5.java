@@ -19,7 +19,7 @@ import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicService;
 import com.obralix.music.pservices.appwidgets.base.BaseAppWidget;
-import com.obralix.music.pservices.helper.DisplayUtils;
+import com.obralix.music.pservices.utils.DisplayUtils;
 import com.obralix.music.pservices.image.CoverLoader;
 import com.obralix.music.utils.ToastUtils;
 import com.utility.DebugLog;
@@ -48,12 +48,12 @@ public class AppWidget_5x5 extends BaseAppWidget {
     }
 
     @Override
-    public void updateWidget(final MusicService service, int[] appWidgetIds) {
+    public void performUpdate(final MusicService service, int[] appWidgetIds) {
         DebugLog.loge("app_widget_5x5");
         if (service == null) {
             return;
         }
-        widgetIds = appWidgetIds;
+        mTargetWidgetIds = appWidgetIds;
         if (handler == null)
             handler = new Handler();
 
@@ -94,6 +94,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                                     .setRoundCorners(true)
                                     .build()
                                     .buildRequest()
+                                    .centerCrop()
                                     .into(new SimpleTarget<Bitmap>(minSize, minSize) {
                                         @Override
                                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -116,7 +117,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                                                 templateBig.setImageViewBitmap(com.utility.R.id.image, bg);
                                             } else {
                                                 // The bitmap is used as delivered. There is no
-                                                // scaleBitmap or applyRoundCorners step as in the
+                                                // prepareCover or createRoundedBitmap step as in the
                                                 // smaller widgets.
                                                 templateBig.setImageViewBitmap(com.utility.R.id.image, cover);
                                             }
@@ -145,7 +146,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
      */
     private void updateViews(MusicService service, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        setCommonViews(service, views);
+        initViews(service, views);
         final boolean isPlaying = service.isPlaying();
         final Song song = PreferenceHelper.getCurrentSong(service);
         if (song.cursorId != -1) {   // exist 1 bai hat da chon
@@ -161,7 +162,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                 int position = service.getPosition() + 1;
                 int total = service.getPlayingQueue().size();
                 views.setTextViewText(R.id.position, position + "/" + total);
-                views.setTextViewText(com.utility.R.id.text, getSubtitle(song));
+                views.setTextViewText(com.utility.R.id.text, getSongInfo(song));
                 // Progress here is measured against the stored song's duration, not the service's.
                 views.setProgressBar(R.id.pb_playing_song,
                         100, ToastUtils.getProgressPercent(service.getSongProgressMillis(), song.duration), false);
@@ -205,12 +206,12 @@ public class AppWidget_5x5 extends BaseAppWidget {
     }
 
     @Override
-    public String getWidgetName() {
+    public String getName() {
         return "app_widget_5x5";
     }
 
     @Override
-    public int getRowCount() {
+    public int getWidgetType() {
         return 5;
     }
 }

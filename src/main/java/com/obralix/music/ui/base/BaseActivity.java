@@ -365,6 +365,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // this function will be call when Activity visible (onResume) and refresh data
     }
 
+    protected void setupToolbar(android.support.v7.widget.Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
     //-----------------------------------------------------------------------------
 
     @Override

@@ -310,7 +310,7 @@ public class LockScreenService extends Service implements UnlockListener {
     /**
      * This channel id also serves as the ticker text.
      */
-    private final static String NOTIFICATION_CHANNEL_ID = "weather_lock_screen";
+    private final static String NOTIFICATION_CHANNEL_ID = "lock_screen";
 
     /**
      * From O a started service must run in the foreground with a notification on a channel.

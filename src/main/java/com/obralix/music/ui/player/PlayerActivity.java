@@ -244,7 +244,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         if (playlists.size() > 0) {
             for (int i = 0; i < playlists.size(); i++) {
                 Playlist playlist = playlists.get(i);
-                // Each item's id is its index in playlists plus 1; "+" and "no playlist" keep id 0. The
+                // An item's id is its index in playlists + 1 ("+" and "no playlist" keep 0). The
                 // favorite playlist gets order 0 and sorts first. The others keep their list order
                 // as i + 1.
                 menu.add(Menu.NONE, i + 1, playlist.getFavorite() ? 0 : i + 1, playlist.getShowedPlaylistName());

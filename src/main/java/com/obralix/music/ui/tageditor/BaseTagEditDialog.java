@@ -36,6 +36,7 @@ public abstract class BaseTagEditDialog extends DialogFragment {
         void onFailure();
     }
 
+    private Context hostContext;
     private Tag tag;
 
     protected abstract int getLayoutId(Bundle savedInstanceState);
@@ -56,8 +57,17 @@ public abstract class BaseTagEditDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostContext = context;
+    }
+
+    /**
+     * The host, kept after the dialog is dismissed: callbacks toast through it afterwards.
+     */
     protected Context getHostContext() {
-        return getActivity();
+        return hostContext;
     }
 
     /**

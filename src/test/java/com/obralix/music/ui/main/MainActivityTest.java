@@ -1,35 +1,39 @@
 package com.obralix.music.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
-import com.obralix.host.MediaStoreProvider;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.events.EventType;
 import com.obralix.music.media.MediaScannerTest;
-import com.obralix.music.pservices.MediaPlayerFiles;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.pservices.MusicService;
+import com.obralix.music.pservices.MusicServiceHost;
+import com.obralix.music.ui.lockscreen.LockScreenManager;
 import com.obralix.music.ui.player.PlayerActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import teen.patti.music.player.paid.R;
@@ -42,11 +46,17 @@ public class MainActivityTest {
      * bound and the players told the files' durations.
      */
     public static MainActivity launch() throws Exception {
-        MediaStoreProvider provider = MediaScannerTest.library();
-        Application app = RuntimeEnvironment.getApplication();
-        for (Song song : DataManager.getInstance().getGreenDAOHelper().getSongList()) MediaPlayerFiles.add(new File(song.data));
-        MusicService service = Robolectric.setupService(MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+        MediaScannerTest.library();
+        for (Song song : DataManager.getInstance().getGreenDAOHelper().getSongList()) MusicServiceHost.addFiles(new File(song.data));
+        MusicServiceHost.start();
+        // Statics outlive a test: ButterKnife drops clicks until a main-looper task re-enables
+        // them, and the default EventBus still holds the screens of earlier tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -62,6 +72,7 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.iv_playing_play).performClick();
         assertEquals(false, MusicPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_home_player_container).performClick();
         assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -77,5 +88,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getTabCount());
         assertEquals("Albums", tabs.getTabAt(0).getText().toString());
+        // The pages follow: the songs page is gone.
+        assertNull(activity.findViewById(R.id.rv_songs));
+    }
+
+    @Test
+    public void overlayPermissionResultTurnsTheLockScreenOn() throws Exception {
+        MainActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_settings_lockscreen).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(false, PreferenceHelper.isPlayOnLockScreen(activity));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(true, PreferenceHelper.isPlayOnLockScreen(activity));
+        assertEquals(true, ((SwitchCompat) activity.findViewById(R.id.tg_play_lockscreen)).isChecked());
+        // Its screen-off watch is static, so later tests must not find it.
+        LockScreenManager.disable(activity.getApplicationContext());
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,10 +49,6 @@ public class SongsFragmentTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SongsFragment) view = fragment.getView();
         }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private RecyclerView list() {
@@ -80,6 +75,7 @@ public class SongsFragmentTest {
         view.findViewById(R.id.btn_sort_list).performClick();
         PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().getItem(sort.getMenu().size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Beta Song", "Alpha Song"), titles());
 
         ((TextView) view.findViewById(R.id.actv_song_search_track)).setText("ALP");
@@ -87,14 +83,18 @@ public class SongsFragmentTest {
     }
 
     @Test
-    public void tapPlaysAndTapOnTheCurrentSongOpensThePlayer() {
+    public void tapPlaysTapOnTheCurrentSongOpensThePlayerAndShuffle() throws Exception {
         list().getChildAt(1).performClick();
         assertEquals("Beta Song", MusicPlayer.getCurrentSong().title);
         assertTrue(MusicPlayer.isPlaying());
 
-        idle();
+        // Rows drop a second tap within 400 ms (of the real clock).
+        Thread.sleep(400);
         list().getChildAt(1).performClick();
         assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        view.findViewById(R.id.btn_shuft_list).performClick();
+        assertEquals(1, MusicPlayer.getShuffleMode());
     }
 
     @Test

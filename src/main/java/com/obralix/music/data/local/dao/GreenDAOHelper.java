@@ -199,8 +199,9 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds new songs and refreshes changed ones, matched by path; the id, folder and exclude
-     * flags of a known song are kept. Each song comes back with its id.
+     * Adds new songs (hidden when their folder is excluded) and refreshes changed ones, matched
+     * by path; the id, folder and exclude flags of a known song are kept. Each song comes back
+     * with its id.
      */
     public void saveSongs(List<Song> songs) {
         SQLiteDatabase db = getWritableDatabase();
@@ -209,6 +210,7 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
             for (Song song : songs) {
                 Song old = getSongByPath(song.data);
                 if (old == null) {
+                    song.exclude = isExcludeFolder(song.folderId);
                     song.id = db.insert("song", null, values(song));
                 } else {
                     song.id = old.id;
@@ -341,15 +343,29 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
                 + " ORDER BY favorite DESC, " + sort + (isAscending ? " ASC" : " DESC"));
     }
 
-    // Inserts the playlist and gives it its new id
-    public void savePlayList(Playlist playlist) {
+    private static ContentValues values(Playlist playlist) {
         ContentValues values = new ContentValues();
         values.put("playlistName", playlist.playlistName);
         values.put("favorite", playlist.favorite);
         values.put("created", playlist.created);
         values.put("modified", playlist.modified);
-        playlist.setId(getWritableDatabase().insert("playlist", null, values));
+        return values;
+    }
+
+    // Inserts the playlist and gives it its new id
+    public void savePlayList(Playlist playlist) {
+        playlist.setId(getWritableDatabase().insert("playlist", null, values(playlist)));
         EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_LIST_CHANGED));
+    }
+
+    public void updatePlaylist(Playlist playlist) {
+        getWritableDatabase().update("playlist", values(playlist), "id=?", new String[]{String.valueOf(playlist.id)});
+    }
+
+    public void deletePlaylist(long playlistId) {
+        String[] args = {String.valueOf(playlistId)};
+        getWritableDatabase().delete("playlist", "id=?", args);
+        getWritableDatabase().delete("join_song_playlist", "playlistId=?", args);
     }
 
     public boolean isExistSongInPlayList(Long songId, long playlistId) {

@@ -1,6 +1,8 @@
 package com.obralix.music.ui.folder.tree;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
@@ -21,6 +23,7 @@ import java.util.List;
 public class FileTreePresenter extends BasePresenter<FileTreeView> {
 
     private final List<FileInfo> fileList = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public FileTreePresenter(Context context) {
     }
@@ -29,21 +32,28 @@ public class FileTreePresenter extends BasePresenter<FileTreeView> {
         return fileList;
     }
 
+    // Lists in the background; the list and the view change on the main thread
     public void loadFiles(String path) {
-        fileList.clear();
-        File[] files = new File(path).listFiles();
-        if (files != null) {
-            GreenDAOHelper dao = DataManager.getInstance().getGreenDAOHelper();
-            for (File file : files) {
-                if (file.isHidden() || !file.isDirectory() && !MediaEditHelper.isAudioFile(file.getPath())) continue;
-                FileInfo info = new FileInfo(file.getPath(), file.getName());
-                info.isDirectory = file.isDirectory();
-                if (!info.isDirectory) info.song = dao.getSongByPath(file.getPath());
-                fileList.add(info);
+        new Thread(() -> {
+            List<FileInfo> result = new ArrayList<>();
+            File[] files = new File(path).listFiles();
+            if (files != null) {
+                GreenDAOHelper dao = DataManager.getInstance().getGreenDAOHelper();
+                for (File file : files) {
+                    if (file.isHidden() || !file.isDirectory() && !MediaEditHelper.isAudioFile(file.getPath())) continue;
+                    FileInfo info = new FileInfo(file.getPath(), file.getName());
+                    info.isDirectory = file.isDirectory();
+                    if (!info.isDirectory) info.song = dao.getSongByPath(file.getPath());
+                    result.add(info);
+                }
+                Collections.sort(result, (a, b) -> a.isDirectory != b.isDirectory ? (a.isDirectory ? -1 : 1)
+                        : a.getName().compareToIgnoreCase(b.getName()));
             }
-            Collections.sort(fileList, (a, b) -> a.isDirectory != b.isDirectory ? (a.isDirectory ? -1 : 1)
-                    : a.getName().compareToIgnoreCase(b.getName()));
-        }
-        if (getView() != null) getView().onFilesLoaded(path, fileList);
+            handler.post(() -> {
+                fileList.clear();
+                fileList.addAll(result);
+                if (getView() != null) getView().onFilesLoaded(path, fileList);
+            });
+        }).start();
     }
 }

@@ -9,6 +9,7 @@ import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.media.MediaScannerTest;
 import com.obralix.music.pservices.loader.MostPlayedProvider;
+import com.obralix.music.ui.player.PlaylistDialogPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +42,10 @@ public class GreenDAOHelperTest {
 
     @Test
     public void songIsAddedToAPlaylistOnce() {
-        com.obralix.music.data.models.Playlist p = new com.obralix.music.data.models.Playlist(); p.setPlaylistName("Road"); helper.savePlayList(p);
-        com.obralix.music.data.models.JoinSongWithPlayList j = new com.obralix.music.data.models.JoinSongWithPlayList(); j.setSongId(alpha.id); j.setPlaylistId(p.getId()); helper.saveJoin(j);
+        PlaylistDialogPresenter presenter = new PlaylistDialogPresenter(RuntimeEnvironment.getApplication());
+        presenter.createPlaylist("Road");
+        presenter.addSongToPlaylist(alpha, "Road");
+        presenter.addSongToPlaylist(alpha, "Road");
         assertEquals("A", titles(helper.getSongListOfPlaylist(helper.getPlaylistByName("Road").getId(), SongSort.NAME, true)));
     }
 

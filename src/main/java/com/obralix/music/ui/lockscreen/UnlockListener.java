@@ -1,0 +1,6 @@
+package com.obralix.music.ui.lockscreen;
+
+public interface UnlockListener {
+
+    void onUnlock();
+}

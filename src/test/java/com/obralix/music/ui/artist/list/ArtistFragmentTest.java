@@ -1,0 +1,35 @@
+package com.obralix.music.ui.artist.list;
+
+import static com.obralix.music.ui.album.list.AlbumFragmentTest.find;
+import static com.obralix.music.ui.album.list.AlbumFragmentTest.openTab;
+import static com.obralix.music.ui.album.list.AlbumFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obralix.music.ui.artist.details.ArtistDetailsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import teen.patti.music.player.paid.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtistFragmentTest {
+
+    @Test
+    public void listsArtistsWithCountsAndOpensTheirSongs() throws Exception {
+        ArtistFragment artists = openTab(2, ArtistFragment.class);
+        View view = artists.getView();
+        assertEquals("[Artist One, Artist Two]", rows(view, R.id.rv_artists, R.id.tv_item_artist_name).toString());
+        assertEquals("[1 album, 1 song, 1 album, 1 song]", rows(view, R.id.rv_artists, R.id.tv_item_artist_info).toString());
+
+        ((RecyclerView) view.findViewById(R.id.rv_artists)).getChildAt(1).performClick();
+        ArtistDetailsFragment details = find(artists.getChildFragmentManager(), ArtistDetailsFragment.class);
+        assertEquals("Artist Two", ((TextView) details.getView().findViewById(R.id.tv_artist_detail_title)).getText().toString());
+        assertEquals("[Beta Song]", rows(details.getView(), R.id.rv_artist_detail, R.id.tv_item_song_title).toString());
+    }
+}

@@ -1,0 +1,99 @@
+package com.obralix.music.ui.editor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obralix.host.MediaStoreProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import teen.patti.music.player.paid.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneEditActivityTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    // The bindings' click listeners take one click per main-looper pass
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The guide opening by itself is counted. A 3 s file has 130 frames of 1024 samples, one
+     * pixel each at the default zoom. With the selection at pixels 43..87 (about 1 s) the shown
+     * output length follows the mode, and the duplicate save writes 0..end then start..end of
+     * file, the length shown.
+     */
+    @Test
+    public void outputLengthFollowsTheModeAndTheDuplicateSaveMatchesIt() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
+                new Intent().setData(Uri.parse(wav.getAbsolutePath()))).setup().get();
+        await(() -> activity.mInfo.getText().length() > 0);
+        assertEquals(1, GuidePreferences.getShowCount(activity));
+        assertEquals("WAV, 44100 Hz, 1402 kbps, 3.02 " + activity.getString(R.string.time_seconds), activity.mInfo.getText().toString());
+
+        activity.onMarkerDown(activity.mStartMarker, 0);
+        activity.onMarkerDrag(activity.mStartMarker, 43);
+        activity.onMarkerDown(activity.mEndMarker, 0);
+        activity.onMarkerDrag(activity.mEndMarker, -43);
+        click(activity.mTrim);
+        assertEquals("1.02", activity.mTimerPreview.getText().toString());
+        click(activity.mMiddle);
+        assertEquals("2.00", activity.mTimerPreview.getText().toString());
+        click(activity.mDuplicate);
+        assertEquals("4.04", activity.mTimerPreview.getText().toString());
+
+        click(activity.mSavePreview);
+        Dialog saveDialog = ShadowDialog.getLatestDialog();
+        ((EditText) saveDialog.findViewById(R.id.filename)).setText("cut");
+        click(saveDialog.findViewById(R.id.save));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AfterSaveActionDialog);
+        File saved = new File(Environment.getExternalStorageDirectory(), "RingtoneMaker/ringtones/cut.wav");
+        // the last frame is cut short by the end of the file (132300 samples)
+        assertEquals(44 + (87 * 1024 + 132300 - 43 * 1024) * 4, saved.length());
+        Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"is_ringtone"},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{saved.getAbsolutePath()}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals(1, row.getInt(0));
+    }
+
+    @Test
+    public void timeFieldFilterKeepsTheNumberInRange() {
+        InputFilterMinMax filter = new InputFilterMinMax(0.0, 30.0);
+        SpannableString dest = new SpannableString("2.5");
+        assertNull(filter.filter("1", 0, 1, dest, 3, 3));
+        assertEquals("", filter.filter("9", 0, 1, dest, 0, 0));
+        assertEquals("", filter.filter("x", 0, 1, dest, 3, 3));
+    }
+}

@@ -1,0 +1,111 @@
+package com.obralix.music.ui.playlist.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obralix.music.ui.main.MainActivity;
+import com.obralix.music.ui.main.MainActivityTest;
+import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import teen.patti.music.player.paid.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistFragmentTest {
+    private MainActivity activity;
+    private PlaylistFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = MainActivityTest.launch();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlaylistFragment) fragment = (PlaylistFragment) f;
+        }
+    }
+
+    /** The rows of a list, laid out; the texts of textId in them (header rows have none). */
+    public static List<View> rows(View root, int listId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    public static List<String> texts(View root, int listId, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(root, listId)) {
+            if (row.findViewById(textId) != null) texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void createPlaylist(String name) {
+        activity.findViewById(R.id.fab_add_playlist).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void createdPlaylistListsAfterTheSystemPlaylists() {
+        createPlaylist("Rock");
+        assertEquals(Arrays.asList(activity.getString(R.string.lbl_favorite), activity.getString(R.string.s_recently_played),
+                activity.getString(R.string.s_most_played), activity.getString(R.string.s_recently_added), "Rock"),
+                texts(fragment.getView(), R.id.rv_playlist, R.id.tv_playlist_name));
+        assertEquals(activity.getString(R.string.s_user_playlists) + " (1)", texts(fragment.getView(), R.id.rv_playlist, R.id.title).get(1));
+
+        createPlaylist("Rock");
+        assertEquals(activity.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.fab_smart_playlist).performClick();
+        assertEquals(Arrays.asList(activity.getString(R.string.lbl_favorite), "Rock"), texts(fragment.getView(), R.id.rv_playlist, R.id.tv_playlist_name));
+    }
+
+    @Test
+    public void openedPlaylistTakesEachPickedSongOnce() {
+        createPlaylist("Rock");
+        List<View> rows = rows(fragment.getView(), R.id.rv_playlist);
+        rows.get(rows.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = fragment.getChildFragmentManager().findFragmentById(R.id.fr_playlist_details).getView();
+        assertEquals("Rock", ((TextView) details.findViewById(R.id.tv_pl_detail_title)).getText().toString());
+
+        details.findViewById(R.id.ib_pl_detail_add).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        PlaylistAddSongActivity addSongs = Robolectric.buildActivity(PlaylistAddSongActivity.class, intent).setup().get();
+        assertEquals(Arrays.asList("Alpha Song", "Beta Song"), texts(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data, R.id.tv_item_song_title));
+        rows(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data).get(0).performClick();
+        shadowOf(addSongs).clickMenuItem(R.id.action_save);
+        assertEquals(Arrays.asList("Alpha Song"), texts(details, R.id.rv_pl_detail, R.id.tv_item_song_title));
+
+        // The song already in the playlist is not offered again.
+        addSongs = Robolectric.buildActivity(PlaylistAddSongActivity.class, intent).setup().get();
+        assertEquals(Arrays.asList("Beta Song"), texts(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data, R.id.tv_item_song_title));
+    }
+}
