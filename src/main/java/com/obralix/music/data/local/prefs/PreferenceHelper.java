@@ -24,6 +24,8 @@ public class PreferenceHelper {
     private static final String TIMER_END_TIME = "timer_end_time";
     private static final String SONG_SORT = "song_sort";
     private static final String SONG_SORT_ASCENDING = "song_sort_ascending";
+    private static final String ALBUM_SORT_ASCENDING = "album_sort_ascending";
+    private static final String ARTIST_SORT_ASCENDING = "artist_sort_ascending";
     private static final String PLAYLIST_SORT = "playlist_sort";
     private static final String PLAYLIST_SORT_ASCENDING = "playlist_sort_ascending";
     private static final String HIDE_EMPTY_PLAYLIST = "hide_empty_playlist";
@@ -140,6 +142,22 @@ public class PreferenceHelper {
 
     public static void setSongSortAscending(Context context, boolean ascending) {
         putBoolean(context, SONG_SORT_ASCENDING, ascending);
+    }
+
+    public static boolean isAlbumSortAscending(Context context) {
+        return prefs(context).getBoolean(ALBUM_SORT_ASCENDING, true);
+    }
+
+    public static void setAlbumSortAscending(Context context, boolean ascending) {
+        putBoolean(context, ALBUM_SORT_ASCENDING, ascending);
+    }
+
+    public static boolean isArtistSortAscending(Context context) {
+        return prefs(context).getBoolean(ARTIST_SORT_ASCENDING, true);
+    }
+
+    public static void setArtistSortAscending(Context context, boolean ascending) {
+        putBoolean(context, ARTIST_SORT_ASCENDING, ascending);
     }
 
     // Playlist field the playlist list is ordered by
