@@ -282,7 +282,7 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
         if (isShuffleMode) {
             ibShuffle.setImageResource(R.drawable.ic_shuffter_sel);
         } else {
-            ibShuffle.setImageResource(R.drawable.ic_no_shuffer);
+            ibShuffle.setImageResource(R.drawable.ic_no_shuffter);
         }
     }
 
