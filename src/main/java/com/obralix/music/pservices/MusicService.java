@@ -150,6 +150,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             PreferenceHelper.setTimerEndTime(this, 0);
             pauseSong();
             stopSelf();
+        } else if (intent != null && BaseAppWidget.ACTION_TOGGLE_PAUSE.equals(intent.getAction())) {
+            // The widgets' buttons
+            if (isPlaying()) pauseSong(); else resumePlaying();
+        } else if (intent != null && BaseAppWidget.ACTION_NEXT.equals(intent.getAction())) {
+            playNextSong();
+        } else if (intent != null && BaseAppWidget.ACTION_PREVIOUS.equals(intent.getAction())) {
+            playPreviousSong();
+        } else if (intent != null && BaseAppWidget.ACTION_TOGGLE_SHUFFLE.equals(intent.getAction())) {
+            toggleShuffleMode();
+        } else if (intent != null && BaseAppWidget.ACTION_CYCLE_REPEAT.equals(intent.getAction())) {
+            cycleRepeatMode();
         }
         return START_NOT_STICKY;
     }

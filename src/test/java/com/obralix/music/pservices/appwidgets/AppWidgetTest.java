@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -66,6 +67,10 @@ public class AppWidgetTest {
         assertEquals("2/2", text(view, R.id.position));
         assertEquals(View.GONE, view.findViewById(R.id.msg_no_selected_song).getVisibility());
         view.findViewById(R.id.button_next).performClick();
-        assertEquals(BaseAppWidget.ACTION_NEXT, shadowOf(app).getNextStartedService().getAction());
+        Intent next = shadowOf(app).getNextStartedService();
+        assertEquals(BaseAppWidget.ACTION_NEXT, next.getAction());
+        service.onStartCommand(next, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(songs.get(0).title, text(view, R.id.title));
     }
 }
