@@ -36,7 +36,6 @@ import com.obralix.music.pservices.appwidgets.AppWidget_5x2;
 import com.obralix.music.pservices.appwidgets.AppWidget_5x5;
 import com.obralix.music.pservices.appwidgets.base.BaseAppWidget;
 import com.obralix.music.pservices.listeners.PlaybackListener;
-import com.obralix.music.ui.lockscreen.LockScreenService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,16 +90,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     };
 
-    // A widget settings dialog asks for its widget; screen off brings the lock screen up
+    // A placed widget or a widget settings dialog asks for its widget to be drawn
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                if (isPlaying() && PreferenceHelper.isPlayOnLockScreen(context)) {
-                    startService(new Intent(context, LockScreenService.class));
-                }
-                return;
-            }
             for (BaseAppWidget widget : widgets) {
                 if (widget.getName().equals(intent.getStringExtra(EXTRA_WIDGET_NAME))) {
                     widget.performUpdate(MusicService.this, intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
@@ -128,7 +121,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 AppWidget_4x2.getInstance(), AppWidget_4x5.getInstance(), AppWidget_5x1.getInstance(),
                 AppWidget_5x2.getInstance(), AppWidget_5x5.getInstance()};
         IntentFilter filter = new IntentFilter(ACTION_WIDGET_UPDATE);
-        filter.addAction(Intent.ACTION_SCREEN_OFF);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
