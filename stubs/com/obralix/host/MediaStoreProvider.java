@@ -51,7 +51,7 @@ public class MediaStoreProvider extends ContentProvider {
                     ContentValues values = new ContentValues();
                     values.put("_data", file.getAbsolutePath());
                     values.put("_display_name", file.getName());
-                    values.put("title", tag.getFirst(FieldKey.TITLE).isEmpty() ? file.getName() : tag.getFirst(FieldKey.TITLE));
+                    values.put("title", tag.getFirst(FieldKey.TITLE).isEmpty() ? file.getName().replaceFirst("\\.[^.]*$", "") : tag.getFirst(FieldKey.TITLE));
                     values.put("artist", artist);
                     values.put("album", album);
                     values.put("artist_id", artist.hashCode() & 0x7fffffff);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obralix.music.pservices.MusicServiceHost;
 
+import org.jaudiotagger.audio.exceptions.CannotReadException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +50,11 @@ public class AppStartTest {
             if (file.isFile()) {
                 File copy = new File(music, file.getName());
                 Files.copy(file.toPath(), copy.toPath());
-                MusicServiceHost.addFiles(copy);
+                try {
+                    MusicServiceHost.addFiles(copy);
+                } catch (CannotReadException notAudio) {
+                    copy.delete();
+                }
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").index(music);
