@@ -121,7 +121,7 @@ public class MusicPlayer {
         if (musicService == null) return;
         DataManager.getInstance().getGreenDAOHelper().saveSongToFavorite(song.id);
         ToastUtils.showToast(musicService, R.string.msg_added_song_to_playlist);
-        EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED));
+        EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_CHANGED, 101L));
     }
 
     // Never null: with nothing loaded, an empty song (cursorId -1, data "")
