@@ -13,10 +13,10 @@ import com.obralix.music.data.models.Song;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.events.SongActionEvent;
-import com.obralix.music.helper.RingtoneHelper;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.editor.RingtoneEditActivity;
+import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.playlist.addsong.song.AddToPlaylistActivity;
 import com.obralix.music.ui.tageditor.DialogEditTagSong;
 import com.obralix.music.utils.ToastUtils;
@@ -67,7 +67,8 @@ public class SongPopupMenu {
                     context.startActivity(new Intent(context, RingtoneEditActivity.class).setData(Uri.parse(song.data)));
                     break;
                 case R.id.mi_ringtone:
-                    new RingtoneHelper(context).setAsRingtone(song);
+                    // The home screen keeps the helper and hands it the write-settings result.
+                    ((MainActivity) context).ringtoneHelper.setAsRingtone(song);
                     break;
                 case R.id.mi_song_share:
                     ToastUtils.shareSong(context, song);

@@ -40,10 +40,10 @@ public class AfterSaveActionDialog extends Dialog {
         resultMessage = message;
     }
 
-    @OnClick({R.id.button_do_nothing, R.id.button_make_default})
+    @OnClick({R.id.button_do_nothing, R.id.button_make_default, R.id.button_choose_contact})
     public void closeAndSendResult(View b) {
         // arg1 carries the clicked view's id, so the receiver tells the choices apart by comparing
-        // it with button_do_nothing or button_make_default.
+        // it with button_do_nothing, button_make_default or button_choose_contact.
         resultMessage.arg1 = b.getId();
         resultMessage.sendToTarget();
         dismiss();

@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 import teen.patti.music.player.paid.R;
 
 /**
- * Wires both buttons of AfterSaveActionDialog to closeAndSendResult. Each click passes the clicked
- * view, so one handler serves both.
+ * Wires the three buttons of AfterSaveActionDialog to closeAndSendResult. Each click passes the
+ * clicked view, so one handler serves them all.
  */
 public class AfterSaveActionDialog_ViewBinding implements Unbinder {
     private AfterSaveActionDialog target;
@@ -18,6 +18,8 @@ public class AfterSaveActionDialog_ViewBinding implements Unbinder {
     private View doNothingButton;
 
     private View makeDefaultButton;
+
+    private View chooseContactButton;
 
     public AfterSaveActionDialog_ViewBinding(final AfterSaveActionDialog target, View source) {
         this.target = target;
@@ -41,6 +43,14 @@ public class AfterSaveActionDialog_ViewBinding implements Unbinder {
                 target.closeAndSendResult(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.button_choose_contact, "method 'closeAndSendResult'");
+        chooseContactButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.closeAndSendResult(p0);
+            }
+        });
     }
 
     @Override
@@ -54,5 +64,7 @@ public class AfterSaveActionDialog_ViewBinding implements Unbinder {
         doNothingButton = null;
         makeDefaultButton.setOnClickListener(null);
         makeDefaultButton = null;
+        chooseContactButton.setOnClickListener(null);
+        chooseContactButton = null;
     }
 }

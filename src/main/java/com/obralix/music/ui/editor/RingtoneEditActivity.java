@@ -1722,7 +1722,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Receives the choice from AfterSaveActionDialog: arg1 holds the clicked button id. Any choice
+     * Receives the choice from AfterSaveActionDialog: arg1 holds the clicked button id. Choose
+     * contact opens ChooseContactActivity, whose return (request 2) finishes; any other choice
      * except make-default finishes with RESULT_OK.
      */
     class ActionResultHandler extends Handler {
@@ -1748,6 +1749,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                         startActivityForResult(intent, SET_RINGTONE_RC);
                     }
                 }
+            } else if (response.arg1 == R.id.button_choose_contact) {
+                startActivityForResult(new Intent(RingtoneEditActivity.this, ChooseContactActivity.class).setData(uri), 2);
             } else {
                 finishWithResult();
             }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.obralix.music.events.EventType;
+import com.obralix.music.helper.RingtoneHelper;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.base.BaseFragment;
 import com.utility.RuntimePermissions;
@@ -46,6 +47,9 @@ public class MainActivity extends BaseActivity {
 
     private MainPagerAdapter adapter;
     private PlayerSongView playerSongView;
+    // One helper for the song menus of all tabs, so the song that waits for the write-settings
+    // screen is still known when its result (request 10) comes back.
+    public final RingtoneHelper ringtoneHelper = new RingtoneHelper(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +106,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 adapter.getSettingsFragment().disableLockScreenSwitch();
             }
+        }
+        if (requestCode == 10) {
+            ringtoneHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obralix.music.ui.editor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.obralix.host.MediaStoreProvider;
 
@@ -17,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -46,6 +51,26 @@ public class RingtoneEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The editor opened on a 3 s WAV file (the only kind it opens here), once it has loaded. */
+    private static RingtoneEditActivity open() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
+                new Intent().setData(Uri.parse(wav.getAbsolutePath()))).setup().get();
+        await(() -> activity.mInfo.getText().length() > 0);
+        return activity;
+    }
+
+    /** Saves the selection as the ringtone "cut" and waits for the after-save dialog. */
+    private static void saveCut(RingtoneEditActivity activity) throws Exception {
+        click(activity.mSavePreview);
+        Dialog saveDialog = ShadowDialog.getLatestDialog();
+        ((EditText) saveDialog.findViewById(R.id.filename)).setText("cut");
+        click(saveDialog.findViewById(R.id.save));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AfterSaveActionDialog);
+    }
+
     /**
      * The guide opening by itself is counted. A 3 s file has 130 frames of 1024 samples, one
      * pixel each at the default zoom. With the selection at pixels 43..87 (about 1 s) the shown
@@ -54,12 +79,7 @@ public class RingtoneEditActivityTest {
      */
     @Test
     public void outputLengthFollowsTheModeAndTheDuplicateSaveMatchesIt() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
-                new Intent().setData(Uri.parse(wav.getAbsolutePath()))).setup().get();
-        await(() -> activity.mInfo.getText().length() > 0);
+        RingtoneEditActivity activity = open();
         assertEquals(1, GuidePreferences.getShowCount(activity));
         assertEquals("WAV, 44100 Hz, 1402 kbps, 3.02 " + activity.getString(R.string.time_seconds), activity.mInfo.getText().toString());
 
@@ -74,11 +94,7 @@ public class RingtoneEditActivityTest {
         click(activity.mDuplicate);
         assertEquals("4.04", activity.mTimerPreview.getText().toString());
 
-        click(activity.mSavePreview);
-        Dialog saveDialog = ShadowDialog.getLatestDialog();
-        ((EditText) saveDialog.findViewById(R.id.filename)).setText("cut");
-        click(saveDialog.findViewById(R.id.save));
-        await(() -> ShadowDialog.getLatestDialog() instanceof AfterSaveActionDialog);
+        saveCut(activity);
         File saved = new File(Environment.getExternalStorageDirectory(), "RingtoneMaker/ringtones/cut.wav");
         // the last frame is cut short by the end of the file (132300 samples)
         assertEquals(44 + (87 * 1024 + 132300 - 43 * 1024) * 4, saved.length());
@@ -86,6 +102,29 @@ public class RingtoneEditActivityTest {
                 MediaStore.MediaColumns.DATA + "=?", new String[]{saved.getAbsolutePath()}, null);
         assertTrue(row.moveToFirst());
         assertEquals(1, row.getInt(0));
+    }
+
+    @Test
+    public void savedCutBecomesTheRingtoneOfTheChosenContact() throws Exception {
+        RingtoneEditActivity activity = open();
+        saveCut(activity);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_contact));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        Robolectric.setupContentProvider(ChooseContactActivityTest.ContactsProvider.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ChooseContactActivity contacts = Robolectric.buildActivity(ChooseContactActivity.class, chooser).setup().get();
+        ListView list = contacts.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 7);
+        Cursor row = activity.getContentResolver().query(Uri.parse(ChooseContactActivityTest.ContactsProvider.ringtone),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "RingtoneMaker/ringtones/cut.wav").getAbsolutePath(), row.getString(0));
+        assertEquals(activity.getString(R.string.success_contact_ringtone) + " Ann", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

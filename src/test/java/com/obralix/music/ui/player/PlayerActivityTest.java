@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ContentUris;
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -116,6 +119,16 @@ public class PlayerActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_WALLPAPER"));
         ImageView background = activity.findViewById(R.id.iv_player_background);
         assertEquals(R.drawable.bg2, shadowOf(background.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void moreMenuSetsTheSongAsRingtone() {
+        activity.findViewById(R.id.ib_player_more).performClick();
+        TextView item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mi_ringtone);
+        assertEquals(activity.getString(R.string.lbl_set_as_ringtone), item.getText().toString());
+        item.performClick();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songs.get(0).cursorId),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
