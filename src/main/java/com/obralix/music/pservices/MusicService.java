@@ -263,7 +263,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 shuffleQueue();
             } else {
                 position = originalQueue.indexOf(playingQueue.get(position));
-                playingQueue = new ArrayList<>(originalQueue);
+                // The same list object: the queue page may hold it
+                playingQueue.clear();
+                playingQueue.addAll(originalQueue);
             }
             notifyChange(QUEUE);
         }

@@ -89,8 +89,10 @@ public abstract class BaseTagEditDialog extends DialogFragment {
         return getField(FieldKey.ALBUM);
     }
 
+    // The album artist, else the first file's artist
     protected String getAlbumArtist() {
-        return getField(FieldKey.ALBUM_ARTIST);
+        String albumArtist = getField(FieldKey.ALBUM_ARTIST);
+        return albumArtist.isEmpty() ? getField(FieldKey.ARTIST) : albumArtist;
     }
 
     protected String getGenre() {

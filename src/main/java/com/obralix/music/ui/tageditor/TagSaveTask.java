@@ -14,10 +14,13 @@ import com.obralix.music.utils.media.SongFileHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -28,6 +31,8 @@ import org.jaudiotagger.tag.images.ArtworkFactory;
 import teen.patti.music.player.paid.R;
 
 import com.obralix.music.data.DataManager;
+import com.obralix.music.events.AppEvent;
+import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.MusicPlayer;
 
 /**
@@ -220,13 +225,28 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
      */
     private void notifyResult(TagData data) {
         if (data != null && data.filePaths != null) {
-            // Update song; an album edit has none, so it only reports success
+            // Update song; an album edit updates each of its songs' album, artist and year
             if (data.song == null) {
+                List<Song> songs = new ArrayList<>();
+                for (String path : data.filePaths) {
+                    Song song = DataManager.getInstance().getGreenDAOHelper().getSongByPath(path);
+                    song.setAlbumName(data.tags.get(FieldKey.ALBUM));
+                    song.setArtistName(data.tags.get(FieldKey.ARTIST));
+                    if (!TextUtils.isEmpty(data.tags.get(FieldKey.YEAR))) {
+                        song.setYear(Integer.parseInt(data.tags.get(FieldKey.YEAR)));
+                    }
+                    SongFileHelper.updateMediaStore(getContext(), song);
+                    DataManager.getInstance().getGreenDAOHelper().updateSong(song);
+                    songs.add(song);
+                }
+                MusicPlayer.updateSongs(songs);
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
                 callback.onSuccess();
             } else if (SongFileHelper.updateMediaStore(getContext(), data.toSong())) {
                 // Each toSong call builds a separate Song object.
                 DataManager.getInstance().getGreenDAOHelper().updateSong(data.toSong());
                 MusicPlayer.updateSongs(Arrays.asList(data.toSong()));
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
                 if (callback != null) {
                     callback.onSuccess();
                 }

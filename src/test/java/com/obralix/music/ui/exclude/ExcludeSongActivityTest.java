@@ -28,7 +28,7 @@ import teen.patti.music.player.paid.R;
 public class ExcludeSongActivityTest {
 
     /** The rows of the folder list in the given container, laid out. */
-    static List<View> rows(ExcludeSongActivity activity, int containerId) {
+    public static List<View> rows(ExcludeSongActivity activity, int containerId) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.getSupportFragmentManager().findFragmentById(containerId).getView().findViewById(R.id.rv_ex_in_songs);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -28,6 +28,7 @@ import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.media.MediaScannerTest;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.MusicServiceHost;
+import com.obralix.music.ui.album.list.AlbumFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,5 +173,13 @@ public class PlayerActivityTest {
         queue.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals(songs.get(1).data, MusicPlayer.getCurrentSong().data);
+    }
+
+    @Test
+    public void queuePageShowsTheQueueAfterShuffleOff() {
+        tap(R.id.ib_next);
+        tap(R.id.ib_shuffle);
+        tap(R.id.ib_shuffle);
+        assertEquals("[Alpha Song, Beta Song]", AlbumFragmentTest.rows(activity.getWindow().getDecorView(), R.id.rv_playing_songs, R.id.tv_item_song_title).toString());
     }
 }

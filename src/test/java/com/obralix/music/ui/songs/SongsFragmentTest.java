@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,9 +19,11 @@ import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.ui.album.list.AlbumFragmentTest;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.player.PlayerActivity;
+import com.obralix.music.ui.tageditor.DialogEditTagSong;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -128,5 +131,21 @@ public class SongsFragmentTest {
         assertEquals(0, titles().size());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.btn_sort_list).getVisibility());
+    }
+
+    @Test
+    public void editedTitleShowsRightAfterSave() throws Exception {
+        list().getChildAt(0).findViewById(R.id.ib_item_song_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mi_edit_tags));
+        Dialog dialog = AlbumFragmentTest.find(AlbumFragmentTest.find(activity.getSupportFragmentManager(), SongsFragment.class)
+                .getChildFragmentManager(), DialogEditTagSong.class).getDialog();
+        ((TextView) dialog.findViewById(R.id.title1)).setText("Zulu");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; !titles().contains("Zulu") && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Beta Song", "Zulu"), titles());
     }
 }

@@ -3,6 +3,9 @@ package com.obralix.music.ui.tageditor;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.obralix.music.data.DataManager;
+import com.obralix.music.media.MediaScannerTest;
+
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
@@ -14,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,8 +36,8 @@ public class TagSaveTaskTest {
      */
     @Test
     public void albumFieldsAreWrittenToTheFilesAndTheResultReported() throws Exception {
-        File copy = temp.newFile("copy.mp3");
-        Files.copy(new File("src/test/resources/audio/alpha.mp3").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MediaScannerTest.library();
+        File copy = new File(DataManager.getInstance().getGreenDAOHelper().getSongList().get(0).data);
         Activity activity = Robolectric.setupActivity(Activity.class);
         Map<FieldKey, String> tags = new EnumMap<>(FieldKey.class);
         tags.put(FieldKey.ALBUM, "Night Album");

@@ -3,6 +3,7 @@ package com.obralix.music.ui.folder.list;
 import android.content.Context;
 
 import com.obralix.music.data.DataManager;
+import com.obralix.music.data.models.Folder;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.ui.base.BasePresenter;
@@ -11,8 +12,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Loads the folders tab: every folder of the library by name, the excluded ones too. It is on the
+ * Loads the folders tab: the folders of the library by name, less the excluded ones. It is on the
  * EventBus while a view is attached and loads again when the song list changes (a rescan, or a
  * folder excluded).
  */
@@ -35,7 +39,11 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     public void loadFolders() {
         if (getView() == null) return;
-        getView().showFolders(DataManager.getInstance().getGreenDAOHelper().getFolderList());
+        List<Folder> folders = new ArrayList<>();
+        for (Folder folder : DataManager.getInstance().getGreenDAOHelper().getFolderList()) {
+            if (!DataManager.getInstance().getGreenDAOHelper().isExcludeFolder(folder.getId())) folders.add(folder);
+        }
+        getView().showFolders(folders);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +21,7 @@ import com.obralix.music.events.EventType;
 import com.obralix.music.ui.album.details.AlbumDetailsFragment;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
+import com.obralix.music.ui.tageditor.DialogEditTagAlbum;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -88,5 +90,35 @@ public class AlbumFragmentTest {
 
         albums.getActivity().onBackPressed();
         assertEquals(null, find(albums.getChildFragmentManager(), AlbumDetailsFragment.class));
+    }
+
+    /** The tag dialog of the first album, opened from its row's "more" menu in list mode. */
+    private static Dialog openAlbumTags(AlbumFragment albums) {
+        PreferenceHelper.setAlbumGridMode(albums.getContext(), false);
+        EventBus.getDefault().post(new AppEvent(EventType.GRID_VIEWS));
+        rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name);
+        ((RecyclerView) albums.getView().findViewById(R.id.rv_albums)).getChildAt(0).findViewById(R.id.ib_item_album_more_list).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mi_edit_tags));
+        return find(albums.getActivity().getSupportFragmentManager(), DialogEditTagAlbum.class).getDialog();
+    }
+
+    @Test
+    public void editedAlbumNameShowsRightAfterSave() throws Exception {
+        AlbumFragment albums = openTab(1, AlbumFragment.class);
+        Dialog dialog = openAlbumTags(albums);
+        ((TextView) dialog.findViewById(com.utility.R.id.title)).setText("Zulu Album");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; !rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name).contains("Zulu Album") && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[Second Album, Zulu Album]", rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name).toString());
+    }
+
+    @Test
+    public void albumArtistBoxFallsBackToTheArtist() throws Exception {
+        Dialog dialog = openAlbumTags(openTab(1, AlbumFragment.class));
+        assertEquals("Artist One", ((TextView) dialog.findViewById(R.id.album_artist)).getText().toString());
     }
 }

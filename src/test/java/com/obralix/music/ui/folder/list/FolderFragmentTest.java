@@ -14,11 +14,14 @@ import android.view.View;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.models.FileInfo;
 import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.ui.exclude.ExcludeSongActivity;
+import com.obralix.music.ui.exclude.ExcludeSongActivityTest;
 import com.obralix.music.ui.folder.details.FolderDetailsFragment;
 import com.obralix.music.ui.folder.tree.AudioFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -60,5 +63,19 @@ public class FolderFragmentTest {
 
         ((RecyclerView) tree.getView().findViewById(R.id.rv_audio)).getChildAt(0).performClick();
         assertEquals("Alpha Song", MusicPlayer.getCurrentSong().title);
+    }
+
+    @Test
+    public void hiddenFolderLeavesTheTabAndComesBack() throws Exception {
+        FolderFragment folders = openTab(4, FolderFragment.class);
+        ExcludeSongActivity hidden = Robolectric.buildActivity(ExcludeSongActivity.class).setup().get();
+        hidden.findViewById(R.id.fab_add_exclude_folder).performClick();
+        ExcludeSongActivityTest.rows(hidden, R.id.fr_normal_folder).get(0).performClick();
+        shadowOf(hidden).clickMenuItem(R.id.action_save);
+        assertEquals("[two]", rows(folders.getView(), R.id.rv_folders, R.id.tv_item_folder_title).toString());
+
+        hidden.onBackPressed();
+        ExcludeSongActivityTest.rows(hidden, R.id.fr_exclude_folder).get(0).findViewById(R.id.btn_show).performClick();
+        assertEquals("[one, two]", rows(folders.getView(), R.id.rv_folders, R.id.tv_item_folder_title).toString());
     }
 }
