@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +28,11 @@ import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.ui.album.list.AlbumFragmentTest;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.player.PlayerActivity;
+import com.obralix.music.ui.tageditor.DialogEditTagSong;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -155,5 +158,21 @@ public class SongsFragmentTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, alpha),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
         assertEquals(activity.getString(R.string.default_ringtone_success_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editedTitleShowsRightAfterSave() throws Exception {
+        list().getChildAt(0).findViewById(R.id.ib_item_song_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mi_edit_tags));
+        Dialog dialog = AlbumFragmentTest.find(AlbumFragmentTest.find(activity.getSupportFragmentManager(), SongsFragment.class)
+                .getChildFragmentManager(), DialogEditTagSong.class).getDialog();
+        ((TextView) dialog.findViewById(R.id.title1)).setText("Zulu");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; !titles().contains("Zulu") && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Beta Song", "Zulu"), titles());
     }
 }
