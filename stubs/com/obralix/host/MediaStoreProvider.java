@@ -1,16 +1,20 @@
 // Stands in for Android's media provider (MediaStore, authority "media") under Robolectric,
 // which has none. It indexes the audio files it is pointed at (tags read with jaudiotagger)
-// into an in-memory SQLite table and answers queries, updates and inserts from it. The tests
-// and the start register it (Robolectric.setupContentProvider(MediaStoreProvider.class, "media"))
-// and call index(...); the app's code does not know it.
+// into an in-memory SQLite table and answers queries, updates and inserts from it; like Android's,
+// it shows no rows to an app that may not read audio. The tests and the start register it
+// (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")), call index(...) and grant
+// that permission; the app's code does not know it.
 package com.obralix.host;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -87,6 +91,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            return db.query(table(uri), projection, "0", null, null, null, null);
+        }
         return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 

@@ -3,6 +3,7 @@ package com.obralix.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,8 +34,9 @@ import java.util.List;
 /**
  * The start: Robolectric does the host's part. It copies the audio files of the folder named by
  * -Dmusic.dir (the test audio when none is named) into the emulated external storage, registers
- * the media provider stand-in over them, launches the launcher activity as a launcher would,
- * prints the texts the screen shows and writes a picture of it to target/start.png.
+ * the media provider stand-in over them, grants the permission to read them, launches the
+ * launcher activity as a launcher would, prints the texts the screen shows and writes a picture
+ * of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,8 @@ public class AppStartTest {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").index(music);
+        // The user allows the app to read the music, as on the system dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         MusicServiceHost.start();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -29,7 +29,7 @@ public class DataManager {
                     MediaScanner.scanNow(BaseApplication.instance);
                 }
             } catch (SecurityException e) {
-                // No storage permission yet: the library fills on a later start or rescan
+                // No storage permission yet: MainActivity fills the library once it is granted
                 e.printStackTrace();
             }
         }

@@ -1,5 +1,6 @@
 package com.obralix.music.helper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentUris;
@@ -40,6 +41,7 @@ public class RingtoneHelperTest {
         File copy = new File(activity.getCacheDir(), "song.mp3");
         Files.copy(new File("src/test/resources/audio/alpha.mp3").toPath(), copy.toPath());
         provider.index(copy);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null);
         cursor.moveToFirst();
         Song song = new Song();

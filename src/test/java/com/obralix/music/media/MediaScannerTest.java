@@ -3,6 +3,7 @@ package com.obralix.music.media;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -27,7 +28,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MediaScannerTest {
 
-    /** Puts alpha.mp3 in folder one and beta.mp3 in folder two, indexed by the MediaStore stand-in. */
+    /**
+     * Puts alpha.mp3 in folder one and beta.mp3 in folder two, indexed by the MediaStore stand-in,
+     * and lets the app read them.
+     */
     public static void library() throws Exception {
         Field instance = DataManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -39,6 +43,7 @@ public class MediaScannerTest {
             Files.copy(new File("src/test/resources/audio", file.getName()).toPath(), file.toPath());
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media").index(root);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,9 +1,14 @@
 package com.obralix.music.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,7 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
+import com.obralix.music.media.MediaScanner;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.base.BaseFragment;
 import com.utility.RuntimePermissions;
@@ -63,6 +70,23 @@ public class MainActivity extends BaseActivity {
         frHomePlayer.addView(playerSongView);
 
         EventBus.getDefault().register(this);
+
+        // The library is read from the MediaStore, which needs this permission granted at run time.
+        String readAudio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(this, readAudio) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{readAudio}, 1011);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the library fills as on a first start and the tabs reload; refused, they stay empty.
+        if (requestCode == 1011 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            MediaScanner.scanNow(this);
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
+        }
     }
 
     @Override

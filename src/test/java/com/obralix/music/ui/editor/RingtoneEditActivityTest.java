@@ -1,5 +1,6 @@
 package com.obralix.music.ui.editor;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +57,7 @@ public class RingtoneEditActivityTest {
     @Test
     public void outputLengthFollowsTheModeAndTheDuplicateSaveMatchesIt() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
