@@ -54,6 +54,7 @@ public class RingtoneEditActivityTest {
     /** The editor opened on a 3 s WAV file (the only kind it opens here), once it has loaded. */
     private static RingtoneEditActivity open() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
