@@ -55,6 +55,9 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         adapter = new MainPagerAdapter(getSupportFragmentManager(), this);
+        // MainPagerAdapter hands back a tab's one fragment, which the pager would show before adding
+        // it again once its page was dropped (PlaylistFragment stops then): every page is kept.
+        viewPager.setOffscreenPageLimit(getResources().getStringArray(R.array.titles).length);
         viewPager.setAdapter(adapter);
         // The tab strip follows the adapter's titles, also after notifyDataSetChanged.
         pagerTab.setupWithViewPager(viewPager);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -90,6 +92,25 @@ public class MainActivityTest {
         assertEquals("Albums", tabs.getTabAt(0).getText().toString());
         // The pages follow: the songs page is gone.
         assertNull(activity.findViewById(R.id.rv_songs));
+    }
+
+    @Test
+    public void playlistsTabShowsItsPlusMenuOnEachVisit() throws Exception {
+        MainActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        // Songs, Playlists, Songs, Playlists; without smooth scrolling the pager drops the
+        // off-screen pages at once, as a device does when the scroll ends.
+        for (int page : new int[]{3, 0, 3}) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page == 3 ? View.VISIBLE : View.GONE, activity.fabCreatePlaylist.getVisibility());
+        }
+    }
+
+    @Test
+    public void plusMenuShowsWhenPlaylistsIsTheFirstTab() throws Exception {
+        PreferenceHelper.setVisibleTabs(RuntimeEnvironment.getApplication(), new Integer[]{3, 5});
+        assertEquals(View.VISIBLE, launch().fabCreatePlaylist.getVisibility());
     }
 
     @Test

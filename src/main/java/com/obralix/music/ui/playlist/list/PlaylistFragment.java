@@ -135,6 +135,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             if(requireActivity() instanceof MainActivity) {
 
                 fabMenu = ((MainActivity) requireActivity()).fabCreatePlaylist;
+                // The tab may be shown before its view is made: the menu then shows here.
+                if (getUserVisibleHint()) fabMenu.setVisibility(View.VISIBLE);
 
                 fabMenu.findViewById(R.id.fab_add_playlist).setOnClickListener(v -> {
                     showAddPlaylistDialog();

@@ -1,6 +1,7 @@
 package com.obralix.music.ui.playlist.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,11 +9,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obralix.music.data.DataManager;
+import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
@@ -23,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +45,7 @@ public class PlaylistFragmentTest {
     @Before
     public void setUp() throws Exception {
         activity = MainActivityTest.launch();
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PlaylistFragment) fragment = (PlaylistFragment) f;
@@ -107,5 +113,25 @@ public class PlaylistFragmentTest {
         // The song already in the playlist is not offered again.
         addSongs = Robolectric.buildActivity(PlaylistAddSongActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("Beta Song"), texts(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data, R.id.tv_item_song_title));
+    }
+
+    @Test
+    public void lastRowsMoreButtonScrollsClearOfThePlusMenu() {
+        for (String name : new String[]{"A", "B", "C", "D"}) createPlaylist(name);
+        // A queued song shows the mini player, and the list ends above it.
+        MusicPlayer.openQueue(DataManager.getInstance().getGreenDAOHelper().getSongList(), 0, false);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_playlist);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+
+        View more = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ib_item_playlist_more);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 }
