@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obralix.host.MediaStoreProvider;
 
@@ -86,6 +87,21 @@ public class RingtoneEditActivityTest {
                 MediaStore.MediaColumns.DATA + "=?", new String[]{saved.getAbsolutePath()}, null);
         assertTrue(row.moveToFirst());
         assertEquals(1, row.getInt(0));
+    }
+
+    /** Rewind, forward, save and the guide show their own words, not those of next, previous, add and info. */
+    @Test
+    public void buttonsShowTheirOwnWords() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File wav = SoundFileTest.writeWav(new File(Environment.getExternalStorageDirectory(), "song.wav"), 3);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class,
+                new Intent().setData(Uri.parse(wav.getAbsolutePath()))).setup().get();
+        await(() -> activity.mInfo.getText().length() > 0);
+        assertEquals(R.drawable.ic_rewind, shadowOf(((ImageView) activity.findViewById(R.id.rew)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_forward, shadowOf(((ImageView) activity.findViewById(R.id.ffwd)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_save, shadowOf(activity.mSavePreview.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_guide, shadowOf(shadowOf(activity).getOptionsMenu().findItem(R.id.act_guide).getIcon()).getCreatedFromResId());
     }
 
     @Test
