@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obralix.host.MediaStoreProvider;
@@ -103,6 +104,16 @@ public class RingtoneEditActivityTest {
                 MediaStore.MediaColumns.DATA + "=?", new String[]{saved.getAbsolutePath()}, null);
         assertTrue(row.moveToFirst());
         assertEquals(1, row.getInt(0));
+    }
+
+    /** Rewind, forward, save and the guide show their own words, not those of next, previous, add and info. */
+    @Test
+    public void buttonsShowTheirOwnWords() throws Exception {
+        RingtoneEditActivity activity = open();
+        assertEquals(R.drawable.ic_rewind, shadowOf(((ImageView) activity.findViewById(R.id.rew)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_forward, shadowOf(((ImageView) activity.findViewById(R.id.ffwd)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_save, shadowOf(activity.mSavePreview.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_guide, shadowOf(shadowOf(activity).getOptionsMenu().findItem(R.id.act_guide).getIcon()).getCreatedFromResId());
     }
 
     @Test
