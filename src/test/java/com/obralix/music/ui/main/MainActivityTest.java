@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
@@ -25,15 +28,23 @@ import com.obralix.music.pservices.MusicServiceHost;
 import com.obralix.music.ui.lockscreen.LockScreenManager;
 import com.obralix.music.ui.player.PlayerActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import teen.patti.music.player.paid.R;
@@ -90,6 +101,41 @@ public class MainActivityTest {
         assertEquals("Albums", tabs.getTabAt(0).getText().toString());
         // The pages follow: the songs page is gone.
         assertNull(activity.findViewById(R.id.rv_songs));
+    }
+
+    @Test
+    public void languageChoiceChangesTheTexts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+        MainActivity activity = pickLanguage(launch(), "Deutsch");
+        TabLayout tabs = activity.findViewById(R.id.pager_tab);
+        assertEquals("Titel", tabs.getTabAt(0).getText().toString());
+        assertEquals("Einstellungen", tabs.getTabAt(5).getText().toString());
+        assertEquals("Sprache - Deutsch", ((TextView) activity.findViewById(R.id.tv_settings_language)).getText().toString());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Titel (2)", ((TextView) activity.findViewById(R.id.txt_search_title)).getText().toString());
+
+        activity = pickLanguage(activity, "English");
+        tabs = activity.findViewById(R.id.pager_tab);
+        assertEquals("Songs", tabs.getTabAt(0).getText().toString());
+        assertEquals("Settings", tabs.getTabAt(5).getText().toString());
+    }
+
+    // Settings, Language: the list holds Auto, English and Deutsch; OK restarts the screen
+    private static MainActivity pickLanguage(MainActivity activity, String language) {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list waits for the SIM's country, looked up off the main thread: here in place
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        activity.findViewById(R.id.ll_settings_language).performClick();
+        RxJavaPlugins.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, dialog.getItems().size());
+        dialog.setSelectedIndex(dialog.getItems().indexOf(language));
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(activity), "controller").get();
     }
 
     @Test
