@@ -134,9 +134,8 @@ public class MainActivity extends BaseActivity {
                 adapter.getSettingsFragment().disableLockScreenSwitch();
             }
         }
-        if (requestCode == 10) {
-            ringtoneHelper.onActivityResult(requestCode, resultCode, data);
-        }
+        // The song menus' write-settings screen (request 10); the helper skips other codes.
+        ringtoneHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -277,6 +277,11 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         return folders("SELECT id, name, path, created FROM folder ORDER BY name COLLATE NOCASE");
     }
 
+    // Folders of the library by name, less the excluded ones
+    public List<Folder> getIncludeFolderList() {
+        return folders("SELECT id, name, path, created FROM folder WHERE exclude=0 ORDER BY name COLLATE NOCASE");
+    }
+
     public boolean isExcludeFolder(long folderId) {
         return count("SELECT COUNT(*) FROM folder WHERE id=? AND exclude=1", String.valueOf(folderId)) > 0;
     }

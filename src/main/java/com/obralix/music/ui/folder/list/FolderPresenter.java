@@ -3,7 +3,6 @@ package com.obralix.music.ui.folder.list;
 import android.content.Context;
 
 import com.obralix.music.data.DataManager;
-import com.obralix.music.data.models.Folder;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.ui.base.BasePresenter;
@@ -11,9 +10,6 @@ import com.obralix.music.ui.base.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Loads the folders tab: the folders of the library by name, less the excluded ones. It is on the
@@ -39,11 +35,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     public void loadFolders() {
         if (getView() == null) return;
-        List<Folder> folders = new ArrayList<>();
-        for (Folder folder : DataManager.getInstance().getGreenDAOHelper().getFolderList()) {
-            if (!DataManager.getInstance().getGreenDAOHelper().isExcludeFolder(folder.getId())) folders.add(folder);
-        }
-        getView().showFolders(folders);
+        getView().showFolders(DataManager.getInstance().getGreenDAOHelper().getIncludeFolderList());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

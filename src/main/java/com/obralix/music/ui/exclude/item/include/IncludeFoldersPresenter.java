@@ -9,7 +9,6 @@ import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.ui.base.BasePresenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,11 +26,7 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
 
     public void loadFolders() {
         if (getView() == null) return;
-        List<Folder> folders = new ArrayList<>();
-        for (Folder folder : daoHelper.getFolderList()) {
-            if (!daoHelper.isExcludeFolder(folder.getId())) folders.add(folder);
-        }
-        getView().showFolders(folders);
+        getView().showFolders(daoHelper.getIncludeFolderList());
     }
 
     /**
