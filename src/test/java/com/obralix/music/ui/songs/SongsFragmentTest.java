@@ -29,6 +29,7 @@ import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.ui.album.list.AlbumFragmentTest;
+import com.obralix.music.ui.editor.RingtoneEditActivityTest;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.player.PlayerActivity;
@@ -121,10 +122,7 @@ public class SongsFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        for (int i = 0; titles().size() < 3 && i < 500; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RingtoneEditActivityTest.await(() -> titles().size() == 3);
         assertEquals(3, titles().size());
     }
 
@@ -169,10 +167,7 @@ public class SongsFragmentTest {
                 .getChildFragmentManager(), DialogEditTagSong.class).getDialog();
         ((TextView) dialog.findViewById(R.id.title1)).setText("Zulu");
         dialog.findViewById(R.id.btn_ok).performClick();
-        for (int i = 0; !titles().contains("Zulu") && i < 500; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RingtoneEditActivityTest.await(() -> titles().contains("Zulu"));
         assertEquals(Arrays.asList("Beta Song", "Zulu"), titles());
     }
 }

@@ -19,6 +19,7 @@ import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.events.AppEvent;
 import com.obralix.music.events.EventType;
 import com.obralix.music.ui.album.details.AlbumDetailsFragment;
+import com.obralix.music.ui.editor.RingtoneEditActivityTest;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.tageditor.DialogEditTagAlbum;
@@ -109,10 +110,7 @@ public class AlbumFragmentTest {
         Dialog dialog = openAlbumTags(albums);
         ((TextView) dialog.findViewById(com.utility.R.id.title)).setText("Zulu Album");
         dialog.findViewById(R.id.btn_ok).performClick();
-        for (int i = 0; !rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name).contains("Zulu Album") && i < 500; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RingtoneEditActivityTest.await(() -> rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name).contains("Zulu Album"));
         assertEquals("[Second Album, Zulu Album]", rows(albums.getView(), R.id.rv_albums, R.id.tv_item_album_name).toString());
     }
 
