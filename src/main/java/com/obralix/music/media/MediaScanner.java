@@ -9,6 +9,10 @@ import android.provider.MediaStore;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
 import com.obralix.music.data.models.Song;
+import com.obralix.music.events.AppEvent;
+import com.obralix.music.events.EventType;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +21,7 @@ import java.util.List;
 /**
  * Reads the device's music from the MediaStore and adds new and changed songs, with their
  * folders, to the app database. startScan works on a background thread and reports on the main
- * thread.
+ * thread, where it also posts SONG_LIST_CHANGED so the lists reload.
  */
 public class MediaScanner {
 
@@ -48,7 +52,10 @@ public class MediaScanner {
         listener.onScanStarted();
         new Thread(() -> {
             List<Song> songs = scan(context, progress -> handler.post(() -> listener.onScanProgress(progress)));
-            handler.post(() -> listener.onScanFinished(songs));
+            handler.post(() -> {
+                listener.onScanFinished(songs);
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
+            });
         }).start();
     }
 

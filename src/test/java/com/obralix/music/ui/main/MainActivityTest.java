@@ -21,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obralix.host.MediaStoreProvider;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Song;
@@ -30,7 +31,9 @@ import com.obralix.music.media.MediaScannerTest;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.MusicServiceHost;
 import com.obralix.music.ui.lockscreen.LockScreenManager;
+import com.obralix.music.ui.editor.RingtoneEditActivityTest;
 import com.obralix.music.ui.player.PlayerActivity;
+import com.obralix.music.ui.playlist.list.PlaylistFragmentTest;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -49,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -193,5 +197,39 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, songs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void playedSongsCountOnThePlaylistsTabAtOnce() throws Exception {
+        MainActivity activity = launch();
+        View root = activity.getWindow().getDecorView();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        List<String> names = PlaylistFragmentTest.texts(root, R.id.rv_playlist, R.id.tv_playlist_name);
+        int recent = names.indexOf(activity.getString(R.string.s_recently_played));
+        assertEquals("0 song", PlaylistFragmentTest.texts(root, R.id.rv_playlist, R.id.tv_playlist_info).get(recent));
+
+        PlaylistFragmentTest.rows(root, R.id.rv_songs).get(0).performClick();
+        pager.setCurrentItem(3, false);
+        List<String> infos = PlaylistFragmentTest.texts(root, R.id.rv_playlist, R.id.tv_playlist_info);
+        assertEquals("1 song", infos.get(recent));
+        assertEquals("1 song", infos.get(names.indexOf(activity.getString(R.string.s_most_played))));
+    }
+
+    @Test
+    public void rescanShowsANewSongInTheTabsAtOnce() throws Exception {
+        MainActivity activity = launch();
+        View root = activity.getWindow().getDecorView();
+        File gamma = new File(Files.createTempDirectory("new").toFile(), "gamma.mp3");
+        Files.copy(new File("src/test/resources/audio/alpha.mp3").toPath(), gamma.toPath());
+        MusicServiceHost.addFiles(gamma);
+        ((MediaStoreProvider) activity.getContentResolver().acquireContentProviderClient("media").getLocalContentProvider()).index(gamma);
+
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_settings_scan_music).performClick();
+        RecyclerView songs = activity.findViewById(R.id.rv_songs);
+        RingtoneEditActivityTest.await(() -> songs.getAdapter().getItemCount() == 3);
+        assertEquals(3, PlaylistFragmentTest.texts(root, R.id.rv_folders, R.id.tv_item_folder_title).size());
     }
 }

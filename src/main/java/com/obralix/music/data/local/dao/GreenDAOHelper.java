@@ -183,6 +183,8 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         long now = System.currentTimeMillis();
         db.execSQL("INSERT OR IGNORE INTO history (songId, playCount, lastPlayed) VALUES (?, 0, ?)", new Object[]{songId, now});
         db.execSQL("UPDATE history SET playCount=playCount+1, lastPlayed=? WHERE songId=?", new Object[]{now, songId});
+        // The smart playlists (Recently played, Most played) reload on a playlist list change
+        EventBus.getDefault().post(new AppEvent(EventType.PLAYLIST_LIST_CHANGED));
     }
 
     public void savePlayedPosition(Long songId, long position) {
