@@ -47,7 +47,7 @@ public class SongsPresenter extends BasePresenter<SongsView> {
         searchSongs(searchText);
     }
 
-    // Rescans the device first, so new and changed files show up.
+    // Rescans the device, so new and changed files show up; the scan's SONG_LIST_CHANGED reloads.
     public void reloadSongs() {
         new MediaScanner(context, new MediaScanner.ScanListener() {
             @Override
@@ -60,7 +60,6 @@ public class SongsPresenter extends BasePresenter<SongsView> {
 
             @Override
             public void onScanFinished(List<Song> songList) {
-                loadSongs();
             }
         }).startScan();
     }
