@@ -263,7 +263,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 shuffleQueue();
             } else {
                 position = originalQueue.indexOf(playingQueue.get(position));
-                // The same list object: the queue page may hold it
+                // The same list object, for whoever holds the queue
                 playingQueue.clear();
                 playingQueue.addAll(originalQueue);
             }

@@ -32,7 +32,8 @@ public class AppActions {
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_title));
 
         try {
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.lbl_send_feedback)));
+            // Started directly: a chooser would open, empty, even with no email app
+            context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             ToastUtils.showToast(context, R.string.msg_no_email_app);
         }

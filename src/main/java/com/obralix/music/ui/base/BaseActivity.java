@@ -89,6 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * It is not reset after either outcome.
      */
     private SongActionEvent pendingOperation;
+    private io.reactivex.disposables.Disposable connectivityWatch;
 
 
     /**
@@ -129,8 +130,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         initAlertDialog();
         MusicPlayer.bindToService(this, this);
 
-        // refresh data on the main thread once the stream emits
-        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) aBoolean -> {
+        // refresh data on the main thread once the stream emits, until onDestroy ends the watch
+        connectivityWatch = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) aBoolean -> {
             // Handler() binds to the looper of the thread running this lambda. refreshData is
             // queued there rather than called inside the emission.
             new Handler().post(() -> refreshData());
@@ -327,6 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // Dialogs are dismissed before their references are dropped so no dialog window stays
         // attached to the finishing activity.
         onPreDestroy();
+        connectivityWatch.dispose();
         MusicPlayer.unbindFromService(this, this);
         this.hideProgressDialog();
         this.hideAlertDialog();
@@ -461,11 +463,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     // Banner Ad Helper=================================================================
 
     protected void loadBannerAd(ViewGroup containerViewGroup) {
-        // One builder is shared across all activities through a static field. The activity that
-        // first calls this becomes its context, and later callers reuse it with their own
+        // One builder is shared across all activities through a static field, so it holds the
+        // application context rather than the first screen; later callers reuse it with their own
         // container. Ids are passed in the order primary, retry 1, retry 2.
         if (AdsHelper.bannerAdBuilder == null) {
-            AdsHelper.bannerAdBuilder = new BannerAdBuilder( this )
+            AdsHelper.bannerAdBuilder = new BannerAdBuilder( getApplicationContext() )
                     .load( containerViewGroup, getString( R.string.banner_id ), getString( R.string.banner_id_retry_1 ), getString( R.string.banner_id_retry_2 ) );
         } else {
             AdsHelper.bannerAdBuilder.load( containerViewGroup, getString( R.string.banner_id ), getString( R.string.banner_id_retry_1 ), getString( R.string.banner_id_retry_2 ) );

@@ -118,6 +118,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
+    // A view made again (back from the back stack) is painted again
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lastTheme = null;
+    }
+
     @Override
     public void onDestroy() {
         // Both dialogs are dismissed before the superclass call.
@@ -171,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected void applyThemeToView(View view) {
         ThemeStyle selectedTheme = ThemeManager.getInstance().getSelectedTheme();
-        // Skips work when the theme is unchanged; the first call always applies. Playing screens
+        // Skips work when the theme is unchanged; the first call on each view applies. Playing screens
         // return before lastTheme is set, so they re-check on every call without painting.
         if (lastTheme != null && selectedTheme.equals( lastTheme )) {
             return;

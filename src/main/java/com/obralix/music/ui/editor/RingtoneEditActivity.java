@@ -914,11 +914,12 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(sourceFile.getAbsolutePath());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.prepare();
+                // Set before prepare, which reports to it
                 mediaPlayer.setOnPreparedListener(player -> {
                     mStartText.setFilters(new InputFilter[]{new InputFilterMinMax(0.0, player.getDuration())});
                     mEndText.setFilters(new InputFilter[]{new InputFilterMinMax(0.0, player.getDuration())});
                 });
+                mediaPlayer.prepare();
             } catch (final IOException e) {
                 handler.post(() -> showErrorDialog(getString(R.string.read_error)));
             }
@@ -1262,6 +1263,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte, endByte - startByte);
+                    // The player keeps its own copy of the descriptor
+                    subsetInputStream.close();
                     mediaPlayer.prepare();
                     playBase = playStartPx;
                 } catch (Exception e) {
@@ -1343,6 +1346,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(
                             subsetInputStream.getFD(), startByte, endByte - startByte);
+                    // The player keeps its own copy of the descriptor
+                    subsetInputStream.close();
                     mediaPlayer.prepare();
 
                     playBase = playStartPx;
@@ -1433,6 +1438,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     mediaPlayer.setLooping(false);
                     mediaPlayer.setDataSource(
                             subsetInputStream.getFD(), startByte, endByte - startByte);
+                    // The player keeps its own copy of the descriptor
+                    subsetInputStream.close();
                     mediaPlayer.prepare();
 
                     playBase = playStartPx;
@@ -1540,6 +1547,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 RandomAccessFile f = new RandomAccessFile(new File(tot), "r");
+                f.close();
             } catch (Exception e) {
                 break;
             }
@@ -1814,10 +1822,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.ffwd) {
             if (playing) {
                 // Skips 5 s in the player's own timeline. Only preview mode limits it to the
-                // playing range.
+                // playing range, in file time: player position plus playBase.
                 int newPos = mediaPlayer.getCurrentPosition() + 5000;
-                if (previewMode && newPos > playEndPx)
-                    newPos = playEndPx;
+                if (previewMode && newPos + playBase > playEndPx)
+                    newPos = playEndPx - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 // When nothing plays, these buttons scroll to a marker instead.
@@ -1827,8 +1835,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.rew) {
             if (playing) {
                 int newPos = mediaPlayer.getCurrentPosition() - 5000;
-                if (previewMode && newPos < playStartPx)
-                    newPos = playStartPx;
+                if (previewMode && newPos + playBase < playStartPx)
+                    newPos = playStartPx - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 mStartMarker.requestFocus();
@@ -2005,10 +2013,13 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         Cursor cursor = this.getContentResolver().query(aUri, null, "", null, null);
         int count = cursor.getCount();
         if (count == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+            cursor.close();
+            return path;
         }
     }
 

@@ -265,14 +265,14 @@ public class LockScreenService extends Service implements UnlockListener {
         if (timeTickReceiver != null)
             context.unregisterReceiver(timeTickReceiver);
         // removeView throws for a view that was never attached, as when canDisplay returned false;
-        // that exception is ignored here.
+        // that exception is ignored here. The overdraw window, added first, is removed first.
         try {
-            if (rootView != null
-                    && windowManager != null)
-                windowManager.removeView(rootView);
             if (overdrawView != null
                     && windowManager != null)
                 windowManager.removeView(overdrawView);
+            if (rootView != null
+                    && windowManager != null)
+                windowManager.removeView(rootView);
         } catch (Exception e) {
         }
         // Matches the startForeground call made in onStartCommand on O and later.

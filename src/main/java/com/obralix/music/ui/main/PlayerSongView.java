@@ -240,8 +240,10 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
 
     @Override
     public void onDestroy() {
-        // Without this, EventBus keeps a reference to this view after it is destroyed.
+        // Without this, EventBus and the progress loop keep a reference to this view after it is
+        // destroyed.
         EventBus.getDefault().unregister(this);
+        if (progressHandler != null) progressHandler.removeCallbacks(progressTask);
         super.onDestroy();
     }
 

@@ -196,8 +196,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     @OnClick(R.id.ll_settings_lockscreen)
     public void onClickPlayOnScreen() {
-        swLockScreen.setChecked(!swLockScreen.isChecked());
-        setLockScreenEnabled(swLockScreen.isChecked());
+        // As a touch on the switch: it turns on only once the overlay permission is granted.
+        setLockScreenEnabled(!swLockScreen.isChecked());
     }
 
     /**
@@ -456,10 +456,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                 currentLanguage = locale.getDisplayName(locale);
             }
             if (!key.equalsIgnoreCase("en")) {
+                // The device language is added once, in front of the others, below
                 if (key.equalsIgnoreCase(deviceLanguage)) {
                     isContainsDeviceLanguage = true;
+                } else {
+                    listLanguage.add(ToastUtils.capitalize(locale.getDisplayName(locale)));
                 }
-                listLanguage.add(ToastUtils.capitalize(locale.getDisplayName(locale)));
             }
         }
         Collections.sort(listLanguage);

@@ -153,6 +153,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 				DebugLog.loge("Pause : " + song.getTitle());
 				ivItemSongVisualization.setVisibility(View.VISIBLE);
 				ivItemNormal.setVisibility(View.GONE);
+				// An earlier animated wave load on this row must not come back over the pause icon
+				Glide.clear(ivItemSongVisualization);
 				ivItemSongVisualization.setImageResource(R.drawable.music_wave_active);
 			} else {
 				ivItemSongVisualization.setVisibility(View.GONE);

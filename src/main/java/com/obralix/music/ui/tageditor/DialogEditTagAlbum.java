@@ -40,6 +40,10 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
     public static DialogEditTagAlbum newInstance(Album album) {
         DialogEditTagAlbum dialog = new DialogEditTagAlbum();
         dialog.album = album;
+        // Kept in the arguments too, for a dialog made again after a rotation
+        Bundle args = new Bundle();
+        args.putParcelable("album", album);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,6 +54,7 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState, View view) {
+        if (album == null) album = getArguments().getParcelable("album");
         fillFields();
     }
 

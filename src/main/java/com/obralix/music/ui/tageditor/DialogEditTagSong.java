@@ -13,6 +13,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.obralix.music.data.DataManager;
 import com.obralix.music.events.SongActionEvent;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.ui.base.BaseActivity;
@@ -41,12 +42,15 @@ public class DialogEditTagSong extends BaseTagEditDialog {
     private Song song;
 
     /**
-     * The song is kept only in a field. fillFields and saveTags both need it non-null when they
-     * run.
+     * The song is kept in a field, and its path in the arguments, from which a dialog made again
+     * (after a rotation) finds the song before fillFields and saveTags need it.
      */
     public static DialogEditTagSong newInstance(Song song) {
         DialogEditTagSong dialogEditTagSong = new DialogEditTagSong();
         dialogEditTagSong.song = song;
+        Bundle args = new Bundle();
+        args.putString("path", song.data);
+        dialogEditTagSong.setArguments(args);
         return dialogEditTagSong;
     }
 
@@ -57,6 +61,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState, View view) {
+        if (song == null) song = DataManager.getInstance().getGreenDAOHelper().getSongByPath(getArguments().getString("path"));
         fillFields();
     }
 

@@ -142,9 +142,12 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
                     artworkFile = AlbumArtStore.createAlbumArtFile().getCanonicalFile();
                     final FileOutputStream artworkStream = new FileOutputStream(artworkFile);
                     tagData.artwork.artwork.compress(Bitmap.CompressFormat.PNG, 0, artworkStream);
+                    artworkStream.close();
                     artwork = ArtworkFactory.createArtworkFromFile(artworkFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No tags are saved without the new artwork: the save fails as a whole
+                    throw e;
                 }
             }
 

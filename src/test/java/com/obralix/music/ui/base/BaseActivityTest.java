@@ -14,6 +14,10 @@ import com.obralix.music.ui.settings.LanguagePrefs;
 import com.obralix.music.ui.theme.ThemeManager;
 import com.utility.SharedPreference;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,5 +103,20 @@ public class BaseActivityTest {
         LanguagePrefs.setLanguage(activity, "auto");
         assertEquals(Resources.getSystem().getConfiguration().locale,
                 LanguagePrefs.applyLanguage(activity).getResources().getConfiguration().locale);
+    }
+
+    /** The connectivity watch started with a screen ends with it. */
+    @Test
+    public void connectivityWatchEndsWithTheScreen() {
+        List<Disposable> watches = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((observable, observer) -> {
+            if (observer instanceof LambdaObserver) watches.add((Disposable) observer);
+            return observer;
+        });
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        RxJavaPlugins.reset();
+        controller.pause().stop().destroy();
+        assertEquals(1, watches.size());
+        assertTrue(watches.get(0).isDisposed());
     }
 }

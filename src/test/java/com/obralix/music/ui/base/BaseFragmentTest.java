@@ -40,4 +40,25 @@ public class BaseFragmentTest {
         assertEquals(0, tab.getChildFragmentManager().getBackStackEntryCount());
         assertFalse(BaseFragment.hasVisibleHandlingFragment(fragmentManager));
     }
+
+    public static class ThemedFragment extends PanelFragment {
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            applyThemeToView(view);
+        }
+    }
+
+    /** A view made again, as on a return from the back stack, gets the theme as the first did. */
+    @Test
+    public void viewMadeAgainGetsTheTheme() {
+        BaseActivityTest.TestActivity activity = Robolectric.buildActivity(BaseActivityTest.TestActivity.class).setup().get();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        ThemedFragment fragment = new ThemedFragment();
+        fragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertNotNull(fragment.getView().getBackground());
+        fragmentManager.beginTransaction().detach(fragment).commitNow();
+        fragmentManager.beginTransaction().attach(fragment).commitNow();
+        assertNotNull(fragment.getView().getBackground());
+    }
 }

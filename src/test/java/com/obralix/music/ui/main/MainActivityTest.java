@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,6 +31,7 @@ import com.obralix.music.events.EventType;
 import com.obralix.music.media.MediaScannerTest;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.MusicServiceHost;
+import com.obralix.music.ui.base.BaseActivityTest;
 import com.obralix.music.ui.lockscreen.LockScreenManager;
 import com.obralix.music.ui.editor.RingtoneEditActivityTest;
 import com.obralix.music.ui.player.PlayerActivity;
@@ -174,6 +176,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.ll_settings_lockscreen).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(false, PreferenceHelper.isPlayOnLockScreen(activity));
+        assertEquals(false, ((SwitchCompat) activity.findViewById(R.id.tg_play_lockscreen)).isChecked());
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
@@ -231,5 +234,21 @@ public class MainActivityTest {
         RecyclerView songs = activity.findViewById(R.id.rv_songs);
         RingtoneEditActivityTest.await(() -> songs.getAdapter().getItemCount() == 3);
         assertEquals(3, PlaylistFragmentTest.texts(root, R.id.rv_folders, R.id.tv_item_folder_title).size());
+    }
+
+    /** A closed home screen's mini player stops following the music that another screen keeps. */
+    @Test
+    public void closedScreensMiniPlayerStopsUpdating() throws Exception {
+        MainActivity activity = launch();
+        Robolectric.buildActivity(BaseActivityTest.TestActivity.class).setup();
+        MusicPlayer.openQueue(DataManager.getInstance().getGreenDAOHelper().getSongList(), 0, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ProgressBar bar = activity.findViewById(R.id.pb_playing_song);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(activity), "controller").pause().stop().destroy();
+        int shown = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(true, MusicPlayer.isPlaying());
+        assertEquals(shown, bar.getProgress());
     }
 }

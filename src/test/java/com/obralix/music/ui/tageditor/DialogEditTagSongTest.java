@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,5 +53,18 @@ public class DialogEditTagSongTest {
         assertEquals("Jazz", AudioFileIO.read(new File(alpha.data)).getTag().getFirst(FieldKey.GENRE));
         assertEquals("New Title", DataManager.getInstance().getGreenDAOHelper().getSongByPath(alpha.data).title);
         assertFalse(dialog.isAdded());
+    }
+
+    /** After the screen is made again (a rotation), the dialog shows its song again. */
+    @Test
+    public void recreatedDialogShowsItsSong() throws Exception {
+        MediaScannerTest.library();
+        Song alpha = DataManager.getInstance().getGreenDAOHelper().getSongList(SongSort.NAME, true).get(0);
+        ActivityController<BaseActivityTest.TestActivity> controller = Robolectric.buildActivity(BaseActivityTest.TestActivity.class).setup();
+        DialogEditTagSong.newInstance(alpha).show(controller.get().getSupportFragmentManager(), "tag");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        DialogEditTagSong dialog = (DialogEditTagSong) controller.get().getSupportFragmentManager().findFragmentByTag("tag");
+        assertEquals("Alpha Song", dialog.songTitle.getText().toString());
     }
 }

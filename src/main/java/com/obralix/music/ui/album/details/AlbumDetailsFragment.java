@@ -64,13 +64,14 @@ public class AlbumDetailsFragment extends BaseSongsFragment implements AlbumDeta
     super.onCreate(savedInstanceState);
     context = getContext();
     presenter = new AlbumDetailsPresenter(context);
-    presenter.attachView(this);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_album_details, container, false);
     unbinder = ButterKnife.bind(this, view);
+    // Attached with each new view, as onDestroyView detaches it.
+    presenter.attachView(this);
     sortDialog = new SortDialog(context);
 
     // This must use the same "data" key that newInstance writes. Otherwise album is null and

@@ -68,13 +68,14 @@ public class ArtistDetailsFragment extends BaseSongsFragment implements ArtistDe
         super.onCreate(savedInstanceState);
         context = getContext();
         presenter = new ArtistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Attached with each new view, as onDestroyView detaches it.
+        presenter.attachView(this);
         sortDialog = new SortDialog(context);
         // This runs before onViewCreated calls setupViews, which needs artist to be non-null for
         // the title and for loading.
@@ -124,8 +125,11 @@ public class ArtistDetailsFragment extends BaseSongsFragment implements ArtistDe
         // Leave the screen once the artist has no songs left
         if (this.songs.isEmpty()) {
             if (isAdded()) {
-                // Leaving the screen waits 250 ms instead of happening inside this callback.
-                new Handler().postDelayed(() -> onBack(), 250);
+                // Leaving the screen waits 250 ms instead of happening inside this callback; a
+                // screen the user left meanwhile stays as it is.
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) onBack();
+                }, 250);
             }
         }
     }

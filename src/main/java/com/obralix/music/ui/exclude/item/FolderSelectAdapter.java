@@ -143,8 +143,8 @@ public class FolderSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
             btnShow.setOnClickListener(view -> {
-                // Keep the folder in the selection so the result message can refer to it
-                selectedFolders.add(folder);
+                // Keep the folder in the selection, once, so the result message can refer to it
+                if (!selectedFolders.contains(folder)) selectedFolders.add(folder);
                 listener.onShowFolder(position, folder);
             });
             // Passes the position captured at bind time along with the folder.

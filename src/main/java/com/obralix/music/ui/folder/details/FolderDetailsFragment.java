@@ -75,13 +75,14 @@ public class FolderDetailsFragment extends BaseSongsFragment implements FolderDe
         folderPath = getArguments().getString("folderPath");
         greenDaoHelper = DataManager.getInstance().getGreenDAOHelper();
         presenter = new FolderDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_details, container, false);
         binding = ButterKnife.bind(this, view);
+        // Attached with each new view, as onDestroyView detaches it.
+        presenter.attachView(this);
         sortDialog = new SortDialog(context);
         return view;
     }

@@ -304,10 +304,10 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         }
 
         File fi = new File(filePath);
-        // Saved on the current top before any push, so going back restores this position.
-        pathStack.lastElement().currentPosition = index;
-        pathStack.lastElement().offsetPosition = view.getTop();
         if (fi.isDirectory()) {
+            // Saved on the current top before the push, so going back restores this position.
+            pathStack.lastElement().currentPosition = index;
+            pathStack.lastElement().offsetPosition = view.getTop();
             pathStack.push(file);
             tvCurrentPath.setVisibility(View.VISIBLE);
             tvCurrentPath.setText(file.getPath());

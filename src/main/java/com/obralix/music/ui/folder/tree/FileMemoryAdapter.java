@@ -221,6 +221,9 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
             } else {
                 if (MediaEditHelper.isAudioFile(path)) {
                     Glide.with(context).load(Integer.valueOf(R.drawable.ic_music_default)).into(thumbnail);
+                } else {
+                    // Other files show no icon, not the one of the row's earlier entry
+                    Glide.clear(thumbnail);
                 }
             }
             // timeCreate is optional in the layout, hence the null check.

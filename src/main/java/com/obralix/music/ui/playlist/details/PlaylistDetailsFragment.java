@@ -97,15 +97,15 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
         context = getContext();
         // Requires arguments set through newInstance.
         playlistId = getArguments().getLong("playlistId");
-
-        presenter = new PlaylistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(teen.patti.music.player.paid.R.layout.fragment_playlist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Made with each new view, as onDestroyView detaches it from the view and the EventBus.
+        presenter = new PlaylistDetailsPresenter(context);
+        presenter.attachView(this);
 
         sortDialog = new SortDialog(context);
 

@@ -314,8 +314,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onPlaylistClick(Playlist playlist) {
         detailsFragment = PlaylistDetailsFragment.newInstance(playlist.getId());
-        // The FAB stays hidden while details are shown, matching the check in g.
-        fabMenu.setVisibility(View.GONE);
+        // The FAB stays hidden while details are shown; other hosts have none.
+        if (fabMenu != null) fabMenu.setVisibility(View.GONE);
         FragmentHelper.addFragment(detailsFragment, true, "PLAYLIST_DETAILS", getChildFragmentManager(), R.id.fr_playlist_details);
     }
 

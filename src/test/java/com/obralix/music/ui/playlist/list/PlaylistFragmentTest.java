@@ -2,6 +2,7 @@ package com.obralix.music.ui.playlist.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.pservices.MusicPlayer;
+import com.obralix.music.ui.base.BaseActivityTest;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.main.MainActivityTest;
 import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
@@ -107,12 +110,26 @@ public class PlaylistFragmentTest {
         PlaylistAddSongActivity addSongs = Robolectric.buildActivity(PlaylistAddSongActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("Alpha Song", "Beta Song"), texts(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data, R.id.tv_item_song_title));
         rows(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data).get(0).performClick();
+        // A tap on the row ticks its box too
+        assertTrue(((CheckBox) rows(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data).get(0)
+                .findViewById(R.id.cb_item_song_selected)).isChecked());
         shadowOf(addSongs).clickMenuItem(R.id.action_save);
         assertEquals(Arrays.asList("Alpha Song"), texts(details, R.id.rv_pl_detail, R.id.tv_item_song_title));
 
         // The song already in the playlist is not offered again.
         addSongs = Robolectric.buildActivity(PlaylistAddSongActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("Beta Song"), texts(addSongs.getWindow().getDecorView(), R.id.rv_song_to_pl_data, R.id.tv_item_song_title));
+    }
+
+    /** Hosted by a screen other than the home screen, which has no + menu, a playlist still opens. */
+    @Test
+    public void playlistOpensOnAnotherScreen() {
+        BaseActivityTest.TestActivity host = Robolectric.buildActivity(BaseActivityTest.TestActivity.class).setup().get();
+        PlaylistFragment playlists = PlaylistFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playlists).commitNow();
+        rows(playlists.getView(), R.id.rv_playlist).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(playlists.getChildFragmentManager().findFragmentById(R.id.fr_playlist_details));
     }
 
     @Test

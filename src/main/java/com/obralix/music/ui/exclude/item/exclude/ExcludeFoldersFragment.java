@@ -135,8 +135,9 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
 
             @Override
             public void onShow() {
-                // Moves the button back to its resting place and makes it VISIBLE when the
-                // animation ends.
+                // Shows the button and moves it back to its resting place; it is VISIBLE again
+                // when the animation ends.
+                fab.setVisibility(View.VISIBLE);
                 fab.animate().translationY(0).alpha(1.0f)
                         .setDuration(300).setListener(new AnimatorListenerAdapter() {
                     @Override

@@ -132,7 +132,8 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
 
     @Override
     public void onShuffleModeChanged() {
-        animateAvatar(false);
+        // The artwork keeps turning while the music plays
+        updateAnimation();
     }
 
     @Override

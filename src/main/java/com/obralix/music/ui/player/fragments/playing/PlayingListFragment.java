@@ -164,7 +164,9 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlaybackEvent event) {
 
-        adapter.setSongs(MusicPlayer.getPlayingQueue());
+        // Refilled in place: the adapter keeps showing songs, which refreshSongs also refills
+        songs.clear();
+        songs.addAll(MusicPlayer.getPlayingQueue());
         adapter.notifyDataSetChanged();
         if (rvPlayingSongs != null && MusicPlayer.getCurrentPosition() > 0) {
             LinearLayoutManager manager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();

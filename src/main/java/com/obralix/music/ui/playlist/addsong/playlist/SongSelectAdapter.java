@@ -111,7 +111,9 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
             ToastUtils.loadSongCover(context, coverArtUrl, R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 
-            // The chosen marker follows selectedSongs, which is looked up through Song's equals.
+            // The chosen marker and the checkbox follow selectedSongs, which is looked up through
+            // Song's equals.
+            cbItemSongSelected.setChecked(selectedSongs.contains(song));
             if (selectedSongs.contains(song)) {
                 ivSongSelected.setVisibility(View.VISIBLE);
             } else {
