@@ -1895,7 +1895,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnTextChanged(R.id.starttext)
-    public void afterTextChanged1(Editable s) {
+    public void onStartTextChanged(Editable s) {
         // Text set in code also lands here, but it changes a marker only while the field has
         // focus.
         focusedText = mStartText;
@@ -1913,7 +1913,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnTextChanged(R.id.endtext)
-    public void afterTextChanged2(Editable s) {
+    public void onEndTextChanged(Editable s) {
         focusedText = mEndText;
         textHandler.removeCallbacks(checkTextRunnable);
         if (mEndText.hasFocus()) {
@@ -1982,7 +1982,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnClick(R.id.btn_middle)
-    public void onMidle(View view) {
+    public void onMiddle(View view) {
         editMode = MODE_MIDDLE;
         updateModeButtons();
         updateTimerDisplay();

@@ -57,13 +57,13 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.rlWaveArea = Utils.findRequiredViewAsType(source, R.id.rl_wave_area, "field 'rlWaveArea'", RelativeLayout.class);
         target.llScreenEdit = Utils.findRequiredViewAsType(source, R.id.ll_screen_edit, "field 'llScreenEdit'", LinearLayout.class);
         target.svControl = Utils.findRequiredViewAsType(source, R.id.sv_control, "field 'svControl'", ScrollView.class);
-        view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'afterTextChanged1'");
+        view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'onStartTextChanged'");
         target.mStartText = Utils.castView(view, R.id.starttext, "field 'mStartText'", EditText.class);
         starttextView = view;
         starttextTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.afterTextChanged1(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged1", 0, Editable.class));
+                target.onStartTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onStartTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -75,13 +75,13 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         };
         ((TextView) view).addTextChangedListener(starttextTextWatcher);
-        view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'afterTextChanged2'");
+        view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'onEndTextChanged'");
         target.mEndText = Utils.castView(view, R.id.endtext, "field 'mEndText'", EditText.class);
         endtextView = view;
         endtextTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.afterTextChanged2(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged2", 0, Editable.class));
+                target.onEndTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onEndTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -162,13 +162,13 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onTrim(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_middle, "field 'mMiddle' and method 'onMidle'");
+        view = Utils.findRequiredView(source, R.id.btn_middle, "field 'mMiddle' and method 'onMiddle'");
         target.mMiddle = Utils.castView(view, R.id.btn_middle, "field 'mMiddle'", LinearLayout.class);
         btnMiddleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onMidle(p0);
+                target.onMiddle(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_duplicate, "field 'mDuplicate' and method 'onDuplicate'");
