@@ -83,7 +83,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     private SoundFile soundFile;
     private File sourceFile;
     private String fileExtension;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     private long loadStartTime;
     private boolean loading;
     private MediaPlayer mediaPlayer;
@@ -127,7 +127,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     /**
      * True only when focus is granted. Callers skip mediaPlayer.start() otherwise.
      */
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         return getAudioManager().requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
@@ -360,8 +360,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         mediaPlayer = null;
         handler.removeCallbacks(updateRunnable);
         playbackHandler.removeCallbacks(playbackRunnable);
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         // tempFilePath is set only when a file was picked through onActivityResult. Its MediaStore
         // row is removed along with the file.
@@ -898,14 +898,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
         loadStartTime = System.currentTimeMillis();
         loading = true;
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog2.setTitle(R.string.progress_dialog_loading);
-        progressDialog2.setCancelable(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setTitle(R.string.progress_dialog_loading);
+        progressDialog.setCancelable(true);
         // Cancelling the dialog clears loading. The progress callback returns that flag, which
         // ends decoding, and the loader then finishes the activity.
-        progressDialog2.setOnCancelListener(dialog -> loading = false);
-        progressDialog2.show();
+        progressDialog.setOnCancelListener(dialog -> loading = false);
+        progressDialog.show();
 
         subsetMode = false;
         Thread pThread = new Thread(() -> {
@@ -930,7 +930,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             long now = System.currentTimeMillis();
             // Progress is pushed to the dialog at most once every 100 ms.
             if (now - loadStartTime > 100) {
-                progressDialog2.setProgress((int) (progressDialog2.getMax() * fractionComplete));
+                progressDialog.setProgress((int) (progressDialog.getMax() * fractionComplete));
                 loadStartTime = now;
             }
             return loading;
@@ -1286,7 +1286,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             if (playBase == 0) {
                 mediaPlayer.seekTo(playStartPx);
             }
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1370,7 +1370,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 mediaPlayer.seekTo(playStartPx);
             }
 
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1462,7 +1462,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 mediaPlayer.seekTo(playStartPx);
             }
 
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1632,12 +1632,12 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog2.setTitle(R.string.progress_dialog_saving);
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.setCancelable(false);
-        progressDialog2.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle(R.string.progress_dialog_saving);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         SaveThread thread = new SaveThread(editMode, outPath, startByte, endByte, newStartByte, newEndByte, title, duration);
         thread.start();
@@ -1941,7 +1941,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
     @OnClick(R.id.play_preview)
     public void onPlayPreview(View view) {
-        if (requestAudioFocus2()) {
+        if (requestAudioFocus()) {
             if (playing && !previewMode) {
                 stopPlayback();
             }
@@ -2089,10 +2089,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // Re-opens the written file. An exception from either the write or this step ends
                 // in the error dialog.
                 SoundFile.create(outputPath, progressListener);
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 handler.post(() -> onSaveComplete(displayTitle, outputPath, outFile, durationSeconds * 1000));
             } catch (Exception e) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 CharSequence errorMessage;
                 // A full disk is detected by the exact exception message; any other message shows
                 // the general write error.
@@ -2125,7 +2125,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // A null result means the type is unsupported. The message names the lower-cased
                 // last extension, or says there is none.
                 if (soundFile == null) {
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     String[] components = sourceFile.getName().toLowerCase(Locale.getDefault()).split("\\.");
                     String errorMessage;
                     if (components.length < 2) {
@@ -2137,7 +2137,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     handler.post(() -> showErrorDialog(errorMessage));
                     return;
                 }
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 // If the loading dialog was cancelled, the editor closes instead of showing the
                 // waveform.
                 if (loading) {
@@ -2146,7 +2146,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 }
             } catch (final Exception e) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 e.printStackTrace();
                 handler.post(() -> showErrorDialog(getString(R.string.read_error)));
             }
