@@ -503,7 +503,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // The tap position converts to milliseconds in the whole file. Inside the playing
                 // range it seeks; anywhere else it stops playback.
                 int seekMsec = mWaveformView.pixelsToMillisecs((int) (touchStartX + viewOffset));
-                if ((seekMsec >= playStartPx) && (seekMsec < playEndPx)) {
+                if ((seekMsec >= playStartMsec) && (seekMsec < playEndMsec)) {
                     // When only a byte subset is loaded, player position 0 is playBase ms of the
                     // file, so playBase is subtracted.
                     mediaPlayer.seekTo(seekMsec - playBase);
@@ -875,7 +875,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     private String tempFilePath;
     private int playBase;
 
-    private int playEndPx;
+    private int playEndMsec;
     private int editMode;
 
     private int minGapPx;
@@ -966,7 +966,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         refreshWaveform();
     }
 
-    private int playStartPx;
+    private int playStartMsec;
 
     /**
      * Called from touch, playback and timer paths, so it is synchronized. All marker and offset
@@ -983,7 +983,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             setOffsetClamped(frames - (waveformWidth / 2));
             // The first part of a two-part preview is not cut here; its completion listener starts
             // the second part.
-            if (now >= playEndPx && !previewHelper.isFirstPart()) {
+            if (now >= playEndMsec && !previewHelper.isFirstPart()) {
                 stopPlayback();
             }
         }
@@ -1227,24 +1227,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         }
 
         try {
-            // playStartPx and playEndPx are set from pixelsToMillisecs, so they hold milliseconds.
-            playStartPx = mWaveformView.pixelsToMillisecs(pixel);
+            playStartMsec = mWaveformView.pixelsToMillisecs(pixel);
             // The end of playback depends on where it starts. Before the selection it plays up to
             // the start marker, after it up to the end of the file, and inside it up to the end
             // marker.
             if (pixel < startFrame) {
-                playEndPx = mWaveformView.pixelsToMillisecs(startFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(startFrame);
             } else if (pixel > endFrame) {
-                playEndPx = mWaveformView.pixelsToMillisecs(maxFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(maxFrame);
             } else {
-                playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             }
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             // Outside subset mode the whole file is reloaded and positions match file time
             // (playBase 0).
@@ -1266,7 +1265,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     // The player keeps its own copy of the descriptor
                     subsetInputStream.close();
                     mediaPlayer.prepare();
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     System.out.println("Exception trying to play file subset");
                     mediaPlayer.reset();
@@ -1284,7 +1283,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             // Only a whole-file source needs a seek, because a subset already begins at the start
             // point.
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
             if (requestAudioFocus()) {
                 mediaPlayer.start();
@@ -1326,14 +1325,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 playSelection(false, durationMs, this.endFrame, maxFrame);
                 return;
             }
-            playStartPx = mWaveformView.pixelsToMillisecs(startFrame);
-            playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+            playStartMsec = mWaveformView.pixelsToMillisecs(startFrame);
+            playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             if (subsetMode && startByte >= 0 && endByte >= 0) {
                 try {
@@ -1350,7 +1349,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     subsetInputStream.close();
                     mediaPlayer.prepare();
 
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
@@ -1367,7 +1366,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             }
             playing = true;
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
 
             if (requestAudioFocus()) {
@@ -1418,14 +1417,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 playSelectionLooping(false, durationMs, 0, maxFrame);
                 return;
             }
-            playStartPx = mWaveformView.pixelsToMillisecs(startFrame);
-            playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+            playStartMsec = mWaveformView.pixelsToMillisecs(startFrame);
+            playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             if (subsetMode && startByte >= 0 && endByte >= 0) {
                 try {
@@ -1442,7 +1441,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     subsetInputStream.close();
                     mediaPlayer.prepare();
 
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
@@ -1459,7 +1458,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             }
             playing = true;
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
 
             if (requestAudioFocus()) {
@@ -1824,8 +1823,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // Skips 5 s in the player's own timeline. Only preview mode limits it to the
                 // playing range, in file time: player position plus playBase.
                 int newPos = mediaPlayer.getCurrentPosition() + 5000;
-                if (previewMode && newPos + playBase > playEndPx)
-                    newPos = playEndPx - playBase;
+                if (previewMode && newPos + playBase > playEndMsec)
+                    newPos = playEndMsec - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 // When nothing plays, these buttons scroll to a marker instead.
@@ -1835,8 +1834,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.rew) {
             if (playing) {
                 int newPos = mediaPlayer.getCurrentPosition() - 5000;
-                if (previewMode && newPos + playBase < playStartPx)
-                    newPos = playStartPx - playBase;
+                if (previewMode && newPos + playBase < playStartMsec)
+                    newPos = playStartMsec - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 mStartMarker.requestFocus();
