@@ -1571,7 +1571,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // combined output rather than the player.
                 int position = previewHelper.isSecondPart() ? mediaPlayer.getCurrentPosition() + previewHelper.getOffsetMs() : mediaPlayer.getCurrentPosition();
                 position = position / 1000;
-                String sPlaybackTime = formatSeconds((double) position);
+                String sPlaybackTime = formatSeconds(position);
                 mSeekbar.setProgress(position);
                 mTimerCurrentPreview.setText(sPlaybackTime);
             }
@@ -1850,7 +1850,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // dot.
                 double a = Double.parseDouble("0" + mStartText.getText().toString()) - 0.01;
                 if (a < 0) a = 0;
-                startFrame = mWaveformView.secondsToPixels((double) (a));
+                startFrame = mWaveformView.secondsToPixels(a);
                 mStartText.setText(String.format("%.2f", a).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
@@ -1860,7 +1860,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             try {
                 double a = Double.parseDouble("0" + mEndText.getText().toString()) - 0.01;
                 if (a < 0) a = 0;
-                endFrame = mWaveformView.secondsToPixels((double) (a));
+                endFrame = mWaveformView.secondsToPixels(a);
                 mEndText.setText(String.format("%.2f", a).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
@@ -1872,7 +1872,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 double a = Double.parseDouble("0" + mStartText.getText().toString()) + 0.01;
                 if (a < 0) a = 0;
 
-                startFrame = mWaveformView.secondsToPixels((double) (a));
+                startFrame = mWaveformView.secondsToPixels(a);
                 mStartText.setText(String.format("%.2f", a).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
@@ -1884,7 +1884,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 if (a < 0) a = 0;
                 // Moving past the end of the file is refused and nothing changes.
                 if (maxFrame < mWaveformView.secondsToPixels(a)) return;
-                endFrame = mWaveformView.secondsToPixels((double) (a));
+                endFrame = mWaveformView.secondsToPixels(a);
                 mEndText.setText(String.format("%.2f", a).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
