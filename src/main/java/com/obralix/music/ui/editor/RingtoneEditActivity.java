@@ -1848,20 +1848,20 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // Steps by 0.01 s. The "0" prefix lets empty text parse as 0 and ".5" as 0.5.
                 // String.format follows the default locale, so a decimal comma is turned into a
                 // dot.
-                double a = Double.parseDouble("0" + mStartText.getText().toString()) - 0.01;
-                if (a < 0) a = 0;
-                startFrame = mWaveformView.secondsToPixels(a);
-                mStartText.setText(String.format("%.2f", a).replace(",", "."));
+                double seconds = Double.parseDouble("0" + mStartText.getText().toString()) - 0.01;
+                if (seconds < 0) seconds = 0;
+                startFrame = mWaveformView.secondsToPixels(seconds);
+                mStartText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.end_time_back) {
             try {
-                double a = Double.parseDouble("0" + mEndText.getText().toString()) - 0.01;
-                if (a < 0) a = 0;
-                endFrame = mWaveformView.secondsToPixels(a);
-                mEndText.setText(String.format("%.2f", a).replace(",", "."));
+                double seconds = Double.parseDouble("0" + mEndText.getText().toString()) - 0.01;
+                if (seconds < 0) seconds = 0;
+                endFrame = mWaveformView.secondsToPixels(seconds);
+                mEndText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
@@ -1869,23 +1869,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
         } else if (v.getId() == R.id.start_time_ahead) {
             try {
-                double a = Double.parseDouble("0" + mStartText.getText().toString()) + 0.01;
-                if (a < 0) a = 0;
+                double seconds = Double.parseDouble("0" + mStartText.getText().toString()) + 0.01;
+                if (seconds < 0) seconds = 0;
 
-                startFrame = mWaveformView.secondsToPixels(a);
-                mStartText.setText(String.format("%.2f", a).replace(",", "."));
+                startFrame = mWaveformView.secondsToPixels(seconds);
+                mStartText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.end_time_ahead) {
             try {
-                double a = Double.parseDouble("0" + mEndText.getText().toString()) + 0.01;
-                if (a < 0) a = 0;
+                double seconds = Double.parseDouble("0" + mEndText.getText().toString()) + 0.01;
+                if (seconds < 0) seconds = 0;
                 // Moving past the end of the file is refused and nothing changes.
-                if (maxFrame < mWaveformView.secondsToPixels(a)) return;
-                endFrame = mWaveformView.secondsToPixels(a);
-                mEndText.setText(String.format("%.2f", a).replace(",", "."));
+                if (maxFrame < mWaveformView.secondsToPixels(seconds)) return;
+                endFrame = mWaveformView.secondsToPixels(seconds);
+                mEndText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
