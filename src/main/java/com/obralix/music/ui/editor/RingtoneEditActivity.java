@@ -2100,8 +2100,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     errorMessage = getString(R.string.write_error);
                 }
-                final CharSequence finalErrorMessage = errorMessage;
-                handler.post(() -> showErrorDialog(finalErrorMessage));
+                handler.post(() -> showErrorDialog(errorMessage));
             }
         }
     }
