@@ -627,9 +627,9 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (marker == mStartMarker) {
             // The end moves by the distance the start actually moved after clamping, which keeps
             // the selection width unless the end hits 0.
-            int n = startFrame;
+            int oldStart = startFrame;
             startFrame = clampFrame(startFrame - pixels);
-            int diff = n - startFrame;
+            int diff = oldStart - startFrame;
             endFrame = clampFrame(endFrame - diff);
             centerOnStart();
         }
@@ -651,14 +651,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     public void onMarkerNudgeForward(MarkerView marker, int pixels) {
         dragging = true;
         if (marker == mStartMarker) {
-            int n = startFrame;
+            int oldStart = startFrame;
             // The same as going back: the end follows the start's real shift, and both are capped
             // at maxFrame.
             startFrame += pixels;
             if (startFrame > maxFrame) {
                 startFrame = maxFrame;
             }
-            int diff = startFrame - n;
+            int diff = startFrame - oldStart;
             endFrame += diff;
             if (endFrame > maxFrame) {
                 endFrame = maxFrame;
@@ -1534,25 +1534,25 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         new File(outPath).mkdirs();
         String name = title.toString();
         outPath = outPath + "/" + name;
-        String tot = outPath;
+        String testPath = outPath;
         int num = 0;
         // Add a number to the name until no file with that name exists
         while (true) {
             if (num > 0) {
-                tot = outPath + num + extension;
+                testPath = outPath + num + extension;
             } else {
-                tot = outPath + extension;
+                testPath = outPath + extension;
             }
 
             try {
-                RandomAccessFile f = new RandomAccessFile(new File(tot), "r");
+                RandomAccessFile f = new RandomAccessFile(new File(testPath), "r");
                 f.close();
             } catch (Exception e) {
                 break;
             }
             num++;
         }
-        return tot;
+        return testPath;
 
     }
 
