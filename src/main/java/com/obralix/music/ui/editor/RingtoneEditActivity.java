@@ -1675,7 +1675,6 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         // way.
         if (savedUri == null) {
             getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{outPath});
-            Log.d("AAAA", "BBBBB");
         }
         setResult(RESULT_OK, new Intent().setData(savedUri));
 
