@@ -83,7 +83,7 @@ public class ChooseContactActivity extends BaseActivity {
         checkPermissionAndLoadContacts();
     }
 
-    private boolean initAlertDialog() {
+    private boolean isEclairOrLater() {
         // True on every API level from ECLAIR upward.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR);
     }
@@ -92,8 +92,8 @@ public class ChooseContactActivity extends BaseActivity {
      * Base URI of the contacts table. It serves both the list query and, with an id appended, the
      * per-contact update.
      */
-    private Uri applyOverrideTransition() {
-        if (initAlertDialog()) {
+    private Uri getContactContentUri() {
+        if (isEclairOrLater()) {
             return Uri.parse("content://com.android.contacts/contacts");
         } else {
             return ContactsContract.Contacts.CONTENT_URI;
@@ -112,7 +112,7 @@ public class ChooseContactActivity extends BaseActivity {
 
             // Appending _ID gives the single-contact URI, for example ".../contacts/42", so the
             // update touches only that contact.
-            Uri contact_uri = Uri.withAppendedPath(applyOverrideTransition(), id);
+            Uri contact_uri = Uri.withAppendedPath(getContactContentUri(), id);
             ContentValues cv = new ContentValues();
             cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneUri.toString());
 
@@ -140,7 +140,7 @@ public class ChooseContactActivity extends BaseActivity {
         ContentResolver resolver = getContentResolver();
         // Sort order: starred contacts first, then the most contacted, then the most recently
         // contacted, then by name A to Z.
-        Cursor mCur = resolver.query(applyOverrideTransition(),
+        Cursor mCur = resolver.query(getContactContentUri(),
                 new String[]{
                         ContactsContract.Contacts._ID,
                         ContactsContract.Contacts.CUSTOM_RINGTONE,
