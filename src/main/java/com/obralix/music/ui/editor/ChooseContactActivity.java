@@ -224,7 +224,7 @@ public class ChooseContactActivity extends BaseActivity {
                 mLayoutSearch.setVisibility(View.VISIBLE);
                 mEditText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, 2);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         // The item is still passed on to super after either branch.
