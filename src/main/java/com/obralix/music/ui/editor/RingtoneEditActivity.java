@@ -1596,37 +1596,37 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (startTime > endTime) {
             startTime = endTime;
         }
-        int startByte = 0;
-        int endByte = 0;
-        int newStartByte = 0;
-        int newEndByte = 0;
+        int firstStart = 0;
+        int firstEnd = 0;
+        int secondStart = 0;
+        int secondEnd = 0;
         int duration = 0;
         switch (editMode) {
-            // The *Byte values are frame indices from secondsToFrames. Trim writes start..end,
+            // The section bounds are frame indices from secondsToFrames. Trim writes start..end,
             // rounded to whole seconds: 10.2–25.0 s gives 15.
             case MODE_TRIM:
-                startByte = mWaveformView.secondsToFrames(startTime);
-                endByte = mWaveformView.secondsToFrames(endTime);
+                firstStart = mWaveformView.secondsToFrames(startTime);
+                firstEnd = mWaveformView.secondsToFrames(endTime);
                 duration = (int) (endTime - startTime + 0.5);
                 break;
             // Middle writes 0..start, then end..end of file. The duration is truncated: 30 - (15 -
             // 10) gives 25.
             case MODE_MIDDLE:
                 double maxTime = mWaveformView.pixelsToSeconds(maxFrame);
-                startByte = mWaveformView.secondsToFrames(0.0);
-                endByte = mWaveformView.secondsToFrames(startTime);
-                newStartByte = mWaveformView.secondsToFrames(endTime);
-                newEndByte = mWaveformView.secondsToFrames(maxTime);
+                firstStart = mWaveformView.secondsToFrames(0.0);
+                firstEnd = mWaveformView.secondsToFrames(startTime);
+                secondStart = mWaveformView.secondsToFrames(endTime);
+                secondEnd = mWaveformView.secondsToFrames(maxTime);
                 duration = (int) (maxTime - (endTime - startTime));
                 break;
             // Duplicate writes 0..end followed by a second section that begins at the start
             // marker.
             case MODE_DUPLICATE:
                 maxTime = mWaveformView.pixelsToSeconds(maxFrame);
-                startByte = mWaveformView.secondsToFrames(0.0);
-                endByte = mWaveformView.secondsToFrames(endTime);
-                newStartByte = mWaveformView.secondsToFrames(startTime);
-                newEndByte = mWaveformView.secondsToFrames(maxTime);
+                firstStart = mWaveformView.secondsToFrames(0.0);
+                firstEnd = mWaveformView.secondsToFrames(endTime);
+                secondStart = mWaveformView.secondsToFrames(startTime);
+                secondEnd = mWaveformView.secondsToFrames(maxTime);
                 duration = (int) (maxTime + (endTime - startTime));
                 break;
         }
@@ -1638,7 +1638,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        SaveThread thread = new SaveThread(editMode, outPath, startByte, endByte, newStartByte, newEndByte, title, duration);
+        SaveThread thread = new SaveThread(editMode, outPath, firstStart, firstEnd, secondStart, secondEnd, title, duration);
         thread.start();
     }
 
@@ -2046,23 +2046,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
          * dismissals.
          */
         final String outputPath;
-        final int startSample;
-        final int endSample;
+        final int firstStart;
+        final int firstEnd;
         final CharSequence displayTitle;
         final int durationSeconds;
-        final int selectionStart;
-        final int selectionEnd;
+        final int secondStart;
+        final int secondEnd;
         final int saveMode;
 
-        SaveThread(int saveMode, String outputPath, int startSample, int endSample,
-                   int selectionStart, int selectionEnd, CharSequence displayTitle, int durationSeconds) {
+        SaveThread(int saveMode, String outputPath, int firstStart, int firstEnd,
+                   int secondStart, int secondEnd, CharSequence displayTitle, int durationSeconds) {
             this.outputPath = outputPath;
-            this.startSample = startSample;
-            this.endSample = endSample;
+            this.firstStart = firstStart;
+            this.firstEnd = firstEnd;
             this.displayTitle = displayTitle;
             this.durationSeconds = durationSeconds;
-            this.selectionStart = selectionStart;
-            this.selectionEnd = selectionEnd;
+            this.secondStart = secondStart;
+            this.secondEnd = secondEnd;
             this.saveMode = saveMode;
         }
 
@@ -2074,13 +2074,13 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     case MODE_TRIM:
                         // For middle and duplicate, the two sections are written as offset and
                         // length pairs, in that order.
-                        soundFile.writeFile(outFile, startSample, endSample - startSample);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart);
                         break;
                     case MODE_MIDDLE:
-                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart, secondStart, secondEnd - secondStart);
                         break;
                     case MODE_DUPLICATE:
-                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart, secondStart, secondEnd - secondStart);
                         break;
                 }
                 SoundFile.ProgressListener progressListener = fractionComplete -> true;
