@@ -83,7 +83,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     private SoundFile soundFile;
     private File sourceFile;
     private String fileExtension;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     private long loadStartTime;
     private boolean loading;
     private MediaPlayer mediaPlayer;
@@ -127,7 +127,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     /**
      * True only when focus is granted. Callers skip mediaPlayer.start() otherwise.
      */
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         return getAudioManager().requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
@@ -360,8 +360,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         mediaPlayer = null;
         handler.removeCallbacks(updateRunnable);
         playbackHandler.removeCallbacks(playbackRunnable);
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         // tempFilePath is set only when a file was picked through onActivityResult. Its MediaStore
         // row is removed along with the file.
@@ -503,7 +503,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // The tap position converts to milliseconds in the whole file. Inside the playing
                 // range it seeks; anywhere else it stops playback.
                 int seekMsec = mWaveformView.pixelsToMillisecs((int) (touchStartX + viewOffset));
-                if ((seekMsec >= playStartPx) && (seekMsec < playEndPx)) {
+                if ((seekMsec >= playStartMsec) && (seekMsec < playEndMsec)) {
                     // When only a byte subset is loaded, player position 0 is playBase ms of the
                     // file, so playBase is subtracted.
                     mediaPlayer.seekTo(seekMsec - playBase);
@@ -627,9 +627,9 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (marker == mStartMarker) {
             // The end moves by the distance the start actually moved after clamping, which keeps
             // the selection width unless the end hits 0.
-            int n = startFrame;
+            int oldStart = startFrame;
             startFrame = clampFrame(startFrame - pixels);
-            int diff = n - startFrame;
+            int diff = oldStart - startFrame;
             endFrame = clampFrame(endFrame - diff);
             centerOnStart();
         }
@@ -651,14 +651,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     public void onMarkerNudgeForward(MarkerView marker, int pixels) {
         dragging = true;
         if (marker == mStartMarker) {
-            int n = startFrame;
+            int oldStart = startFrame;
             // The same as going back: the end follows the start's real shift, and both are capped
             // at maxFrame.
             startFrame += pixels;
             if (startFrame > maxFrame) {
                 startFrame = maxFrame;
             }
-            int diff = startFrame - n;
+            int diff = startFrame - oldStart;
             endFrame += diff;
             if (endFrame > maxFrame) {
                 endFrame = maxFrame;
@@ -875,7 +875,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     private String tempFilePath;
     private int playBase;
 
-    private int playEndPx;
+    private int playEndMsec;
     private int editMode;
 
     private int minGapPx;
@@ -898,14 +898,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
         loadStartTime = System.currentTimeMillis();
         loading = true;
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog2.setTitle(R.string.progress_dialog_loading);
-        progressDialog2.setCancelable(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setTitle(R.string.progress_dialog_loading);
+        progressDialog.setCancelable(true);
         // Cancelling the dialog clears loading. The progress callback returns that flag, which
         // ends decoding, and the loader then finishes the activity.
-        progressDialog2.setOnCancelListener(dialog -> loading = false);
-        progressDialog2.show();
+        progressDialog.setOnCancelListener(dialog -> loading = false);
+        progressDialog.show();
 
         subsetMode = false;
         Thread pThread = new Thread(() -> {
@@ -930,7 +930,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             long now = System.currentTimeMillis();
             // Progress is pushed to the dialog at most once every 100 ms.
             if (now - loadStartTime > 100) {
-                progressDialog2.setProgress((int) (progressDialog2.getMax() * fractionComplete));
+                progressDialog.setProgress((int) (progressDialog.getMax() * fractionComplete));
                 loadStartTime = now;
             }
             return loading;
@@ -966,7 +966,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         refreshWaveform();
     }
 
-    private int playStartPx;
+    private int playStartMsec;
 
     /**
      * Called from touch, playback and timer paths, so it is synchronized. All marker and offset
@@ -983,7 +983,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             setOffsetClamped(frames - (waveformWidth / 2));
             // The first part of a two-part preview is not cut here; its completion listener starts
             // the second part.
-            if (now >= playEndPx && !previewHelper.isFirstPart()) {
+            if (now >= playEndMsec && !previewHelper.isFirstPart()) {
                 stopPlayback();
             }
         }
@@ -1227,24 +1227,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         }
 
         try {
-            // playStartPx and playEndPx are set from pixelsToMillisecs, so they hold milliseconds.
-            playStartPx = mWaveformView.pixelsToMillisecs(pixel);
+            playStartMsec = mWaveformView.pixelsToMillisecs(pixel);
             // The end of playback depends on where it starts. Before the selection it plays up to
             // the start marker, after it up to the end of the file, and inside it up to the end
             // marker.
             if (pixel < startFrame) {
-                playEndPx = mWaveformView.pixelsToMillisecs(startFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(startFrame);
             } else if (pixel > endFrame) {
-                playEndPx = mWaveformView.pixelsToMillisecs(maxFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(maxFrame);
             } else {
-                playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+                playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             }
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             // Outside subset mode the whole file is reloaded and positions match file time
             // (playBase 0).
@@ -1266,7 +1265,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     // The player keeps its own copy of the descriptor
                     subsetInputStream.close();
                     mediaPlayer.prepare();
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     System.out.println("Exception trying to play file subset");
                     mediaPlayer.reset();
@@ -1284,9 +1283,9 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             // Only a whole-file source needs a seek, because a subset already begins at the start
             // point.
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1326,14 +1325,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 playSelection(false, durationMs, this.endFrame, maxFrame);
                 return;
             }
-            playStartPx = mWaveformView.pixelsToMillisecs(startFrame);
-            playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+            playStartMsec = mWaveformView.pixelsToMillisecs(startFrame);
+            playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             if (subsetMode && startByte >= 0 && endByte >= 0) {
                 try {
@@ -1350,7 +1349,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     subsetInputStream.close();
                     mediaPlayer.prepare();
 
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
@@ -1367,10 +1366,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             }
             playing = true;
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
 
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1418,14 +1417,14 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 playSelectionLooping(false, durationMs, 0, maxFrame);
                 return;
             }
-            playStartPx = mWaveformView.pixelsToMillisecs(startFrame);
-            playEndPx = mWaveformView.pixelsToMillisecs(endFrame);
+            playStartMsec = mWaveformView.pixelsToMillisecs(startFrame);
+            playEndMsec = mWaveformView.pixelsToMillisecs(endFrame);
             playBase = 0;
 
-            int playStartMsec = mWaveformView.secondsToFrames(playStartPx * 0.001);
-            int playEndMsec = mWaveformView.secondsToFrames(playEndPx * 0.001);
-            int startByte = soundFile.getSeekableFrameOffset(playStartMsec);
-            int endByte = soundFile.getSeekableFrameOffset(playEndMsec);
+            int playStartFrame = mWaveformView.secondsToFrames(playStartMsec * 0.001);
+            int playEndFrame = mWaveformView.secondsToFrames(playEndMsec * 0.001);
+            int startByte = soundFile.getSeekableFrameOffset(playStartFrame);
+            int endByte = soundFile.getSeekableFrameOffset(playEndFrame);
 
             if (subsetMode && startByte >= 0 && endByte >= 0) {
                 try {
@@ -1442,7 +1441,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     subsetInputStream.close();
                     mediaPlayer.prepare();
 
-                    playBase = playStartPx;
+                    playBase = playStartMsec;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception trying to play file subset");
@@ -1459,10 +1458,10 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
             }
             playing = true;
             if (playBase == 0) {
-                mediaPlayer.seekTo(playStartPx);
+                mediaPlayer.seekTo(playStartMsec);
             }
 
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaPlayer.start();
             }
 
@@ -1535,25 +1534,25 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         new File(outPath).mkdirs();
         String name = title.toString();
         outPath = outPath + "/" + name;
-        String tot = outPath;
+        String testPath = outPath;
         int num = 0;
         // Add a number to the name until no file with that name exists
         while (true) {
             if (num > 0) {
-                tot = outPath + num + extension;
+                testPath = outPath + num + extension;
             } else {
-                tot = outPath + extension;
+                testPath = outPath + extension;
             }
 
             try {
-                RandomAccessFile f = new RandomAccessFile(new File(tot), "r");
+                RandomAccessFile f = new RandomAccessFile(new File(testPath), "r");
                 f.close();
             } catch (Exception e) {
                 break;
             }
             num++;
         }
-        return tot;
+        return testPath;
 
     }
 
@@ -1572,7 +1571,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // combined output rather than the player.
                 int position = previewHelper.isSecondPart() ? mediaPlayer.getCurrentPosition() + previewHelper.getOffsetMs() : mediaPlayer.getCurrentPosition();
                 position = position / 1000;
-                String sPlaybackTime = formatSeconds((double) position);
+                String sPlaybackTime = formatSeconds(position);
                 mSeekbar.setProgress(position);
                 mTimerCurrentPreview.setText(sPlaybackTime);
             }
@@ -1597,49 +1596,49 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         if (startTime > endTime) {
             startTime = endTime;
         }
-        int startByte = 0;
-        int endByte = 0;
-        int newStartByte = 0;
-        int newEndByte = 0;
+        int firstStart = 0;
+        int firstEnd = 0;
+        int secondStart = 0;
+        int secondEnd = 0;
         int duration = 0;
         switch (editMode) {
-            // The *Byte values are frame indices from secondsToFrames. Trim writes start..end,
+            // The section bounds are frame indices from secondsToFrames. Trim writes start..end,
             // rounded to whole seconds: 10.2–25.0 s gives 15.
             case MODE_TRIM:
-                startByte = mWaveformView.secondsToFrames(startTime);
-                endByte = mWaveformView.secondsToFrames(endTime);
+                firstStart = mWaveformView.secondsToFrames(startTime);
+                firstEnd = mWaveformView.secondsToFrames(endTime);
                 duration = (int) (endTime - startTime + 0.5);
                 break;
             // Middle writes 0..start, then end..end of file. The duration is truncated: 30 - (15 -
             // 10) gives 25.
             case MODE_MIDDLE:
                 double maxTime = mWaveformView.pixelsToSeconds(maxFrame);
-                startByte = mWaveformView.secondsToFrames(0.0);
-                endByte = mWaveformView.secondsToFrames(startTime);
-                newStartByte = mWaveformView.secondsToFrames(endTime);
-                newEndByte = mWaveformView.secondsToFrames(maxTime);
+                firstStart = mWaveformView.secondsToFrames(0.0);
+                firstEnd = mWaveformView.secondsToFrames(startTime);
+                secondStart = mWaveformView.secondsToFrames(endTime);
+                secondEnd = mWaveformView.secondsToFrames(maxTime);
                 duration = (int) (maxTime - (endTime - startTime));
                 break;
             // Duplicate writes 0..end followed by a second section that begins at the start
             // marker.
             case MODE_DUPLICATE:
                 maxTime = mWaveformView.pixelsToSeconds(maxFrame);
-                startByte = mWaveformView.secondsToFrames(0.0);
-                endByte = mWaveformView.secondsToFrames(endTime);
-                newStartByte = mWaveformView.secondsToFrames(startTime);
-                newEndByte = mWaveformView.secondsToFrames(maxTime);
+                firstStart = mWaveformView.secondsToFrames(0.0);
+                firstEnd = mWaveformView.secondsToFrames(endTime);
+                secondStart = mWaveformView.secondsToFrames(startTime);
+                secondEnd = mWaveformView.secondsToFrames(maxTime);
                 duration = (int) (maxTime + (endTime - startTime));
                 break;
         }
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog2.setTitle(R.string.progress_dialog_saving);
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.setCancelable(false);
-        progressDialog2.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle(R.string.progress_dialog_saving);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
-        SaveThread thread = new SaveThread(editMode, outPath, startByte, endByte, newStartByte, newEndByte, title, duration);
+        SaveThread thread = new SaveThread(editMode, outPath, firstStart, firstEnd, secondStart, secondEnd, title, duration);
         thread.start();
     }
 
@@ -1676,7 +1675,6 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         // way.
         if (savedUri == null) {
             getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{outPath});
-            Log.d("AAAA", "BBBBB");
         }
         setResult(RESULT_OK, new Intent().setData(savedUri));
 
@@ -1824,8 +1822,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // Skips 5 s in the player's own timeline. Only preview mode limits it to the
                 // playing range, in file time: player position plus playBase.
                 int newPos = mediaPlayer.getCurrentPosition() + 5000;
-                if (previewMode && newPos + playBase > playEndPx)
-                    newPos = playEndPx - playBase;
+                if (previewMode && newPos + playBase > playEndMsec)
+                    newPos = playEndMsec - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 // When nothing plays, these buttons scroll to a marker instead.
@@ -1835,8 +1833,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.rew) {
             if (playing) {
                 int newPos = mediaPlayer.getCurrentPosition() - 5000;
-                if (previewMode && newPos + playBase < playStartPx)
-                    newPos = playStartPx - playBase;
+                if (previewMode && newPos + playBase < playStartMsec)
+                    newPos = playStartMsec - playBase;
                 mediaPlayer.seekTo(newPos);
             } else {
                 mStartMarker.requestFocus();
@@ -1849,20 +1847,20 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // Steps by 0.01 s. The "0" prefix lets empty text parse as 0 and ".5" as 0.5.
                 // String.format follows the default locale, so a decimal comma is turned into a
                 // dot.
-                double a = Double.parseDouble("0" + mStartText.getText().toString()) - 0.01;
-                if (a < 0) a = 0;
-                startFrame = mWaveformView.secondsToPixels((double) (a));
-                mStartText.setText(String.format("%.2f", a).replace(",", "."));
+                double seconds = Double.parseDouble("0" + mStartText.getText().toString()) - 0.01;
+                if (seconds < 0) seconds = 0;
+                startFrame = mWaveformView.secondsToPixels(seconds);
+                mStartText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.end_time_back) {
             try {
-                double a = Double.parseDouble("0" + mEndText.getText().toString()) - 0.01;
-                if (a < 0) a = 0;
-                endFrame = mWaveformView.secondsToPixels((double) (a));
-                mEndText.setText(String.format("%.2f", a).replace(",", "."));
+                double seconds = Double.parseDouble("0" + mEndText.getText().toString()) - 0.01;
+                if (seconds < 0) seconds = 0;
+                endFrame = mWaveformView.secondsToPixels(seconds);
+                mEndText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
@@ -1870,23 +1868,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
         } else if (v.getId() == R.id.start_time_ahead) {
             try {
-                double a = Double.parseDouble("0" + mStartText.getText().toString()) + 0.01;
-                if (a < 0) a = 0;
+                double seconds = Double.parseDouble("0" + mStartText.getText().toString()) + 0.01;
+                if (seconds < 0) seconds = 0;
 
-                startFrame = mWaveformView.secondsToPixels((double) (a));
-                mStartText.setText(String.format("%.2f", a).replace(",", "."));
+                startFrame = mWaveformView.secondsToPixels(seconds);
+                mStartText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.end_time_ahead) {
             try {
-                double a = Double.parseDouble("0" + mEndText.getText().toString()) + 0.01;
-                if (a < 0) a = 0;
+                double seconds = Double.parseDouble("0" + mEndText.getText().toString()) + 0.01;
+                if (seconds < 0) seconds = 0;
                 // Moving past the end of the file is refused and nothing changes.
-                if (maxFrame < mWaveformView.secondsToPixels(a)) return;
-                endFrame = mWaveformView.secondsToPixels((double) (a));
-                mEndText.setText(String.format("%.2f", a).replace(",", "."));
+                if (maxFrame < mWaveformView.secondsToPixels(seconds)) return;
+                endFrame = mWaveformView.secondsToPixels(seconds);
+                mEndText.setText(String.format("%.2f", seconds).replace(",", "."));
                 updateTimerDisplay();
                 refreshWaveform();
             } catch (Exception e) {
@@ -1895,7 +1893,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnTextChanged(R.id.starttext)
-    public void afterTextChanged1(Editable s) {
+    public void onStartTextChanged(Editable s) {
         // Text set in code also lands here, but it changes a marker only while the field has
         // focus.
         focusedText = mStartText;
@@ -1913,7 +1911,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnTextChanged(R.id.endtext)
-    public void afterTextChanged2(Editable s) {
+    public void onEndTextChanged(Editable s) {
         focusedText = mEndText;
         textHandler.removeCallbacks(checkTextRunnable);
         if (mEndText.hasFocus()) {
@@ -1941,7 +1939,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
 
     @OnClick(R.id.play_preview)
     public void onPlayPreview(View view) {
-        if (requestAudioFocus2()) {
+        if (requestAudioFocus()) {
             if (playing && !previewMode) {
                 stopPlayback();
             }
@@ -1982,7 +1980,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @OnClick(R.id.btn_middle)
-    public void onMidle(View view) {
+    public void onMiddle(View view) {
         editMode = MODE_MIDDLE;
         updateModeButtons();
         updateTimerDisplay();
@@ -2048,23 +2046,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
          * dismissals.
          */
         final String outputPath;
-        final int startSample;
-        final int endSample;
+        final int firstStart;
+        final int firstEnd;
         final CharSequence displayTitle;
         final int durationSeconds;
-        final int selectionStart;
-        final int selectionEnd;
+        final int secondStart;
+        final int secondEnd;
         final int saveMode;
 
-        SaveThread(int saveMode, String outputPath, int startSample, int endSample,
-                   int selectionStart, int selectionEnd, CharSequence displayTitle, int durationSeconds) {
+        SaveThread(int saveMode, String outputPath, int firstStart, int firstEnd,
+                   int secondStart, int secondEnd, CharSequence displayTitle, int durationSeconds) {
             this.outputPath = outputPath;
-            this.startSample = startSample;
-            this.endSample = endSample;
+            this.firstStart = firstStart;
+            this.firstEnd = firstEnd;
             this.displayTitle = displayTitle;
             this.durationSeconds = durationSeconds;
-            this.selectionStart = selectionStart;
-            this.selectionEnd = selectionEnd;
+            this.secondStart = secondStart;
+            this.secondEnd = secondEnd;
             this.saveMode = saveMode;
         }
 
@@ -2076,23 +2074,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     case MODE_TRIM:
                         // For middle and duplicate, the two sections are written as offset and
                         // length pairs, in that order.
-                        soundFile.writeFile(outFile, startSample, endSample - startSample);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart);
                         break;
                     case MODE_MIDDLE:
-                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart, secondStart, secondEnd - secondStart);
                         break;
                     case MODE_DUPLICATE:
-                        soundFile.writeFile(outFile, startSample, endSample - startSample, selectionStart, selectionEnd - selectionStart);
+                        soundFile.writeFile(outFile, firstStart, firstEnd - firstStart, secondStart, secondEnd - secondStart);
                         break;
                 }
                 SoundFile.ProgressListener progressListener = fractionComplete -> true;
                 // Re-opens the written file. An exception from either the write or this step ends
                 // in the error dialog.
                 SoundFile.create(outputPath, progressListener);
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 handler.post(() -> onSaveComplete(displayTitle, outputPath, outFile, durationSeconds * 1000));
             } catch (Exception e) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 CharSequence errorMessage;
                 // A full disk is detected by the exact exception message; any other message shows
                 // the general write error.
@@ -2101,8 +2099,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     errorMessage = getString(R.string.write_error);
                 }
-                final CharSequence finalErrorMessage = errorMessage;
-                handler.post(() -> showErrorDialog(finalErrorMessage));
+                handler.post(() -> showErrorDialog(errorMessage));
             }
         }
     }
@@ -2125,7 +2122,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                 // A null result means the type is unsupported. The message names the lower-cased
                 // last extension, or says there is none.
                 if (soundFile == null) {
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     String[] components = sourceFile.getName().toLowerCase(Locale.getDefault()).split("\\.");
                     String errorMessage;
                     if (components.length < 2) {
@@ -2137,7 +2134,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     handler.post(() -> showErrorDialog(errorMessage));
                     return;
                 }
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 // If the loading dialog was cancelled, the editor closes instead of showing the
                 // waveform.
                 if (loading) {
@@ -2146,7 +2143,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 }
             } catch (final Exception e) {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 e.printStackTrace();
                 handler.post(() -> showErrorDialog(getString(R.string.read_error)));
             }
