@@ -49,7 +49,6 @@ import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.pservices.MusicPlayer;
-import com.obralix.music.pservices.listeners.PlaybackListener;
 import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.wallpaper.WallpaperFragment;
 import com.obralix.music.utils.AdsHelper;
@@ -455,7 +454,7 @@ public class PlayerActivity extends BaseActivity implements PlaylistView {
         DebugLog.logd("onServiceConnected");
         // The controls view is registered before super runs its connect logic, and it is removed
         // only after super has run on disconnect.
-        addPlaybackListener((PlaybackListener) playingPlayerView);
+        addPlaybackListener(playingPlayerView);
         super.onServiceConnected();
     }
 

@@ -113,11 +113,11 @@ public class StopTimerDialog extends DialogFragment {
         timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common), PorterDuff.Mode.SRC_IN);
         // Progress is in minutes, 0 to 120.
         timerSeekBar.setMax(120);
-        timerText = (TextView) rootView.findViewById(R.id.tv_timer);
-        RelativeLayout rlTimer = (RelativeLayout) rootView.findViewById(R.id.rl_timer);
+        timerText = rootView.findViewById(R.id.tv_timer);
+        RelativeLayout rlTimer = rootView.findViewById(R.id.rl_timer);
 
         //region parts of the dialog
-        SwitchCompat swDuration = (SwitchCompat) rootView.findViewById(R.id.sw_duration);
+        SwitchCompat swDuration = rootView.findViewById(R.id.sw_duration);
         //adjust top margin when is android 4.2 or lower
         if (Build.VERSION.SDK_INT <= 17) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) swDuration.getLayoutParams();

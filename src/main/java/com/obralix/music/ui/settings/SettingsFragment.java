@@ -1,8 +1,6 @@
 package com.obralix.music.ui.settings;
 
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -141,7 +139,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // Reapplies the saved lock-screen state. If it is saved as on but the overlay permission
         // is missing, this requests the permission again each time the view is created.
         setLockScreenEnabled(swLockScreen.isChecked());
-        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) value -> {
+        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(value -> {
             value.booleanValue();
         });
         sw_hide_song.setChecked(PreferenceHelper.isHideShortSongs(context));
@@ -262,7 +260,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * Try get country from apple
      */
     public Observable<String> getCountryFromNetwork() {
-        return Observable.create((ObservableOnSubscribe<String>) e -> {
+        return Observable.create(e -> {
             // Any failure, including a null result from fetch, leaves "" to be emitted. Callers
             // filter empty strings out, so both sources must report failure as "" rather than as
             // an error.
@@ -282,7 +280,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * try get country from sim
      */
     private Observable<String> getCountryFromSim() {
-        return Observable.create((ObservableOnSubscribe<String>) e -> {
+        return Observable.create(e -> {
             String country = "";
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -421,7 +419,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         Observable<String> fromNetwork = getCountryFromNetwork();
         // Empty country strings are dropped. "US" is the fallback both here and in the error
         // callback, so the dialog always opens with some country.
-        Observable.concat(fromSim, fromNetwork).filter((Predicate<String>) s -> !TextUtils.isEmpty(s)).first("US")
+        Observable.concat(fromSim, fromNetwork).filter(s -> !TextUtils.isEmpty(s)).first("US")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showLanguageDialog,

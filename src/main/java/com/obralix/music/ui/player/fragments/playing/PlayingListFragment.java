@@ -77,7 +77,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackListene
         // The listener is added before the first refresh so that no later change is missed. It is
         // removed again on teardown.
         super.onViewCreated(view, savedInstanceState);
-        ((PlayerActivity) context).addPlaybackListener((PlaybackListener) this);
+        ((PlayerActivity) context).addPlaybackListener(this);
         refreshSongs();
 
         rvPlayingSongs.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
