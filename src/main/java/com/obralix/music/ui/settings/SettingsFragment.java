@@ -1,6 +1,8 @@
 package com.obralix.music.ui.settings;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obralix.music.AppConfig;
 import com.obralix.music.events.AppEvent;
@@ -139,7 +142,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // Reapplies the saved lock-screen state. If it is saved as on but the overlay permission
         // is missing, this requests the permission again each time the view is created.
         setLockScreenEnabled(swLockScreen.isChecked());
-        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(value -> {
+        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
             value.booleanValue();
         });
         sw_hide_song.setChecked(PreferenceHelper.isHideShortSongs(context));
@@ -420,8 +423,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // Empty country strings are dropped. "US" is the fallback both here and in the error
         // callback, so the dialog always opens with some country.
         Observable.concat(fromSim, fromNetwork).filter(s -> !TextUtils.isEmpty(s)).first("US")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLanguageDialog,
                         t -> showLanguageDialog("US"));
     }

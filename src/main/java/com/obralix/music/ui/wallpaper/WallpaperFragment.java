@@ -21,6 +21,8 @@ import com.obralix.music.ui.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import teen.patti.music.player.paid.R;
 
 /**
@@ -165,7 +167,7 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
         // The pager position indexes straight into wallpapers, the same list the adapter renders.
         int wallpaper = wallpapers.get(viewPaperWallpaper.getCurrentItem());
         // Subscribers hear about the change before the presenter stores it and the screen closes.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
+        EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
         presenter.setWallpaper(wallpaper);
         onBack();
     }
