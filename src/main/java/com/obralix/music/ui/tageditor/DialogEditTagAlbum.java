@@ -28,7 +28,7 @@ import teen.patti.music.player.paid.R;
  */
 public class DialogEditTagAlbum extends BaseTagEditDialog {
 
-    @BindView(com.utility.R.id.title) EditText albumTitle;
+    @BindView(R.id.title) EditText albumTitle;
     @BindView(R.id.album_artist) EditText albumArtist;
     @BindView(R.id.genre) EditText genre;
     @BindView(R.id.year) EditText year;

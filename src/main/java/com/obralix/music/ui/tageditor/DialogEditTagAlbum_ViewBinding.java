@@ -6,7 +6,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.utility.R;
+import teen.patti.music.player.paid.R;
 
 public class DialogEditTagAlbum_ViewBinding implements Unbinder {
   private DialogEditTagAlbum target;
@@ -14,12 +14,11 @@ public class DialogEditTagAlbum_ViewBinding implements Unbinder {
   public DialogEditTagAlbum_ViewBinding(DialogEditTagAlbum target, View source) {
     this.target = target;
 
-    // The title id comes from com.utility.R and the other three from the app's R. The layout must
-    // hold all four, or binding throws.
+    // The layout must hold all four, or binding throws.
     target.albumTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'albumTitle'", EditText.class);
-    target.albumArtist = Utils.findRequiredViewAsType(source, teen.patti.music.player.paid.R.id.album_artist, "field 'albumArtist'", EditText.class);
-    target.genre = Utils.findRequiredViewAsType(source, teen.patti.music.player.paid.R.id.genre, "field 'genre'", EditText.class);
-    target.year = Utils.findRequiredViewAsType(source, teen.patti.music.player.paid.R.id.year, "field 'year'", EditText.class);
+    target.albumArtist = Utils.findRequiredViewAsType(source, R.id.album_artist, "field 'albumArtist'", EditText.class);
+    target.genre = Utils.findRequiredViewAsType(source, R.id.genre, "field 'genre'", EditText.class);
+    target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", EditText.class);
   }
 
   @Override
