@@ -119,7 +119,7 @@ public class StopTimerDialog extends DialogFragment {
         //region parts of the dialog
         SwitchCompat swDuration = rootView.findViewById(R.id.sw_duration);
         //adjust top margin when is android 4.2 or lower
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) swDuration.getLayoutParams();
             // The extra 150 is in raw pixels, not dp.
             params.setMargins(params.leftMargin, params.topMargin + 150, params.rightMargin, params.bottomMargin);
