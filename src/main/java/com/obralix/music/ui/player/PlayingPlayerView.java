@@ -278,8 +278,7 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
     @Override
     public void onShuffleModeChanged() {
         DebugLog.logd("onShuffleModeChanged");
-        boolean isShuffleMode = MusicPlayer.getShuffleMode() == 1;
-        if (isShuffleMode) {
+        if (MusicPlayer.getShuffleMode() == 1) {
             ibShuffle.setImageResource(R.drawable.ic_shuffter_sel);
         } else {
             ibShuffle.setImageResource(R.drawable.ic_no_shuffter);

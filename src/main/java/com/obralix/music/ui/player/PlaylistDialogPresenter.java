@@ -95,8 +95,7 @@ public class PlaylistDialogPresenter extends BasePresenter<PlaylistView> {
     }
 
     public boolean isPlaylistExist(String name) {
-        Playlist playlist = dbHelper.getPlaylistByName(name);
-        return playlist != null;
+        return dbHelper.getPlaylistByName(name) != null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,9 +191,9 @@ public class StopTimerDialog extends DialogFragment {
         //endregion seekbar config
 
         //build dialog
-        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .customView(rootView, false);
-        return builder.build();
+        return new MaterialDialog.Builder(getActivity())
+                .customView(rootView, false)
+                .build();
     }
 
     private void startCountdown(long timeLeft){
@@ -251,8 +251,7 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     private long computeEndTime(int minutes) {
-        long interval = minutes * 60 * 1000;
-        return SystemClock.elapsedRealtime() + interval;
+        return SystemClock.elapsedRealtime() + minutes * 60 * 1000;
     }
 
     @Override

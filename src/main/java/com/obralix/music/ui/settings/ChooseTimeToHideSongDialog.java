@@ -74,8 +74,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
             // Returning false lets the editor's own action still run after the keyboard is hidden.
             return false;
         });
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).customView(contentView, false);
-        return builder.build();
+        return new MaterialDialog.Builder(getActivity()).customView(contentView, false).build();
     }
 
     @OnClick({R.id.rd_option_1, R.id.rd_option_2, R.id.rd_option_3, R.id.rd_option_4, R.id.rd_option_5})

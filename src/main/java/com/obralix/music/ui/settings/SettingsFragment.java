@@ -477,8 +477,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         listLanguage.add(0, ToastUtils.capitalize(context.getString(R.string.auto)));
         int selectedIndex = 0;
         for (int i = 0; i < listLanguage.size(); i++) {
-            String temp = listLanguage.get(i);
-            if (temp.equalsIgnoreCase(currentLanguage)) {
+            if (listLanguage.get(i).equalsIgnoreCase(currentLanguage)) {
                 selectedIndex = i;
                 break;
             }

@@ -259,12 +259,11 @@ public class TagSaveTask extends ProgressDialogTask<TagSaveTask.TagData, Integer
 
     @Override
     protected Dialog onCreateDialog(Context currentContext) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(currentContext)
+        return new MaterialDialog.Builder(currentContext)
                 .title(R.string.saving_changes)
                 .cancelable(false)
                 .progress(false, 0)
                 .build();
-        return dialog;
     }
 
     /**

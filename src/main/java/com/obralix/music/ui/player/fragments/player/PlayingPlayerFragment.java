@@ -174,8 +174,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
 
     public void showSongAvatar(Song song) {
         if (song != null) {
-            String url = song.data;
-            ToastUtils.loadSongCover(getContext(), url, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadSongCover(getContext(), song.data, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
             // With no song, the default artwork is used both as the image and as the placeholder.
             ToastUtils.loadImage(getContext(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);

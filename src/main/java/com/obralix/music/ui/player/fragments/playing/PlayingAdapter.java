@@ -99,17 +99,14 @@ public class PlayingAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(final int pos) {
-            super.bind(pos);
-
-            final int position = pos;
+        public void bind(final int position) {
+            super.bind(position);
 
             final Song song = songs.get(position);
 
             tvItemSongTitle.setText(song.title);
             tvItemSongArtist.setText(song.artistName);
-            String coverArtUrl = song.data;
-            ToastUtils.loadSongCover(context, coverArtUrl, R.drawable.ic_img_song_default, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, song.data, R.drawable.ic_img_song_default, ivItemSongAvatar);
 
             // A row counts as current when its data path equals the current song's, not when it is
             // the same object, so an equal copy still matches.
