@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @BindView(R.id.tv_settings_version)
     TextView tvSettingsVersion;
     @BindView(R.id.tv_settings_language)
-    TextView tvSettingLanauge;
+    TextView tvSettingLanguage;
     @BindView(R.id.tg_shake_change_song)
     SwitchCompat swShakeHand;
     @BindView(R.id.tg_play_lockscreen)
@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         initSwitches();
         hideProViews();
         // The current locale's name is shown in that locale's own language.
-        tvSettingLanauge.setText(context.getString(R.string.lb_st_language) + " - " + Locale.getDefault().getDisplayName(Locale.getDefault()));
+        tvSettingLanguage.setText(context.getString(R.string.lb_st_language) + " - " + Locale.getDefault().getDisplayName(Locale.getDefault()));
     }
 
     private void initSwitches() {
@@ -218,8 +218,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * LockScreenManager stay unchanged until a later call finds the permission granted. Disabling
      * never needs the permission.
      */
-    public void setLockScreenEnabled(boolean isChecekd) {
-        if (isChecekd) {
+    public void setLockScreenEnabled(boolean isChecked) {
+        if (isChecked) {
             if (!RuntimePermissions.checkOverlayPermission(context)) {
                 RuntimePermissions.requestOverlayPermission(context);
             } else {
@@ -417,7 +417,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_language)
-    void onChangeLanague() {
+    void onChangeLanguage() {
         Observable<String> fromSim = getCountryFromSim();
         Observable<String> fromNetwork = getCountryFromNetwork();
         // Empty country strings are dropped. "US" is the fallback both here and in the error
@@ -500,7 +500,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                             LanguagePrefs.setLanguage(context, "auto");
                             restartActivityDelayed();
                         } else {
-                            String newlanguage = listLanguage.get(dialog.getSelectedIndex());
+                            String newLanguage = listLanguage.get(dialog.getSelectedIndex());
                             for (String key : keys) {
                                 String[] splits = key.split("-");
                                 Locale selectedLocale;
@@ -509,7 +509,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                                 } else {
                                     selectedLocale = new Locale(key);
                                 }
-                                if (newlanguage.equalsIgnoreCase(selectedLocale.getDisplayName(selectedLocale))) {
+                                if (newLanguage.equalsIgnoreCase(selectedLocale.getDisplayName(selectedLocale))) {
                                     LanguagePrefs.setLanguage(context, key);
                                     restartActivityDelayed();
                                     break;
@@ -544,7 +544,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_hide_tabs)
-    void onHidenTabs() {
+    void onHideTabs() {
         new MaterialDialog.Builder(context).title(R.string.title_hiden_tab).items(R.array.titles)
                 .itemsCallbackMultiChoice(PreferenceHelper.getVisibleTabs(context), (dialog, which, text) -> {
                     // A selection whose length is 1 is refused with a toast.

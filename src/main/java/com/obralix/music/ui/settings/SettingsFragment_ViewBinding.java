@@ -83,7 +83,7 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     target.tvSettingsVersion = Utils.findRequiredViewAsType(source, R.id.tv_settings_version, "field 'tvSettingsVersion'", TextView.class);
-    target.tvSettingLanauge = Utils.findRequiredViewAsType(source, R.id.tv_settings_language, "field 'tvSettingLanauge'", TextView.class);
+    target.tvSettingLanguage = Utils.findRequiredViewAsType(source, R.id.tv_settings_language, "field 'tvSettingLanguage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tg_shake_change_song, "field 'swShakeHand' and method 'onCheckedChangeShakeSong'");
     target.swShakeHand = Utils.castView(view, R.id.tg_shake_change_song, "field 'swShakeHand'", SwitchCompat.class);
     tgShakeChangeSongView = view;
@@ -212,12 +212,12 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onChangeThemes();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_language, "method 'onChangeLanague'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_language, "method 'onChangeLanguage'");
     llSettingsLanguageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onChangeLanague();
+        target.onChangeLanguage();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_share, "method 'onShareApp'");
@@ -228,12 +228,12 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onShareApp();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_hide_tabs, "method 'onHidenTabs'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_hide_tabs, "method 'onHideTabs'");
     llSettingsHideTabsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onHidenTabs();
+        target.onHideTabs();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_hide_song, "method 'onDurationHideSong'");
@@ -272,7 +272,7 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.llSettingShakeChangeSong = null;
     target.llSettingFadeVolume = null;
     target.tvSettingsVersion = null;
-    target.tvSettingLanauge = null;
+    target.tvSettingLanguage = null;
     target.swShakeHand = null;
     target.swLockScreen = null;
     target.swAlbumType = null;

@@ -135,7 +135,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
     @Override
     protected void saveTags() {
         final String songName = songTitle.getText().toString();
-        String abumName = albumTitle.getText().toString();
+        String albumName = albumTitle.getText().toString();
         String artistName = artist.getText().toString();
         String genreName = genre.getText().toString();
         String yearVal = year.getText().toString();
@@ -154,7 +154,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
         // If every field matches the original, the dialog just closes without writing. The
         // comparison uses untrimmed text, so added surrounding spaces count as a change.
         if (song.getTitle().equals(songName)
-                && song.getAlbumName().equals(abumName)
+                && song.getAlbumName().equals(albumName)
                 && song.getArtistName().equals(artistName)
                 && String.valueOf(song.getYear()).equals(yearVal)
                 && String.valueOf(song.getTrackNumber()).equals(trackNumberVal)
@@ -167,7 +167,7 @@ public class DialogEditTagSong extends BaseTagEditDialog {
             Map<FieldKey, String> fieldKeyValueMap = new EnumMap<>(FieldKey.class);
             // Values are trimmed only when written. A title of "  A " is stored as "A".
             fieldKeyValueMap.put(FieldKey.TITLE, songName.trim());
-            fieldKeyValueMap.put(FieldKey.ALBUM, abumName.trim());
+            fieldKeyValueMap.put(FieldKey.ALBUM, albumName.trim());
             fieldKeyValueMap.put(FieldKey.ARTIST, artistName.trim());
             fieldKeyValueMap.put(FieldKey.GENRE, genreName.trim());
             fieldKeyValueMap.put(FieldKey.YEAR, yearVal.trim());

@@ -31,7 +31,7 @@ import teen.patti.music.player.paid.R;
 public class WallpaperFragment extends BaseFragment implements WallpaperView {
 
     @BindView(R.id.view_paper_wallpaper)
-    ViewPager viewPaperWallpaper;
+    ViewPager viewPagerWallpaper;
     @BindView(R.id.iv_pre_bg)
     AppCompatImageView ivPreBg;
     @BindView(R.id.iv_next_bg)
@@ -91,8 +91,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
 
     private void setupPager() {
         pagerAdapter = new WallpaperPagerAdapter(getChildFragmentManager(), wallpapers);
-        viewPaperWallpaper.setAdapter(pagerAdapter);
-        viewPaperWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPagerWallpaper.setAdapter(pagerAdapter);
+        viewPagerWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -147,8 +147,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.iv_pre_bg)
     void onPrevWallpaper() {
         if (!wallpapers.isEmpty()) {
-            if (viewPaperWallpaper.getCurrentItem() > 0) {
-                viewPaperWallpaper.setCurrentItem(viewPaperWallpaper.getCurrentItem() - 1);
+            if (viewPagerWallpaper.getCurrentItem() > 0) {
+                viewPagerWallpaper.setCurrentItem(viewPagerWallpaper.getCurrentItem() - 1);
             }
         }
     }
@@ -156,8 +156,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.iv_next_bg)
     void onNextWallpaper() {
         if (!wallpapers.isEmpty()) {
-            if (viewPaperWallpaper.getCurrentItem() < wallpapers.size() - 1) {
-                viewPaperWallpaper.setCurrentItem(viewPaperWallpaper.getCurrentItem() + 1);
+            if (viewPagerWallpaper.getCurrentItem() < wallpapers.size() - 1) {
+                viewPagerWallpaper.setCurrentItem(viewPagerWallpaper.getCurrentItem() + 1);
             }
         }
     }
@@ -165,7 +165,7 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.btn_set_wallpaper)
     void onSetWallpaper() {
         // The pager position indexes straight into wallpapers, the same list the adapter renders.
-        int wallpaper = wallpapers.get(viewPaperWallpaper.getCurrentItem());
+        int wallpaper = wallpapers.get(viewPagerWallpaper.getCurrentItem());
         // Subscribers hear about the change before the presenter stores it and the screen closes.
         EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
         presenter.setWallpaper(wallpaper);

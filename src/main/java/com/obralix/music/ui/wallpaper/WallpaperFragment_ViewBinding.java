@@ -37,7 +37,7 @@ public class WallpaperFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     // The findRequired calls throw if an id is missing from the inflated layout, so every id bound
     // here must exist in it.
-    target.viewPaperWallpaper = Utils.findRequiredViewAsType(source, R.id.view_paper_wallpaper, "field 'viewPaperWallpaper'", ViewPager.class);
+    target.viewPagerWallpaper = Utils.findRequiredViewAsType(source, R.id.view_paper_wallpaper, "field 'viewPagerWallpaper'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.iv_pre_bg, "field 'ivPreBg' and method 'onPrevWallpaper'");
     target.ivPreBg = Utils.castView(view, R.id.iv_pre_bg, "field 'ivPreBg'", AppCompatImageView.class);
     viewPreBg = view;
@@ -94,7 +94,7 @@ public class WallpaperFragment_ViewBinding extends BaseFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.viewPaperWallpaper = null;
+    target.viewPagerWallpaper = null;
     target.ivPreBg = null;
     target.ivNextBg = null;
     target.btnSetWallpaper = null;
