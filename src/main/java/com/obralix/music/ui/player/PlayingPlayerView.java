@@ -125,9 +125,9 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
                     // Percent to milliseconds. For example, 40% of a 200000 ms song is 40 * 200000
                     // / 100 = 80000 ms. This is int arithmetic, and the multiplication happens
                     // before the division.
-                    int total = progress * MusicPlayer.getSongDurationMillis() / 100;
-                    MusicPlayer.seekTo(total);
-                    tvPosition.setText(ToastUtils.formatDuration(total));
+                    int positionMillis = progress * MusicPlayer.getSongDurationMillis() / 100;
+                    MusicPlayer.seekTo(positionMillis);
+                    tvPosition.setText(ToastUtils.formatDuration(positionMillis));
                 }
             }
 
@@ -217,15 +217,15 @@ public class PlayingPlayerView extends BaseCustomView implements PlaybackListene
      */
     private Runnable progressUpdater = new Runnable() {
         public void run() {
-            int dutmillis = MusicPlayer.getSongProgressMillis();
+            int positionMillis = MusicPlayer.getSongProgressMillis();
             // Positions under one second show the default position text instead of a formatted
             // time.
-            if (dutmillis < 1000) {
+            if (positionMillis < 1000) {
                 tvPosition.setText(R.string.default_position);
             } else {
-                tvPosition.setText(ToastUtils.formatDuration(dutmillis));
+                tvPosition.setText(ToastUtils.formatDuration(positionMillis));
             }
-            sbProgress.setProgress(ToastUtils.getProgressPercent(dutmillis, duration));
+            sbProgress.setProgress(ToastUtils.getProgressPercent(positionMillis, duration));
             if (MusicPlayer.isPlaying()) {
                 handler.postDelayed(this, 250);
             }

@@ -74,10 +74,10 @@ public class PlaylistDialogPresenter extends BasePresenter<PlaylistView> {
             // Keeps a song from being joined to the same playlist twice; a repeat add only shows a
             // message.
             if (!dbHelper.isExistSongInPlayList(song.getId(), playlist.getId())) {
-                JoinSongWithPlayList dbPlce = new JoinSongWithPlayList();
-                dbPlce.setSongId(song.getId());
-                dbPlce.setPlaylistId(playlist.getId());
-                dbHelper.saveJoin(dbPlce);
+                JoinSongWithPlayList join = new JoinSongWithPlayList();
+                join.setSongId(song.getId());
+                join.setPlaylistId(playlist.getId());
+                dbHelper.saveJoin(join);
                 ToastUtils.showToast(context, R.string.msg_added_song_to_playlist);
             } else {
                 ToastUtils.showToast(context, R.string.msg_song_exist_in_playlist);

@@ -321,8 +321,8 @@ public class StopTimerDialog extends DialogFragment {
 
     protected void applyThemeBackground(View rootView) {
         if (rootView != null) {
-            ThemeStyle mTheme = ThemeManager.getInstance().getSelectedTheme();
-            rootView.setBackground(ToastUtils.createGradientBackground(getActivity(), mTheme.startColor, mTheme.endColor));
+            ThemeStyle theme = ThemeManager.getInstance().getSelectedTheme();
+            rootView.setBackground(ToastUtils.createGradientBackground(getActivity(), theme.startColor, theme.endColor));
         }
     }
 

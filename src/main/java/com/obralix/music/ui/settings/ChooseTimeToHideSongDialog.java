@@ -171,11 +171,11 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         } else if (durationPref == 30000) {
             listRadioButton.get(4).setChecked(true);
         } else {
-            String ratioText = String.valueOf(durationPref / 1000);
+            String secondsText = String.valueOf(durationPref / 1000);
             rd_other.setChecked(true);
-            et_other.setText(ratioText);
+            et_other.setText(secondsText);
             // Puts the cursor at the end of the shown text.
-            et_other.setSelection(ratioText.length());
+            et_other.setSelection(secondsText.length());
         }
     }
 }

@@ -157,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_album_or_song)
-    public void OnClick(View view) {
+    public void onClickAlbumOrSong(View view) {
         swAlbumType.setChecked(!swAlbumType.isChecked());
         onCheckedChanged(swAlbumType, swAlbumType.isChecked());
     }
@@ -434,7 +434,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * supported and not "en", then the remaining supported languages sorted by display name.
      * English is left out of the loop so that it appears only at index 1.
      */
-    private void showLanguageDialog(String s) {
+    private void showLanguageDialog(String country) {
 
         String[] keys = context.getResources().getStringArray(R.array.key_language_support);
         List<String> listLanguage = new ArrayList<>();
@@ -444,7 +444,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         String currentLanguage = context.getString(R.string.auto);
 
         boolean isContainsDeviceLanguage = false;
-        String deviceLanguage = ToastUtils.getLanguageForCountry(context, s);
+        String deviceLanguage = ToastUtils.getLanguageForCountry(context, country);
         Locale locale;
         for (String key : keys) {
             String[] splits = key.split("-");

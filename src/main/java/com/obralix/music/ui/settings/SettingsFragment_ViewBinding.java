@@ -148,12 +148,12 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onOpenGift();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_album_or_song, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_album_or_song, "method 'onClickAlbumOrSong'");
     llSettingsAlbumOrSongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClickAlbumOrSong(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_lockscreen, "method 'onClickPlayOnScreen'");

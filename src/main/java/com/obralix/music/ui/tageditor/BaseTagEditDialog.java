@@ -110,7 +110,7 @@ public abstract class BaseTagEditDialog extends DialogFragment {
     /**
      * The album id the artwork is stored under, taken from the first file's library entry.
      */
-    protected long getArtworkPath() {
+    protected long getArtworkAlbumId() {
         return DataManager.getInstance().getGreenDAOHelper().getSongByPath(getFilePaths().get(0)).albumId;
     }
 

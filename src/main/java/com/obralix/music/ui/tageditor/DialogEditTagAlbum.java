@@ -80,9 +80,9 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
         // delete, and removal wins over a picked bitmap.
         ArtworkInfo artworkInfo = null;
         if (artworkRemoved) {
-            artworkInfo = new ArtworkInfo(getArtworkPath(), null);
+            artworkInfo = new ArtworkInfo(getArtworkAlbumId(), null);
         } else if (artwork != null) {
-            artworkInfo = new ArtworkInfo(getArtworkPath(), artwork);
+            artworkInfo = new ArtworkInfo(getArtworkAlbumId(), artwork);
         }
 
         // The dialog closes on both outcomes, so a failure is not reported here.

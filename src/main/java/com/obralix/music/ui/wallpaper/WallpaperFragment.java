@@ -94,17 +94,17 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
         viewPagerWallpaper.setAdapter(pagerAdapter);
         viewPagerWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateNavigation(i);
+            public void onPageSelected(int position) {
+                updateNavigation(position);
             }
         });
     }
@@ -114,7 +114,7 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
      * and the next arrow on the last. With a single wallpaper, index 0 is both first and last, so
      * both arrows go.
      */
-    private void updateNavigation(int i) {
+    private void updateNavigation(int position) {
         if (wallpapers.isEmpty()) {
             btnSetWallpaper.setVisibility(View.GONE);
             ivNextBg.setVisibility(View.GONE);
@@ -124,11 +124,11 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
             ivNextBg.setVisibility(View.VISIBLE);
             ivPreBg.setVisibility(View.VISIBLE);
 
-            if (i == 0) {
+            if (position == 0) {
                 ivPreBg.setVisibility(View.GONE);
             }
 
-            if (i == (wallpapers.size() - 1)) {
+            if (position == (wallpapers.size() - 1)) {
                 ivNextBg.setVisibility(View.GONE);
             }
         }
