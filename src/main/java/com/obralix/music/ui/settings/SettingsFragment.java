@@ -96,7 +96,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     private long scanStartTime = 0L;
     private List<Song> songs = new ArrayList<>();
     private Context context;
-    private CountryFetcher countryFetcher; // adding for get country information
+    private CountryFetcher countryFetcher;
     private InterstitialAd giftAd;
 
     public static SettingsFragment newInstance() {
