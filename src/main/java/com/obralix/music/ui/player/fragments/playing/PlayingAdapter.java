@@ -31,12 +31,12 @@ public class PlayingAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PlayingAdapter.this.inflateViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PlayingAdapter.this.bindViewHolder((BaseViewHolder) holder, position);
+        bindViewHolder((BaseViewHolder) holder, position);
 
     }
 
