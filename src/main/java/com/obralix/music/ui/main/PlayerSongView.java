@@ -176,10 +176,10 @@ public class PlayerSongView extends BaseCustomView implements PlaybackListener {
             progressTask = new Runnable() {
                 @Override
                 public void run() {
-                    int currDuration = MusicPlayer.getSongProgressMillis();
+                    int positionMillis = MusicPlayer.getSongProgressMillis();
                     // songDuration is read on each run, so the bar follows whichever song was
                     // loaded last.
-                    pbPlayingSong.setProgress(ToastUtils.getProgressPercent(currDuration, songDuration));
+                    pbPlayingSong.setProgress(ToastUtils.getProgressPercent(positionMillis, songDuration));
                     // The loop stops itself when playback pauses; a play-state change or a STARTED
                     // event starts it again.
                     if (MusicPlayer.isPlaying()) {

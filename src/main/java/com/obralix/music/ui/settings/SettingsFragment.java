@@ -344,10 +344,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         message.append(context.getString(R.string.lbl_found));
         message.append(" ").append(songList.size()).append(" ");
         message.append(context.getString(R.string.s_song_total_including)).append(" ");
-        int newSong = countNewSongs(songList, songs);
-        message.append(newSong).append(" ");
+        int newSongCount = countNewSongs(songList, songs);
+        message.append(newSongCount).append(" ");
         // Zero and one both take the singular label.
-        if (newSong <= 1) {
+        if (newSongCount <= 1) {
             message.append(context.getString(R.string.lbl_new_song));
         } else {
             message.append(context.getString(R.string.lbl_new_songs));

@@ -142,8 +142,8 @@ public class DialogEditTagSong extends BaseTagEditDialog {
         String trackNumberVal = trackNumber.getText().toString();
         String lyricsVal = lyrics.getText().toString();
 
-        String genreTemp = getGenre();
-        String lyricsTemp = getLyrics();
+        String oldGenre = getGenre();
+        String oldLyrics = getLyrics();
 
         // A title that is empty or only whitespace is rejected, and the dialog stays open.
         if (TextUtils.isEmpty(songName) || songName.trim().length() == 0) {
@@ -158,10 +158,10 @@ public class DialogEditTagSong extends BaseTagEditDialog {
                 && song.getArtistName().equals(artistName)
                 && String.valueOf(song.getYear()).equals(yearVal)
                 && String.valueOf(song.getTrackNumber()).equals(trackNumberVal)
-                && (!TextUtils.isEmpty(genreTemp) || genreTemp.equals(""))
-                && genreTemp.equals(genreName)
-                && (!TextUtils.isEmpty(lyricsTemp) || lyricsTemp.equals(""))
-                && lyricsTemp.equals(lyricsVal)) {
+                && (!TextUtils.isEmpty(oldGenre) || oldGenre.equals(""))
+                && oldGenre.equals(genreName)
+                && (!TextUtils.isEmpty(oldLyrics) || oldLyrics.equals(""))
+                && oldLyrics.equals(lyricsVal)) {
             dismiss();
         } else {
             Map<FieldKey, String> fieldKeyValueMap = new EnumMap<>(FieldKey.class);
