@@ -113,13 +113,13 @@ public class StopTimerDialog extends DialogFragment {
         timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common), PorterDuff.Mode.SRC_IN);
         // Progress is in minutes, 0 to 120.
         timerSeekBar.setMax(120);
-        timerText = (TextView) rootView.findViewById(R.id.tv_timer);
-        RelativeLayout rlTimer = (RelativeLayout) rootView.findViewById(R.id.rl_timer);
+        timerText = rootView.findViewById(R.id.tv_timer);
+        RelativeLayout rlTimer = rootView.findViewById(R.id.rl_timer);
 
         //region parts of the dialog
-        SwitchCompat swDuration = (SwitchCompat) rootView.findViewById(R.id.sw_duration);
+        SwitchCompat swDuration = rootView.findViewById(R.id.sw_duration);
         //adjust top margin when is android 4.2 or lower
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) swDuration.getLayoutParams();
             // The extra 150 is in raw pixels, not dp.
             params.setMargins(params.leftMargin, params.topMargin + 150, params.rightMargin, params.bottomMargin);
@@ -191,9 +191,9 @@ public class StopTimerDialog extends DialogFragment {
         //endregion seekbar config
 
         //build dialog
-        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .customView(rootView, false);
-        return builder.build();
+        return new MaterialDialog.Builder(getActivity())
+                .customView(rootView, false)
+                .build();
     }
 
     private void startCountdown(long timeLeft){
@@ -251,8 +251,7 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     private long computeEndTime(int minutes) {
-        long interval = minutes * 60 * 1000;
-        return SystemClock.elapsedRealtime() + interval;
+        return SystemClock.elapsedRealtime() + minutes * 60 * 1000;
     }
 
     @Override
@@ -322,8 +321,8 @@ public class StopTimerDialog extends DialogFragment {
 
     protected void applyThemeBackground(View rootView) {
         if (rootView != null) {
-            ThemeStyle mTheme = ThemeManager.getInstance().getSelectedTheme();
-            rootView.setBackground(ToastUtils.createGradientBackground(getActivity(), mTheme.startColor, mTheme.endColor));
+            ThemeStyle theme = ThemeManager.getInstance().getSelectedTheme();
+            rootView.setBackground(ToastUtils.createGradientBackground(getActivity(), theme.startColor, theme.endColor));
         }
     }
 

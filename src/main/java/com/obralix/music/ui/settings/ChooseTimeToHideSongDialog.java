@@ -74,8 +74,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
             // Returning false lets the editor's own action still run after the keyboard is hidden.
             return false;
         });
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).customView(contentView, false);
-        return builder.build();
+        return new MaterialDialog.Builder(getActivity()).customView(contentView, false).build();
     }
 
     @OnClick({R.id.rd_option_1, R.id.rd_option_2, R.id.rd_option_3, R.id.rd_option_4, R.id.rd_option_5})
@@ -172,11 +171,11 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         } else if (durationPref == 30000) {
             listRadioButton.get(4).setChecked(true);
         } else {
-            String ratioText = String.valueOf(durationPref / 1000);
+            String secondsText = String.valueOf(durationPref / 1000);
             rd_other.setChecked(true);
-            et_other.setText(ratioText);
+            et_other.setText(secondsText);
             // Puts the cursor at the end of the shown text.
-            et_other.setSelection(ratioText.length());
+            et_other.setSelection(secondsText.length());
         }
     }
 }

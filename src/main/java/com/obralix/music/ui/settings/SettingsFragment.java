@@ -1,8 +1,8 @@
 package com.obralix.music.ui.settings;
 
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +28,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obralix.music.AppConfig;
 import com.obralix.music.events.AppEvent;
@@ -71,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     @BindView(R.id.tv_settings_version)
     TextView tvSettingsVersion;
     @BindView(R.id.tv_settings_language)
-    TextView tvSettingLanauge;
+    TextView tvSettingLanguage;
     @BindView(R.id.tg_shake_change_song)
     SwitchCompat swShakeHand;
     @BindView(R.id.tg_play_lockscreen)
@@ -95,7 +96,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     private long scanStartTime = 0L;
     private List<Song> songs = new ArrayList<>();
     private Context context;
-    private CountryFetcher countryFetcher; // adding for get country information
+    private CountryFetcher countryFetcher;
     private InterstitialAd giftAd;
 
     public static SettingsFragment newInstance() {
@@ -129,7 +130,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         initSwitches();
         hideProViews();
         // The current locale's name is shown in that locale's own language.
-        tvSettingLanauge.setText(context.getString(R.string.lb_st_language) + " - " + Locale.getDefault().getDisplayName(Locale.getDefault()));
+        tvSettingLanguage.setText(context.getString(R.string.lb_st_language) + " - " + Locale.getDefault().getDisplayName(Locale.getDefault()));
     }
 
     private void initSwitches() {
@@ -141,7 +142,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         // Reapplies the saved lock-screen state. If it is saved as on but the overlay permission
         // is missing, this requests the permission again each time the view is created.
         setLockScreenEnabled(swLockScreen.isChecked());
-        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) value -> {
+        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
             value.booleanValue();
         });
         sw_hide_song.setChecked(PreferenceHelper.isHideShortSongs(context));
@@ -156,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_album_or_song)
-    public void OnClick(View view) {
+    public void onClickAlbumOrSong(View view) {
         swAlbumType.setChecked(!swAlbumType.isChecked());
         onCheckedChanged(swAlbumType, swAlbumType.isChecked());
     }
@@ -217,8 +218,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * LockScreenManager stay unchanged until a later call finds the permission granted. Disabling
      * never needs the permission.
      */
-    public void setLockScreenEnabled(boolean isChecekd) {
-        if (isChecekd) {
+    public void setLockScreenEnabled(boolean isChecked) {
+        if (isChecked) {
             if (!RuntimePermissions.checkOverlayPermission(context)) {
                 RuntimePermissions.requestOverlayPermission(context);
             } else {
@@ -262,7 +263,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * Try get country from apple
      */
     public Observable<String> getCountryFromNetwork() {
-        return Observable.create((ObservableOnSubscribe<String>) e -> {
+        return Observable.create(e -> {
             // Any failure, including a null result from fetch, leaves "" to be emitted. Callers
             // filter empty strings out, so both sources must report failure as "" rather than as
             // an error.
@@ -282,7 +283,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * try get country from sim
      */
     private Observable<String> getCountryFromSim() {
-        return Observable.create((ObservableOnSubscribe<String>) e -> {
+        return Observable.create(e -> {
             String country = "";
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -343,10 +344,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         message.append(context.getString(R.string.lbl_found));
         message.append(" ").append(songList.size()).append(" ");
         message.append(context.getString(R.string.s_song_total_including)).append(" ");
-        int newSong = countNewSongs(songList, songs);
-        message.append(newSong).append(" ");
+        int newSongCount = countNewSongs(songList, songs);
+        message.append(newSongCount).append(" ");
         // Zero and one both take the singular label.
-        if (newSong <= 1) {
+        if (newSongCount <= 1) {
             message.append(context.getString(R.string.lbl_new_song));
         } else {
             message.append(context.getString(R.string.lbl_new_songs));
@@ -416,14 +417,14 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_language)
-    void onChangeLanague() {
+    void onChangeLanguage() {
         Observable<String> fromSim = getCountryFromSim();
         Observable<String> fromNetwork = getCountryFromNetwork();
         // Empty country strings are dropped. "US" is the fallback both here and in the error
         // callback, so the dialog always opens with some country.
-        Observable.concat(fromSim, fromNetwork).filter((Predicate<String>) s -> !TextUtils.isEmpty(s)).first("US")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Observable.concat(fromSim, fromNetwork).filter(s -> !TextUtils.isEmpty(s)).first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLanguageDialog,
                         t -> showLanguageDialog("US"));
     }
@@ -433,7 +434,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
      * supported and not "en", then the remaining supported languages sorted by display name.
      * English is left out of the loop so that it appears only at index 1.
      */
-    private void showLanguageDialog(String s) {
+    private void showLanguageDialog(String country) {
 
         String[] keys = context.getResources().getStringArray(R.array.key_language_support);
         List<String> listLanguage = new ArrayList<>();
@@ -443,7 +444,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         String currentLanguage = context.getString(R.string.auto);
 
         boolean isContainsDeviceLanguage = false;
-        String deviceLanguage = ToastUtils.getLanguageForCountry(context, s);
+        String deviceLanguage = ToastUtils.getLanguageForCountry(context, country);
         Locale locale;
         for (String key : keys) {
             String[] splits = key.split("-");
@@ -476,8 +477,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
         listLanguage.add(0, ToastUtils.capitalize(context.getString(R.string.auto)));
         int selectedIndex = 0;
         for (int i = 0; i < listLanguage.size(); i++) {
-            String temp = listLanguage.get(i);
-            if (temp.equalsIgnoreCase(currentLanguage)) {
+            if (listLanguage.get(i).equalsIgnoreCase(currentLanguage)) {
                 selectedIndex = i;
                 break;
             }
@@ -500,7 +500,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                             LanguagePrefs.setLanguage(context, "auto");
                             restartActivityDelayed();
                         } else {
-                            String newlanguage = listLanguage.get(dialog.getSelectedIndex());
+                            String newLanguage = listLanguage.get(dialog.getSelectedIndex());
                             for (String key : keys) {
                                 String[] splits = key.split("-");
                                 Locale selectedLocale;
@@ -509,7 +509,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
                                 } else {
                                     selectedLocale = new Locale(key);
                                 }
-                                if (newlanguage.equalsIgnoreCase(selectedLocale.getDisplayName(selectedLocale))) {
+                                if (newLanguage.equalsIgnoreCase(selectedLocale.getDisplayName(selectedLocale))) {
                                     LanguagePrefs.setLanguage(context, key);
                                     restartActivityDelayed();
                                     break;
@@ -544,7 +544,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     @OnClick(R.id.ll_settings_hide_tabs)
-    void onHidenTabs() {
+    void onHideTabs() {
         new MaterialDialog.Builder(context).title(R.string.title_hiden_tab).items(R.array.titles)
                 .itemsCallbackMultiChoice(PreferenceHelper.getVisibleTabs(context), (dialog, which, text) -> {
                     // A selection whose length is 1 is refused with a toast.

@@ -28,7 +28,7 @@ import teen.patti.music.player.paid.R;
  */
 public class DialogEditTagAlbum extends BaseTagEditDialog {
 
-    @BindView(com.utility.R.id.title) EditText albumTitle;
+    @BindView(R.id.title) EditText albumTitle;
     @BindView(R.id.album_artist) EditText albumArtist;
     @BindView(R.id.genre) EditText genre;
     @BindView(R.id.year) EditText year;
@@ -80,9 +80,9 @@ public class DialogEditTagAlbum extends BaseTagEditDialog {
         // delete, and removal wins over a picked bitmap.
         ArtworkInfo artworkInfo = null;
         if (artworkRemoved) {
-            artworkInfo = new ArtworkInfo(getArtworkPath(), null);
+            artworkInfo = new ArtworkInfo(getArtworkAlbumId(), null);
         } else if (artwork != null) {
-            artworkInfo = new ArtworkInfo(getArtworkPath(), artwork);
+            artworkInfo = new ArtworkInfo(getArtworkAlbumId(), artwork);
         }
 
         // The dialog closes on both outcomes, so a failure is not reported here.

@@ -135,15 +135,15 @@ public class DialogEditTagSong extends BaseTagEditDialog {
     @Override
     protected void saveTags() {
         final String songName = songTitle.getText().toString();
-        String abumName = albumTitle.getText().toString();
+        String albumName = albumTitle.getText().toString();
         String artistName = artist.getText().toString();
         String genreName = genre.getText().toString();
         String yearVal = year.getText().toString();
         String trackNumberVal = trackNumber.getText().toString();
         String lyricsVal = lyrics.getText().toString();
 
-        String genreTemp = getGenre();
-        String lyricsTemp = getLyrics();
+        String oldGenre = getGenre();
+        String oldLyrics = getLyrics();
 
         // A title that is empty or only whitespace is rejected, and the dialog stays open.
         if (TextUtils.isEmpty(songName) || songName.trim().length() == 0) {
@@ -154,20 +154,20 @@ public class DialogEditTagSong extends BaseTagEditDialog {
         // If every field matches the original, the dialog just closes without writing. The
         // comparison uses untrimmed text, so added surrounding spaces count as a change.
         if (song.getTitle().equals(songName)
-                && song.getAlbumName().equals(abumName)
+                && song.getAlbumName().equals(albumName)
                 && song.getArtistName().equals(artistName)
                 && String.valueOf(song.getYear()).equals(yearVal)
                 && String.valueOf(song.getTrackNumber()).equals(trackNumberVal)
-                && (!TextUtils.isEmpty(genreTemp) || genreTemp.equals(""))
-                && genreTemp.equals(genreName)
-                && (!TextUtils.isEmpty(lyricsTemp) || lyricsTemp.equals(""))
-                && lyricsTemp.equals(lyricsVal)) {
+                && (!TextUtils.isEmpty(oldGenre) || oldGenre.equals(""))
+                && oldGenre.equals(genreName)
+                && (!TextUtils.isEmpty(oldLyrics) || oldLyrics.equals(""))
+                && oldLyrics.equals(lyricsVal)) {
             dismiss();
         } else {
             Map<FieldKey, String> fieldKeyValueMap = new EnumMap<>(FieldKey.class);
             // Values are trimmed only when written. A title of "  A " is stored as "A".
             fieldKeyValueMap.put(FieldKey.TITLE, songName.trim());
-            fieldKeyValueMap.put(FieldKey.ALBUM, abumName.trim());
+            fieldKeyValueMap.put(FieldKey.ALBUM, albumName.trim());
             fieldKeyValueMap.put(FieldKey.ARTIST, artistName.trim());
             fieldKeyValueMap.put(FieldKey.GENRE, genreName.trim());
             fieldKeyValueMap.put(FieldKey.YEAR, yearVal.trim());

@@ -21,6 +21,8 @@ import com.obralix.music.ui.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import teen.patti.music.player.paid.R;
 
 /**
@@ -29,7 +31,7 @@ import teen.patti.music.player.paid.R;
 public class WallpaperFragment extends BaseFragment implements WallpaperView {
 
     @BindView(R.id.view_paper_wallpaper)
-    ViewPager viewPaperWallpaper;
+    ViewPager viewPagerWallpaper;
     @BindView(R.id.iv_pre_bg)
     AppCompatImageView ivPreBg;
     @BindView(R.id.iv_next_bg)
@@ -89,20 +91,20 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
 
     private void setupPager() {
         pagerAdapter = new WallpaperPagerAdapter(getChildFragmentManager(), wallpapers);
-        viewPaperWallpaper.setAdapter(pagerAdapter);
-        viewPaperWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPagerWallpaper.setAdapter(pagerAdapter);
+        viewPagerWallpaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateNavigation(i);
+            public void onPageSelected(int position) {
+                updateNavigation(position);
             }
         });
     }
@@ -112,7 +114,7 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
      * and the next arrow on the last. With a single wallpaper, index 0 is both first and last, so
      * both arrows go.
      */
-    private void updateNavigation(int i) {
+    private void updateNavigation(int position) {
         if (wallpapers.isEmpty()) {
             btnSetWallpaper.setVisibility(View.GONE);
             ivNextBg.setVisibility(View.GONE);
@@ -122,11 +124,11 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
             ivNextBg.setVisibility(View.VISIBLE);
             ivPreBg.setVisibility(View.VISIBLE);
 
-            if (i == 0) {
+            if (position == 0) {
                 ivPreBg.setVisibility(View.GONE);
             }
 
-            if (i == (wallpapers.size() - 1)) {
+            if (position == (wallpapers.size() - 1)) {
                 ivNextBg.setVisibility(View.GONE);
             }
         }
@@ -145,8 +147,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.iv_pre_bg)
     void onPrevWallpaper() {
         if (!wallpapers.isEmpty()) {
-            if (viewPaperWallpaper.getCurrentItem() > 0) {
-                viewPaperWallpaper.setCurrentItem(viewPaperWallpaper.getCurrentItem() - 1);
+            if (viewPagerWallpaper.getCurrentItem() > 0) {
+                viewPagerWallpaper.setCurrentItem(viewPagerWallpaper.getCurrentItem() - 1);
             }
         }
     }
@@ -154,8 +156,8 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.iv_next_bg)
     void onNextWallpaper() {
         if (!wallpapers.isEmpty()) {
-            if (viewPaperWallpaper.getCurrentItem() < wallpapers.size() - 1) {
-                viewPaperWallpaper.setCurrentItem(viewPaperWallpaper.getCurrentItem() + 1);
+            if (viewPagerWallpaper.getCurrentItem() < wallpapers.size() - 1) {
+                viewPagerWallpaper.setCurrentItem(viewPagerWallpaper.getCurrentItem() + 1);
             }
         }
     }
@@ -163,9 +165,9 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @OnClick(R.id.btn_set_wallpaper)
     void onSetWallpaper() {
         // The pager position indexes straight into wallpapers, the same list the adapter renders.
-        int wallpaper = wallpapers.get(viewPaperWallpaper.getCurrentItem());
+        int wallpaper = wallpapers.get(viewPagerWallpaper.getCurrentItem());
         // Subscribers hear about the change before the presenter stores it and the screen closes.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
+        EventBus.getDefault().post(new MessageEvent(SettingEventType.BACKGROUND_CHANGED, wallpaper));
         presenter.setWallpaper(wallpaper);
         onBack();
     }

@@ -168,14 +168,13 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
         // interpolator keeps the speed constant.
         rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(30000L);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     public void showSongAvatar(Song song) {
         if (song != null) {
-            String url = song.data;
-            ToastUtils.loadSongCover(getContext(), url, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            ToastUtils.loadSongCover(getContext(), song.data, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
             // With no song, the default artwork is used both as the image and as the placeholder.
             ToastUtils.loadImage(getContext(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
