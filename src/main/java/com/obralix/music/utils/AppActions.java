@@ -126,10 +126,8 @@ public class AppActions {
             ResolveInfo app = activityList.get(i);
 
             if (app.activityInfo.packageName.toLowerCase().contains(packageName) || app.activityInfo.name.toLowerCase().contains(packageName)) {
-                String SubsCribe = appName;
-                String ChannelLink = playStoreUrl;
-                intent.putExtra(Intent.EXTRA_SUBJECT, SubsCribe);
-                intent.putExtra(Intent.EXTRA_TEXT, ChannelLink);
+                intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+                intent.putExtra(Intent.EXTRA_TEXT, playStoreUrl);
                 intent.setPackage(app.activityInfo.packageName);
                 valid = true;
                 break;
