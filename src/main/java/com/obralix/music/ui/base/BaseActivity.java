@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.obralix.music.events.SongActionEvent;
 import com.obralix.music.pservices.MusicPlayer;
 import com.obralix.music.pservices.listeners.PlaybackListener;
@@ -45,6 +47,10 @@ import com.obralix.music.utils.storage.MediaEditHelper;
 import com.obralix.music.utils.ToastUtils;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * It is not reset after either outcome.
      */
     private SongActionEvent pendingOperation;
-    private io.reactivex.disposables.Disposable connectivityWatch;
+    private Disposable connectivityWatch;
 
 
     /**
@@ -131,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         MusicPlayer.bindToService(this, this);
 
         // refresh data on the main thread once the stream emits, until onDestroy ends the watch
-        connectivityWatch = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Boolean>) aBoolean -> {
+        connectivityWatch = ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
             // Handler() binds to the looper of the thread running this lambda. refreshData is
             // queued there rather than called inside the emission.
             new Handler().post(() -> refreshData());
@@ -367,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // this function will be call when Activity visible (onResume) and refresh data
     }
 
-    protected void setupToolbar(android.support.v7.widget.Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
     }
 
