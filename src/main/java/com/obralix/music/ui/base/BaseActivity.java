@@ -194,8 +194,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             case DELETE:
                                 if (pendingOperation.args[0] instanceof Song) {
                                     ToastUtils.showToast( this, R.string.msg_delete_song_failed );
-                                } else if (pendingOperation.args[0] instanceof Song) {
-                                    ToastUtils.showToast( this, R.string.msg_delete_song_failed );
                                 } else if (pendingOperation.args[0] instanceof Album) {
                                     ToastUtils.showToast( this, R.string.msg_delete_album_failed );
                                 } else if (pendingOperation.args[0] instanceof Artist) {

@@ -80,9 +80,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated( view, savedInstanceState );
-
-        if (this instanceof PlayingPlayerFragment || this instanceof PlayingListFragment) {
-        }
     }
 
     @Override
