@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -448,7 +449,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 findViewById( R.id.toolbar ).setBackground( ToastUtils.createGradientBackground( this, selectedTheme.startColor, selectedTheme.endColor ) );
             }
             if (findViewById( R.id.pager_tab ) != null) {
-                findViewById( R.id.pager_tab ).setBackgroundColor( 0 );
+                findViewById( R.id.pager_tab ).setBackgroundColor( Color.TRANSPARENT );
             }
 
             Window window = getWindow();

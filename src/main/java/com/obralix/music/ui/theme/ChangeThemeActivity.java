@@ -1,5 +1,6 @@
 package com.obralix.music.ui.theme;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class ChangeThemeActivity extends BaseActivity {
             TextView swatch = new TextView(this);
             swatch.setBackground(ToastUtils.createGradientBackground(this, ThemeManager.THEMES[i].startColor, ThemeManager.THEMES[i].endColor));
             swatch.setGravity(Gravity.CENTER);
-            swatch.setTextColor(0xFFFFFFFF);
+            swatch.setTextColor(Color.WHITE);
             swatch.setTextSize(24);
             swatch.setText(i == selected ? "\u2713" : "");
             swatch.setOnClickListener(v -> {
