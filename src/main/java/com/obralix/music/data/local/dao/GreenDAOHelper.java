@@ -21,6 +21,7 @@ import com.obralix.music.pservices.helpers.AlbumArtStore;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,7 +248,7 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
         Folder folder = getFolderByPath(path);
         if (folder != null) return folder;
         ContentValues values = new ContentValues();
-        values.put("name", new java.io.File(path).getName());
+        values.put("name", new File(path).getName());
         values.put("path", path);
         values.put("created", System.currentTimeMillis());
         long id = getWritableDatabase().insert("folder", null, values);
