@@ -83,8 +83,8 @@ public class AppActions {
         // nothing opens.
         List<Intent> otherIntent = new ArrayList<>();
         String[] socialList = new String[]{"facebook", "twitter", "plus", "line", "zalo", "gmail"};
-        for (String str : socialList) {
-            Intent item = buildShareIntent(context, str);
+        for (String app : socialList) {
+            Intent item = buildShareIntent(context, app);
             if (item != null) otherIntent.add(item);
         }
 
