@@ -83,8 +83,8 @@ public class AppActions {
         // nothing opens.
         List<Intent> otherIntent = new ArrayList<>();
         String[] socialList = new String[]{"facebook", "twitter", "plus", "line", "zalo", "gmail"};
-        for (String str : socialList) {
-            Intent item = buildShareIntent(context, str);
+        for (String app : socialList) {
+            Intent item = buildShareIntent(context, app);
             if (item != null) otherIntent.add(item);
         }
 
@@ -126,10 +126,8 @@ public class AppActions {
             ResolveInfo app = activityList.get(i);
 
             if (app.activityInfo.packageName.toLowerCase().contains(packageName) || app.activityInfo.name.toLowerCase().contains(packageName)) {
-                String SubsCribe = appName;
-                String ChannelLink = playStoreUrl;
-                intent.putExtra(Intent.EXTRA_SUBJECT, SubsCribe);
-                intent.putExtra(Intent.EXTRA_TEXT, ChannelLink);
+                intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+                intent.putExtra(Intent.EXTRA_TEXT, playStoreUrl);
                 intent.setPackage(app.activityInfo.packageName);
                 valid = true;
                 break;
