@@ -130,7 +130,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                     // Load the album cover async and push the update back
                     coverTarget = CoverLoader.CoverRequestBuilder
                             .create(Glide.with(appContext), song)
-                            .setRoundCorners(true)
+                            .setIgnoreMediaStore(true)
                             .build()
                             .buildRequest()
                             .centerCrop()

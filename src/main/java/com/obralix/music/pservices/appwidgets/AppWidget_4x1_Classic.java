@@ -175,7 +175,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidget {
                         Glide.clear(coverTarget);
                     }
                     coverTarget = CoverLoader.CoverRequestBuilder.create(Glide.with(appContext), song)
-                            .setRoundCorners(true)
+                            .setIgnoreMediaStore(true)
                             .build()
                             .buildRequest()
                             .centerCrop()

@@ -131,7 +131,7 @@ public class AppWidget_4x2 extends BaseAppWidget {
                     Glide.clear(coverTarget);
                 }
                 coverTarget = CoverLoader.CoverRequestBuilder.create(Glide.with(appContext), song)
-                        .setRoundCorners(true)
+                        .setIgnoreMediaStore(true)
                         .build()
                         .buildRequest()
                         .centerCrop()

@@ -133,7 +133,7 @@ public class AppWidget_4x5 extends BaseAppWidget {
                             }
                             coverTarget = CoverLoader.CoverRequestBuilder
                                     .create(Glide.with(appContext), song)
-                                    .setRoundCorners(true)
+                                    .setIgnoreMediaStore(true)
                                     .build()
                                     .buildRequest()
                                     .centerCrop()

@@ -134,7 +134,7 @@ public class AppWidget_5x1 extends BaseAppWidget {
                     }
                     coverTarget = CoverLoader
                             .CoverRequestBuilder.create(Glide.with(appContext), song)
-                            .setRoundCorners(true)
+                            .setIgnoreMediaStore(true)
                             .build()
                             .buildRequest()
                             .centerCrop()

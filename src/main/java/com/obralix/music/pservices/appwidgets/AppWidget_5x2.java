@@ -99,7 +99,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
                             }
                             coverTarget = CoverLoader
                                     .CoverRequestBuilder.create(Glide.with(appContext), song)
-                                    .setRoundCorners(true)
+                                    .setIgnoreMediaStore(true)
                                     .build()
                                     .buildRequest()
                                     .centerCrop()

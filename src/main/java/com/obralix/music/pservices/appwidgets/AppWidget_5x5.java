@@ -91,7 +91,7 @@ public class AppWidget_5x5 extends BaseAppWidget {
                             }
                             coverTarget = CoverLoader.CoverRequestBuilder
                                     .create(Glide.with(appContext), song)
-                                    .setRoundCorners(true)
+                                    .setIgnoreMediaStore(true)
                                     .build()
                                     .buildRequest()
                                     .centerCrop()

@@ -17,11 +17,11 @@ import teen.patti.music.player.paid.R;
 public class CoverLoader {
 
     /**
-     * When isRoundSong is true the cover comes from the audio file at song.data; otherwise it
+     * When ignoreMediaStore is true the cover comes from the audio file at song.data; otherwise it
      * comes from the album art for song.albumId.
      */
-    public static DrawableTypeRequest loadCover(RequestManager requestManager, Song song, boolean isRoundSong) {
-        if (isRoundSong) {
+    public static DrawableTypeRequest loadCover(RequestManager requestManager, Song song, boolean ignoreMediaStore) {
+        if (ignoreMediaStore) {
             return requestManager.load(new AudioFileCover(song.data));
         }
 
@@ -43,7 +43,7 @@ public class CoverLoader {
     }
 
     /**
-     * roundCorners defaults to false, so callers that never set it get album art rather than the
+     * ignoreMediaStore defaults to false, so callers that never set it get album art rather than the
      * file cover.
      */
     public static class CoverRequestBuilder {
@@ -51,7 +51,7 @@ public class CoverLoader {
         final RequestManager requestManager;
         final Song song;
 
-        boolean roundCorners;
+        boolean ignoreMediaStore;
 
         public static CoverRequestBuilder create(RequestManager requestManager, Song song) {
             return new CoverRequestBuilder(requestManager, song);
@@ -66,8 +66,8 @@ public class CoverLoader {
             return new CoverRequest(this);
         }
 
-        public CoverRequestBuilder setRoundCorners(boolean roundCorners) {
-            this.roundCorners = roundCorners;
+        public CoverRequestBuilder setIgnoreMediaStore(boolean ignoreMediaStore) {
+            this.ignoreMediaStore = ignoreMediaStore;
             return this;
         }
 
@@ -87,7 +87,7 @@ public class CoverLoader {
          * not show a stale cover.
          */
         public BitmapRequestBuilder<?, Bitmap> buildRequest() {
-            return loadCover(builder.requestManager, builder.song, builder.roundCorners)
+            return loadCover(builder.requestManager, builder.song, builder.ignoreMediaStore)
                     .asBitmap()
                     .diskCacheStrategy(cacheStrategy)
                     .override(400, 400)
