@@ -136,9 +136,9 @@ public class LockScreenService extends Service implements UnlockListener {
         swipeLayout = rootView.findViewById(R.id.view_swipe_lock_screen);
         backgroundBlur = rootView.findViewById(R.id.iv_background_blur_lock_screen);
         slideToUnlockText = rootView.findViewById(R.id.tv_slide_right_to_unlock);
-        timeText = (TextView) rootView.findViewById(R.id.tv_time);
-        timeUnitText = (TextView) rootView.findViewById(R.id.tv_time_unit);
-        dateText = (TextView) rootView.findViewById(R.id.tv_date);
+        timeText = rootView.findViewById(R.id.tv_time);
+        timeUnitText = rootView.findViewById(R.id.tv_time_unit);
+        dateText = rootView.findViewById(R.id.tv_date);
         setupSwipe();
         updateTime();
         musicFrame.setOnClickListener(v -> {
