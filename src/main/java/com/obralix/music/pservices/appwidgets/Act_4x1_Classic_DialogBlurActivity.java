@@ -16,8 +16,7 @@ public class Act_4x1_Classic_DialogBlurActivity extends DialogBlurActivity {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {300, 80, 4};
-        return size;
+        return new int[]{300, 80, 4};
     }
 
     @Override

@@ -16,8 +16,7 @@ public class Act_4x2_DialogBlurActivity extends DialogBlurActivity {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {250, 200, 4};
-        return size;
+        return new int[]{250, 200, 4};
     }
 
     @Override

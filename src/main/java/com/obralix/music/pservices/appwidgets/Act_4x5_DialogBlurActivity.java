@@ -16,8 +16,7 @@ public class Act_4x5_DialogBlurActivity extends DialogBlurActivity {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {250, 350, 4};
-        return size;
+        return new int[]{250, 350, 4};
     }
 
     @Override

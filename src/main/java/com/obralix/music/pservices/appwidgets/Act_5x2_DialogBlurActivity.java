@@ -16,8 +16,7 @@ public class Act_5x2_DialogBlurActivity extends DialogBlurActivity {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {350, 200, 4};
-        return size;
+        return new int[]{350, 200, 4};
     }
 
     @Override

@@ -16,8 +16,7 @@ public class Act_5x5_DialogBlurActivity extends DialogBlurActivity {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {350, 550, 4};
-        return size;
+        return new int[]{350, 550, 4};
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
 
     @Override
     protected int[] getWidgetSize() {
-        int[] size = {350, 80, 4};
-        return size;
+        return new int[]{350, 80, 4};
     }
 
     /**
@@ -95,8 +94,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                 appWidgetView.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
                 appWidgetView.setTextViewText(com.utility.R.id.title, song.title);
-                String text = getSongInfo(song);
-                appWidgetView.setTextViewText(com.utility.R.id.text, text);
+                appWidgetView.setTextViewText(com.utility.R.id.text, getSongInfo(song));
             }
 
             appWidgetView.setImageViewResource(R.id.button_toggle_play_pause, isPlaying ? R.drawable.ic_pause_widget : R.drawable.ic_play_widget_active);

@@ -121,8 +121,7 @@ public class LockScreenService extends Service implements UnlockListener {
      */
     private boolean canDisplay() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean can = RuntimePermissions.checkOverlayPermission(context);
-            if (!can) return false;
+            if (!RuntimePermissions.checkOverlayPermission(context)) return false;
             return addOverlayViews();
         } else {
             return addOverlayViews();
