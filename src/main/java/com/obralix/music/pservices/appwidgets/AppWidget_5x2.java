@@ -171,7 +171,7 @@ public class AppWidget_5x2 extends BaseAppWidget {
             if (!TextUtils.isEmpty(song.title) || !TextUtils.isEmpty(song.artistName)) {
                 updatedViews.setViewVisibility(R.id.media_titles, View.VISIBLE);
                 updatedViews.setTextViewText(com.utility.R.id.title, song.title);
-                // This widget shows the bare artist name instead of getSubtitle.
+                // This widget shows the bare artist name instead of getSongInfo.
                 updatedViews.setTextViewText(com.utility.R.id.text, song.artistName);
 
                 // shuffle button
