@@ -121,8 +121,7 @@ public class LockScreenService extends Service implements UnlockListener {
      */
     private boolean canDisplay() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean can = RuntimePermissions.checkOverlayPermission(context);
-            if (!can) return false;
+            if (!RuntimePermissions.checkOverlayPermission(context)) return false;
             return addOverlayViews();
         } else {
             return addOverlayViews();
@@ -136,9 +135,9 @@ public class LockScreenService extends Service implements UnlockListener {
         swipeLayout = rootView.findViewById(R.id.view_swipe_lock_screen);
         backgroundBlur = rootView.findViewById(R.id.iv_background_blur_lock_screen);
         slideToUnlockText = rootView.findViewById(R.id.tv_slide_right_to_unlock);
-        timeText = (TextView) rootView.findViewById(R.id.tv_time);
-        timeUnitText = (TextView) rootView.findViewById(R.id.tv_time_unit);
-        dateText = (TextView) rootView.findViewById(R.id.tv_date);
+        timeText = rootView.findViewById(R.id.tv_time);
+        timeUnitText = rootView.findViewById(R.id.tv_time_unit);
+        dateText = rootView.findViewById(R.id.tv_date);
         setupSwipe();
         updateTime();
         musicFrame.setOnClickListener(v -> {
