@@ -25,7 +25,7 @@ import com.obralix.music.data.models.Folder;
 import com.obralix.music.ui.custom.RecyclerScrollListener;
 import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
-import com.obralix.music.ui.exclude.SongsIncludeExclueFragment;
+import com.obralix.music.ui.exclude.SongsIncludeExcludeFragment;
 import com.obralix.music.ui.exclude.item.FolderActionListener;
 import com.obralix.music.ui.exclude.item.FolderSelectAdapter;
 import com.obralix.music.ui.exclude.item.include.IncludeFoldersFragment;
@@ -113,7 +113,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
                     getChildFragmentManager().beginTransaction().remove(prev).commit();
                 }
                 // Create and show the dialog.
-                SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
+                SongsIncludeExcludeFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
             }
         });
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));

@@ -21,7 +21,7 @@ import com.obralix.music.AppConfig;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
-import com.obralix.music.ui.exclude.SongsIncludeExclueFragment;
+import com.obralix.music.ui.exclude.SongsIncludeExcludeFragment;
 import com.obralix.music.ui.exclude.item.FolderActionListener;
 import com.obralix.music.ui.exclude.item.FolderSelectAdapter;
 import com.obralix.music.utils.AdsHelper;
@@ -105,14 +105,14 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
             @Override
             public void onInfoFolder(int i, Folder folder) {
                 // A folder with no songs only gets a toast. Otherwise any fragment already under
-                // the tag "dialog" is handled first, then SongsIncludeExclueFragment opens for
+                // the tag "dialog" is handled first, then SongsIncludeExcludeFragment opens for
                 // this folder under that same tag.
                 if (folder.getSongList().size() > 0) {
                     Fragment dialog = getChildFragmentManager().findFragmentByTag("dialog");
                     if (dialog != null)
                         getChildFragmentManager().beginTransaction().remove(dialog).commit();
 
-                    SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
+                    SongsIncludeExcludeFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
                 } else {
                     ToastUtils.showToast(getActivity(), R.string.no_song_folder);
                 }

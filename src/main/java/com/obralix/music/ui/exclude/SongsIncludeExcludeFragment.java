@@ -39,7 +39,7 @@ import teen.patti.music.player.paid.R;
  * Dialog that lists the songs of one folder. It must be built with newInstance, because the folder
  * comes only from the "folder" argument.
  */
-public class SongsIncludeExclueFragment extends DialogFragment implements PlaybackListener {
+public class SongsIncludeExcludeFragment extends DialogFragment implements PlaybackListener {
 
     @BindView(R.id.rv_songs) RecyclerView rvSongs;
     @BindView(R.id.iv_no_data) ImageView ivSongNoSong;
@@ -56,12 +56,12 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
 
     private Folder folder;
 
-    public static SongsIncludeExclueFragment newInstance(Folder folder) {
+    public static SongsIncludeExcludeFragment newInstance(Folder folder) {
         Bundle args = new Bundle();
         // This key must match the getParcelable read in onCreateView.
         args.putParcelable("folder", folder);
 
-        SongsIncludeExclueFragment fragment = new SongsIncludeExclueFragment();
+        SongsIncludeExcludeFragment fragment = new SongsIncludeExcludeFragment();
         fragment.setStyle(1, 0);
         fragment.setArguments(args);
         return fragment;

@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 import teen.patti.music.player.paid.R;
 
 /**
- * Binding for SongsIncludeExclueFragment. All five views are required, so a missing id or wrong
+ * Binding for SongsIncludeExcludeFragment. All five views are required, so a missing id or wrong
  * view type throws at bind time, before any field is used.
  */
-public class SongsIncludeExclueFragment_ViewBinding implements Unbinder {
-    private SongsIncludeExclueFragment target;
+public class SongsIncludeExcludeFragment_ViewBinding implements Unbinder {
+    private SongsIncludeExcludeFragment target;
 
-    public SongsIncludeExclueFragment_ViewBinding(SongsIncludeExclueFragment target, View source) {
+    public SongsIncludeExcludeFragment_ViewBinding(SongsIncludeExcludeFragment target, View source) {
         this.target = target;
 
         target.rvSongs = Utils.findRequiredViewAsType(source, R.id.rv_songs, "field 'rvSongs'", RecyclerView.class);
@@ -30,7 +30,7 @@ public class SongsIncludeExclueFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        SongsIncludeExclueFragment target = this.target;
+        SongsIncludeExcludeFragment target = this.target;
         // Bindings are single use: the target is cleared first, so a second unbind throws instead
         // of running again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
