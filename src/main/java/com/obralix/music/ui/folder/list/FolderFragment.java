@@ -54,7 +54,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
     @BindView(R.id.fr_tree_folder)
     FrameLayout frTreeFolder;
     @BindView(R.id.fr_folder_details)
-    FrameLayout frfolderDetail;
+    FrameLayout frFolderDetail;
     @BindView(R.id.btn_show_root)
     SwitchCompat swShowRoot;
     @BindView(R.id.box_search)
@@ -113,7 +113,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
             folderListVisible = false;
             swShowRoot.setChecked(false);
             frTreeFolder.setVisibility(View.VISIBLE);
-            frfolderDetail.setVisibility(View.GONE);
+            frFolderDetail.setVisibility(View.GONE);
 
             // The tree fragment is added once and reused. Later taps only refresh its ads.
             if (audioFragment == null) {
@@ -129,7 +129,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
     public void showDetailPanel() {
         frTreeFolder.setVisibility(View.GONE);
-        frfolderDetail.setVisibility(View.VISIBLE);
+        frFolderDetail.setVisibility(View.VISIBLE);
         onVisibilityChanged();
         folderListVisible = true;
     }

@@ -41,7 +41,7 @@ public class FolderFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.llAdsContainerEmptyFolder = Utils.findRequiredViewAsType(source, R.id.ll_ads_container_empty, "field 'llAdsContainerEmptyFolder'", LinearLayout.class);
     target.tvNoFolders = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoFolders'", TextView.class);
     target.frTreeFolder = Utils.findRequiredViewAsType(source, R.id.fr_tree_folder, "field 'frTreeFolder'", FrameLayout.class);
-    target.frfolderDetail = Utils.findRequiredViewAsType(source, R.id.fr_folder_details, "field 'frfolderDetail'", FrameLayout.class);
+    target.frFolderDetail = Utils.findRequiredViewAsType(source, R.id.fr_folder_details, "field 'frFolderDetail'", FrameLayout.class);
     View view = Utils.findRequiredView(source, R.id.btn_show_root, "field 'swShowRoot' and method 'switchStatus'");
     target.swShowRoot = Utils.castView(view, R.id.btn_show_root, "field 'swShowRoot'", SwitchCompat.class);
     showRootView = view;
@@ -78,7 +78,7 @@ public class FolderFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.llAdsContainerEmptyFolder = null;
     target.tvNoFolders = null;
     target.frTreeFolder = null;
-    target.frfolderDetail = null;
+    target.frFolderDetail = null;
     target.swShowRoot = null;
     target.rootOnAccess = null;
 

@@ -370,7 +370,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
      * an empty field closes the search box.
      */
     @OnClick(R.id.btn_clear_search_text)
-    void onCleaPlayListSearch() {
+    void onClearPlayListSearch() {
         if (actvPlayListSearch.getText() != null && !actvPlayListSearch.getText().toString().isEmpty()) {
             actvPlayListSearch.setText(null);
         } else {

@@ -106,12 +106,12 @@ public class PlaylistFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     // The fragment has no field for this view; clearSearchView is its only reference, kept for
     // unbind.
-    view = Utils.findRequiredView(source, R.id.btn_clear_search_text, "method 'onCleaPlayListSearch'");
+    view = Utils.findRequiredView(source, R.id.btn_clear_search_text, "method 'onClearPlayListSearch'");
     clearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCleaPlayListSearch();
+        target.onClearPlayListSearch();
       }
     });
   }
