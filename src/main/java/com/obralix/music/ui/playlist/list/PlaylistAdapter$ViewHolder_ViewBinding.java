@@ -14,10 +14,10 @@ import teen.patti.music.player.paid.R;
  * Binds and releases the four views of PlaylistAdapter.ViewHolder.
  */
 public class PlaylistAdapter$ViewHolder_ViewBinding implements Unbinder {
-    private PlaylistAdapter.ViewHolder a;
+    private PlaylistAdapter.ViewHolder target;
 
     public PlaylistAdapter$ViewHolder_ViewBinding(PlaylistAdapter.ViewHolder target, View source) {
-        this.a = target;
+        this.target = target;
         // Each lookup throws if the view is missing from the layout or has a different type.
         target.ivPlaylistArt = Utils.findRequiredViewAsType(source, R.id.iv_playlist_art, "field 'ivPlaylistArt'", ImageView.class);
         target.tvPlaylistName = Utils.findRequiredViewAsType(source, R.id.tv_playlist_name, "field 'tvPlaylistName'", TextView.class);
@@ -27,12 +27,12 @@ public class PlaylistAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        PlaylistAdapter.ViewHolder holder = this.a;
+        PlaylistAdapter.ViewHolder holder = this.target;
         // unbind may be called only once. A second call throws.
         if (holder == null) throw new IllegalStateException("Bindings already cleared.");
 
         // The fields are nulled so the holder no longer references the views.
-        this.a = null;
+        this.target = null;
         holder.ivPlaylistArt = null;
         holder.tvPlaylistName = null;
         holder.tvPlaylistInfo = null;
