@@ -393,7 +393,7 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
     }
     
     @OnClick(teen.patti.music.player.paid.R.id.ib_pl_detail_more)
-    void onShowAlbumContextMenu() {
+    void onShowPlaylistMenu() {
         showPlaylistMenu();
     }
 

@@ -237,7 +237,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
     }
 
     @OnClick(R.id.fab_add_exclude_folder)
-    public void OnClick(View view) {
+    public void onAddExcludeFolder(View view) {
         FragmentHelper.addFragment(IncludeFoldersFragment.newInstance(), true,
                 "FOLDER_INCLUDE", requireActivity().getSupportFragmentManager(), R.id.fr_normal_folder);
     }

@@ -33,7 +33,7 @@ public class ExcludeFoldersFragment_ViewBinding extends BaseFragment_ViewBinding
     target.tvSongNoSong = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvSongNoSong'", TextView.class);
     target.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.id.ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
     // The add button is looked up once and kept both as the fab field and as a plain view.
-    view = Utils.findRequiredView(source, R.id.fab_add_exclude_folder, "field 'fab' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.fab_add_exclude_folder, "field 'fab' and method 'onAddExcludeFolder'");
     target.fab = Utils.castView(view, R.id.fab_add_exclude_folder, "field 'fab'", FloatingActionButton.class);
     // Kept so unbind can detach the click listener after the field is cleared.
     viewFab = view;
@@ -42,7 +42,7 @@ public class ExcludeFoldersFragment_ViewBinding extends BaseFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnClick(clickedView);
+        target.onAddExcludeFolder(clickedView);
       }
     });
   }
