@@ -128,9 +128,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 			final Song song = songs.get(position);
 
-			String cover = song.getData();
-
-			ToastUtils.loadSongCover(context, cover, R.drawable.ic_img_song_default, ivItemSongAvatar);
+			ToastUtils.loadSongCover(context, song.getData(), R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());

@@ -149,8 +149,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
                     || actionID == EditorInfo.IME_ACTION_GO
                     || actionID == EditorInfo.IME_ACTION_NEXT
                     || actionID == EditorInfo.IME_ACTION_SEND) {
-                String searchTerm = actvArtistSearch.getText().toString();
-                search(searchTerm);
+                search(actvArtistSearch.getText().toString());
                 UtilsLib.showOrHideKeyboard(getAttachedActivity(), false);
                 new Handler().postDelayed(() -> actvArtistSearch.requestFocus(), 200);
             }

@@ -272,8 +272,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
             detailsFragment = null;
         }
 
-        boolean isFinished = super.handleBackPress();
-        return isFinished;
+        return super.handleBackPress();
     }
 
     @Override

@@ -137,8 +137,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
         public void bind(int pos) {
             super.bind(pos);
             Song songObj = items.get(pos).song;
-            String path = songObj.getData();
-            ToastUtils.loadSongCover(context, path, R.drawable.ic_img_song_default, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, songObj.getData(), R.drawable.ic_img_song_default, ivItemSongAvatar);
             tvItemSongTitle.setText(songObj.getTitle());
             tvItemSongArtist.setText(songObj.getArtistName());
             tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(songObj.getDuration())));

@@ -204,8 +204,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
         if (adapter != null && adapter.getSelectedFolders().isEmpty()) {
             ToastUtils.showToast(context, R.string.lbl_include_folders_selected_empty);
         } else {
-            List<Folder> folders = adapter.getSelectedFolders();
-            presenter.includeFolders(folders);
+            presenter.includeFolders(adapter.getSelectedFolders());
         }
     }
 

@@ -173,8 +173,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
             ToastUtils.showToast(context, R.string.lbl_exclude_folders_selected_empty);
             return;
         }
-        List<Folder> listSelectedFolder = adapter.getSelectedFolders();
-        presenter.hideFolders(listSelectedFolder);
+        presenter.hideFolders(adapter.getSelectedFolders());
     }
 
     public boolean isFolderListEmpty() {

@@ -103,12 +103,10 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
         public void bind(final int pos) {
             super.bind(pos);
 
-            final int position = pos;
-            final Song song = songs.get(position);
+            final Song song = songs.get(pos);
             tvItemSongTitle.setText(song.getTitle());
             tvItemSongArtist.setText(song.getArtistName());
-            String coverArtUrl = song.getData();
-            ToastUtils.loadSongCover(context, coverArtUrl, R.drawable.ic_img_song_default, ivItemSongAvatar);
+            ToastUtils.loadSongCover(context, song.getData(), R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 
             // The chosen marker and the checkbox follow selectedSongs, which is looked up through
