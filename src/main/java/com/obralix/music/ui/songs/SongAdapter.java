@@ -132,7 +132,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());
-			tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(song.getDuration())));
+			tvItemSongDuration.setText(ToastUtils.formatDuration(song.getDuration()));
 
 			// Holders are recycled, so the normal icon is reset before the state branches below.
 			ivItemNormal.setImageResource(R.drawable.music_wave);

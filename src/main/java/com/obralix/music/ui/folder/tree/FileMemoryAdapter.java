@@ -140,7 +140,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
             ToastUtils.loadSongCover(context, songObj.getData(), R.drawable.ic_img_song_default, ivItemSongAvatar);
             tvItemSongTitle.setText(songObj.getTitle());
             tvItemSongArtist.setText(songObj.getArtistName());
-            tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(songObj.getDuration())));
+            tvItemSongDuration.setText(ToastUtils.formatDuration(songObj.getDuration()));
             ivItemNormal.setImageResource(R.drawable.music_wave);
             // There are three states, matched by cursorId. The current song while playing shows
             // the animated wave. The current song while paused shows the static active wave. Any
@@ -150,7 +150,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
                 ivItemNormal.setVisibility(View.GONE);
                 ivItemSongVisualization.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(Integer.valueOf(R.raw.wave))
+                        .load(R.raw.wave)
                         .into(ivItemSongVisualization);
             } else if (MusicPlayer.getCurrentSong().cursorId == songObj.cursorId) {
                 DebugLog.loge("Pause : " + songObj.getTitle());
@@ -216,10 +216,10 @@ public class FileMemoryAdapter extends RecyclerView.Adapter {
             // An entry counts as a folder if it is flagged as one or its path is a directory on
             // disk. The disk check runs on every bind.
             if (item.isDirectory || new File(item.getPath()).isDirectory()) {
-                Glide.with(context).load(Integer.valueOf(R.drawable.ic_folder)).into(thumbnail);
+                Glide.with(context).load(R.drawable.ic_folder).into(thumbnail);
             } else {
                 if (MediaEditHelper.isAudioFile(path)) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_music_default)).into(thumbnail);
+                    Glide.with(context).load(R.drawable.ic_music_default).into(thumbnail);
                 } else {
                     // Other files show no icon, not the one of the row's earlier entry
                     Glide.clear(thumbnail);

@@ -1,7 +1,6 @@
 package com.obralix.music.ui.playlist.details;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -99,7 +98,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
      */
     private void saveSongsToPlaylist(Playlist playlistNew) {
         // Save Song to Playlist
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create(e -> {
 
             List<Song> songs = null;
 
