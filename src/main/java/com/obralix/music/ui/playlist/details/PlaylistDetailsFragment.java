@@ -60,14 +60,14 @@ import teen.patti.music.player.paid.R;
  * from the "playlistId" argument set by newInstance.
  */
 public class PlaylistDetailsFragment extends BaseSongsFragment implements PlaylistDetailsView {
-    @BindView(teen.patti.music.player.paid.R.id.tv_pl_detail_title) TextView tvPlDetailTitle;
-    @BindView(teen.patti.music.player.paid.R.id.rv_pl_detail) RecyclerView rvPlDetail;
-    @BindView(teen.patti.music.player.paid.R.id.swipe_refresh_pl_detail) SwipeRefreshLayout swipeRefreshPlDetail;
-    @BindView(teen.patti.music.player.paid.R.id.iv_no_data) ImageView ivPlDetailNoSong;
-    @BindView(teen.patti.music.player.paid.R.id.ib_pl_detail_more) ImageView ivPlMore;
-    @BindView(teen.patti.music.player.paid.R.id.tv_no_data) TextView tvPlDetailNoSong;
-    @BindView(teen.patti.music.player.paid.R.id.ib_pl_detail_add) ImageView ivPlDetailAdd;
-    @BindView(teen.patti.music.player.paid.R.id.ll_ads_container_empty) LinearLayout llAdsContainerEmptyPlDetail;
+    @BindView(R.id.tv_pl_detail_title) TextView tvPlDetailTitle;
+    @BindView(R.id.rv_pl_detail) RecyclerView rvPlDetail;
+    @BindView(R.id.swipe_refresh_pl_detail) SwipeRefreshLayout swipeRefreshPlDetail;
+    @BindView(R.id.iv_no_data) ImageView ivPlDetailNoSong;
+    @BindView(R.id.ib_pl_detail_more) ImageView ivPlMore;
+    @BindView(R.id.tv_no_data) TextView tvPlDetailNoSong;
+    @BindView(R.id.ib_pl_detail_add) ImageView ivPlDetailAdd;
+    @BindView(R.id.ll_ads_container_empty) LinearLayout llAdsContainerEmptyPlDetail;
 
     private Unbinder unbinder;
     private Context context;
@@ -101,7 +101,7 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(teen.patti.music.player.paid.R.layout.fragment_playlist_details, container, false);
+        View view = inflater.inflate(R.layout.fragment_playlist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Made with each new view, as onDestroyView detaches it from the view and the EventBus.
         presenter = new PlaylistDetailsPresenter(context);
@@ -110,12 +110,12 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
         sortDialog = new SortDialog(context);
 
         dbHelper = DataManager.getInstance().getGreenDAOHelper();
-        ivPlDetailNoSong.setImageResource(teen.patti.music.player.paid.R.drawable.ic_no_song);
-        tvPlDetailNoSong.setText(teen.patti.music.player.paid.R.string.tab_pl_detail_no_song);
+        ivPlDetailNoSong.setImageResource(R.drawable.ic_no_song);
+        tvPlDetailNoSong.setText(R.string.tab_pl_detail_no_song);
         return view;
     }
 
-    @OnClick(teen.patti.music.player.paid.R.id.btn_sort_list)
+    @OnClick(R.id.btn_sort_list)
     void sortListSong(View v) {
         sortDialog.show(v, "SONG");
     }
@@ -377,7 +377,7 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
         songMenuDialog.show(anchor, song, position, songs);
     }
 
-    @OnClick(teen.patti.music.player.paid.R.id.ib_pl_detail_back)
+    @OnClick(R.id.ib_pl_detail_back)
     void onBack() {
         // Requires the host activity to be MainActivity. The create-playlist button is shown again
         // after going back.
@@ -385,14 +385,14 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
         ((MainActivity) getActivity()).fabCreatePlaylist.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(teen.patti.music.player.paid.R.id.ib_pl_detail_add)
+    @OnClick(R.id.ib_pl_detail_add)
 	void onAddSongToPlaylist() {
         Intent intent = new Intent(context, PlaylistAddSongActivity.class);
         intent.putExtra("PLAYLIST_ID", playlistId);
         context.startActivity(intent);
     }
     
-    @OnClick(teen.patti.music.player.paid.R.id.ib_pl_detail_more)
+    @OnClick(R.id.ib_pl_detail_more)
     void onShowPlaylistMenu() {
         showPlaylistMenu();
     }
@@ -401,7 +401,7 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
      * An empty click handler makes the root clickable, so taps on blank areas are consumed and do
      * not reach views behind this fragment.
      */
-    @OnClick(teen.patti.music.player.paid.R.id.root_container)
+    @OnClick(R.id.root_container)
     void fakeClick() {
 
     }

@@ -1,6 +1,8 @@
 package com.obralix.music.ui.playlist.details;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -10,6 +12,8 @@ import com.obralix.music.data.local.prefs.PreferenceHelper;
 import com.obralix.music.data.models.JoinSongWithPlayList;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.data.models.Song;
+import com.obralix.music.events.AppEvent;
+import com.obralix.music.events.EventType;
 import com.obralix.music.pservices.loader.MostPlayedProvider;
 import com.obralix.music.pservices.loader.RecentlyAddedProvider;
 import com.obralix.music.ui.base.BasePresenter;
@@ -142,8 +146,8 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
             e.onNext(true);
             e.onComplete();
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // The view may have been detached while the copy ran.
                     if (getView()!=null) {
@@ -164,17 +168,17 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
      * Runs on the main thread, so the reloads below may call the view directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(com.obralix.music.events.AppEvent event) {
-        if (event.getType() == com.obralix.music.events.EventType.PLAYLIST_LIST_CHANGED) {
+    public void onMessageEvent(AppEvent event) {
+        if (event.getType() == EventType.PLAYLIST_LIST_CHANGED) {
             // A change to the playlist list only affects smart playlists (negative ids), so user
             // playlists are not reloaded.
             if (playlistId < 0) loadPlaylist(playlistId);
 
-        } else if (event.getType() == com.obralix.music.events.EventType.SONG_LIST_CHANGED
-                || event.getType() == com.obralix.music.events.EventType.SONG_DELETED
-                || event.getType() == com.obralix.music.events.EventType.SONG_SORT) {
+        } else if (event.getType() == EventType.SONG_LIST_CHANGED
+                || event.getType() == EventType.SONG_DELETED
+                || event.getType() == EventType.SONG_SORT) {
             loadPlaylist(playlistId);
-        } else if (event.getType() == com.obralix.music.events.EventType.PLAYLIST_CHANGED) {
+        } else if (event.getType() == EventType.PLAYLIST_CHANGED) {
             // Reloads for events about this playlist's id, and also for events carrying 101.
             if (event.getPlaylistId() == playlistId || event.getPlaylistId() == 101L) {
                 loadPlaylist(playlistId);
