@@ -62,7 +62,7 @@ public class SongsIncludeExcludeFragment extends DialogFragment implements Playb
         args.putParcelable("folder", folder);
 
         SongsIncludeExcludeFragment fragment = new SongsIncludeExcludeFragment();
-        fragment.setStyle(1, 0);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         fragment.setArguments(args);
         return fragment;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -214,7 +215,7 @@ public class PlaylistDetailsFragment extends BaseSongsFragment implements Playli
         popupMenu = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupMenu.setOutsideTouchable(true);
         // Fully transparent background, so only the popup layout's own drawing shows.
-        popupMenu.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] viewLocation = new int[2];
         anchor.getLocationOnScreen(viewLocation);
         Rect anchorRect = new Rect();
