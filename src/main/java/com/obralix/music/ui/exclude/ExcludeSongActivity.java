@@ -90,7 +90,7 @@ public class ExcludeSongActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.act_title_include_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_hide);
-                saveMenuItem.setVisible(!(((IncludeFoldersFragment) normalFragment).isFolderListEmpty()));
+                saveMenuItem.setVisible(!((IncludeFoldersFragment) normalFragment).isFolderListEmpty());
             }
             return;
         }
@@ -100,7 +100,7 @@ public class ExcludeSongActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.act_title_exclude_song);
             if (saveMenuItem != null) {
                 saveMenuItem.setIcon(R.drawable.ic_show);
-                saveMenuItem.setVisible(!(((ExcludeFoldersFragment) excludeFragment).isFolderListEmpty()));
+                saveMenuItem.setVisible(!((ExcludeFoldersFragment) excludeFragment).isFolderListEmpty());
             }
         }
     }

@@ -182,7 +182,6 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
           // The ad goes into the empty container only when the ad view exists and is visible.
           // Otherwise the placeholder image stays.
           if (AdsHelper.emptyViewAd.getAdView() != null
-              && AdsHelper.emptyViewAd.getAdView() != null
               && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
             ivAlbumNoAlbum.setVisibility(View.GONE);
             AdsHelper.emptyViewAd.addToContainer(llAdsContainerEmptyAlbum);

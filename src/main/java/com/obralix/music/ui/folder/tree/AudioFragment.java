@@ -285,7 +285,7 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
             return true;
         } else {
             if (getParentFragment() != null && getParentFragment() instanceof FolderFragment) {
-                FolderFragment fragment = ((FolderFragment) getParentFragment());
+                FolderFragment fragment = (FolderFragment) getParentFragment();
                 if (!fragment.folderListVisible) {
                     fragment.showDetailPanel();
                     return true;
