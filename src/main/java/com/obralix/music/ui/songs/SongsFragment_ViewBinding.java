@@ -27,7 +27,7 @@ public class SongsFragment_ViewBinding extends BaseFragment_ViewBinding {
   /**
    * Each view that receives a listener is kept so unbind can detach that listener.
    */
-  private View boxSearchView;
+  private View songSearchView;
 
   private View searchTitleView;
 
@@ -56,7 +56,7 @@ public class SongsFragment_ViewBinding extends BaseFragment_ViewBinding {
     // binding throws.
     view = Utils.findRequiredView(source, R.id.ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
     target.ibSongSearch = Utils.castView(view, R.id.ib_song_search, "field 'ibSongSearch'", ImageView.class);
-    boxSearchView = view;
+    songSearchView = view;
     // ButterKnife's debouncing listener drops further clicks on any view bound this way until the
     // current click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -148,8 +148,8 @@ public class SongsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Removing the listeners drops the views' references back to the fragment through these
     // anonymous classes.
-    boxSearchView.setOnClickListener(null);
-    boxSearchView = null;
+    songSearchView.setOnClickListener(null);
+    songSearchView = null;
     searchTitleView.setOnClickListener(null);
     searchTitleView = null;
     ((TextView) searchTrackView).removeTextChangedListener(searchWatcher);

@@ -80,15 +80,15 @@ public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // handlers, so a recycled row never opens the artist it showed before.
             final Artist artist = artists.get(position);
 
-            int temp = artist.getNoOfAlbums();
-            String info = temp + " ";
+            int count = artist.getNoOfAlbums();
+            String info = count + " ";
             // Counts of 0 and 1 both use the singular string. For example, 3 albums and 1 track
             // gives "3 <album_multi>, 1 <song_one>".
-            info += temp <= 1 ? context.getString(R.string.info_album_one) : context.getString(R.string.info_album_multi);
+            info += count <= 1 ? context.getString(R.string.info_album_one) : context.getString(R.string.info_album_multi);
 
-            temp = artist.getNoOfTracks();
-            info += ", " + (temp + " ");
-            info += temp <= 1 ? context.getString(R.string.info_song_one) : context.getString(R.string.info_song_multi);
+            count = artist.getNoOfTracks();
+            info += ", " + (count + " ");
+            info += count <= 1 ? context.getString(R.string.info_song_one) : context.getString(R.string.info_song_multi);
 
             ToastUtils.loadImage(context, artist.getAlbumArtUri(), R.drawable.ic_img_artist_default, ivItemArtistArt);
 

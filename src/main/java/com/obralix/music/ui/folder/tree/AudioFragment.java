@@ -316,13 +316,13 @@ public class AudioFragment extends TreeBaseFragment implements FileTreeView, Fil
         } else {
             // A file clicked while it is already playing opens PlayerActivity with request code
             // 12. Any other file starts a queue of this folder's songs at its index.
-            Song s = DataManager.getInstance().getGreenDAOHelper().getSongByPath(file.getPath());
-            if (s == null) return;
-            if (MusicPlayer.getCurrentSong().cursorId == s.cursorId) {
+            Song song = DataManager.getInstance().getGreenDAOHelper().getSongByPath(file.getPath());
+            if (song == null) return;
+            if (MusicPlayer.getCurrentSong().cursorId == song.cursorId) {
                 Intent intent = new Intent(context, PlayerActivity.class);
                 ((Activity) context).startActivityForResult(intent, 12);
             } else {
-                MusicPlayer.openQueue(songs, songs.indexOf(s), true);
+                MusicPlayer.openQueue(songs, songs.indexOf(song), true);
             }
         }
     }

@@ -152,8 +152,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             else info += context.getString(R.string.info_song_multi);
 
             // With no song avatar the path is empty and the default playlist drawable is used.
-            String pathFS = playlist.getSongAvatar() != null ? playlist.getSongAvatar().data : "";
-            ToastUtils.loadSongCover(context, pathFS, R.drawable.ic_img_playlist_default, ivPlaylistArt);
+            String coverPath = playlist.getSongAvatar() != null ? playlist.getSongAvatar().data : "";
+            ToastUtils.loadSongCover(context, coverPath, R.drawable.ic_img_playlist_default, ivPlaylistArt);
 
             tvPlaylistName.setText(playlist.getShowedPlaylistName());
             tvPlaylistInfo.setText(info);

@@ -94,7 +94,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
         fab.setVisibility(View.GONE);
         adapter = new FolderSelectAdapter(context, folders, false, new FolderActionListener() {
             @Override
-            public void onShowFolder(int i, Folder folder) {
+            public void onShowFolder(int position, Folder folder) {
                 // The presenter takes a list, so a single tapped folder is wrapped in a one-item
                 // list.
                 List<Folder> listSelectedFolder = new ArrayList<>();
@@ -103,7 +103,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
             }
 
             @Override
-            public void onInfoFolder(int i, Folder folder) {
+            public void onInfoFolder(int position, Folder folder) {
                 // A folder with no songs only gets a toast. Otherwise any fragment already under
                 // the tag "dialog" is handled first, then SongsIncludeExcludeFragment opens for
                 // this folder under that same tag.
