@@ -75,7 +75,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddSongView
         presenter = new AddSongPresenter(context);
         // The view is attached and the adapter is built before loading starts, so any callback
         // from loading finds both ready.
-        presenter.attachView(PlaylistAddSongActivity.this);
+        presenter.attachView(this);
 
         applyOverrideTransition();
 

@@ -37,12 +37,12 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return SongSelectAdapter.this.inflateViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SongSelectAdapter.this.bindViewHolder((BaseViewHolder) holder, position);
+        bindViewHolder((BaseViewHolder) holder, position);
     }
 
     public SongSelectAdapter(Context context, List<Song> songs) {
