@@ -128,13 +128,11 @@ public class SongAdapter extends RecyclerView.Adapter {
 
 			final Song song = songs.get(position);
 
-			String cover = song.getData();
-
-			ToastUtils.loadSongCover(context, cover, R.drawable.ic_img_song_default, ivItemSongAvatar);
+			ToastUtils.loadSongCover(context, song.getData(), R.drawable.ic_img_song_default, ivItemSongAvatar);
 
 			tvItemSongTitle.setText(song.getTitle());
 			tvItemSongArtist.setText(song.getArtistName());
-			tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(song.getDuration())));
+			tvItemSongDuration.setText(ToastUtils.formatDuration(song.getDuration()));
 
 			// Holders are recycled, so the normal icon is reset before the state branches below.
 			ivItemNormal.setImageResource(R.drawable.music_wave);

@@ -25,7 +25,7 @@ import com.obralix.music.data.models.Folder;
 import com.obralix.music.ui.custom.RecyclerScrollListener;
 import com.obralix.music.ui.base.BaseFragment;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
-import com.obralix.music.ui.exclude.SongsIncludeExclueFragment;
+import com.obralix.music.ui.exclude.SongsIncludeExcludeFragment;
 import com.obralix.music.ui.exclude.item.FolderActionListener;
 import com.obralix.music.ui.exclude.item.FolderSelectAdapter;
 import com.obralix.music.ui.exclude.item.include.IncludeFoldersFragment;
@@ -113,7 +113,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
                     getChildFragmentManager().beginTransaction().remove(prev).commit();
                 }
                 // Create and show the dialog.
-                SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
+                SongsIncludeExcludeFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
             }
         });
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));
@@ -204,8 +204,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
         if (adapter != null && adapter.getSelectedFolders().isEmpty()) {
             ToastUtils.showToast(context, R.string.lbl_include_folders_selected_empty);
         } else {
-            List<Folder> folders = adapter.getSelectedFolders();
-            presenter.includeFolders(folders);
+            presenter.includeFolders(adapter.getSelectedFolders());
         }
     }
 
@@ -237,7 +236,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
     }
 
     @OnClick(R.id.fab_add_exclude_folder)
-    public void OnClick(View view) {
+    public void onAddExcludeFolder(View view) {
         FragmentHelper.addFragment(IncludeFoldersFragment.newInstance(), true,
                 "FOLDER_INCLUDE", requireActivity().getSupportFragmentManager(), R.id.fr_normal_folder);
     }
